@@ -1,0 +1,13 @@
+package com.syteno.android.alive.repository.data.DO.response;
+
+/**
+ * 删除文章接口
+ *
+ */
+public class Data10213 {
+
+
+
+//    文章id
+    public int articleId;
+}

@@ -1,0 +1,4 @@
+package com.syteno.android.alive.studio.core;
+
+public class FastComposer$1 {
+}

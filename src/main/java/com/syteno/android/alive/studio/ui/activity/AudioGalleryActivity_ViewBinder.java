@@ -1,0 +1,16 @@
+package com.syteno.android.alive.studio.ui.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Each bind call returns a new binding; keep it to call unbind later.
+ */
+public final class AudioGalleryActivity_ViewBinder implements ViewBinder<AudioGalleryActivity> {
+  @Override
+  public Unbinder bind(Finder finder, AudioGalleryActivity target,
+      Object source) {
+    return new AudioGalleryActivity_ViewBinding<>(target, finder, source);
+  }
+}

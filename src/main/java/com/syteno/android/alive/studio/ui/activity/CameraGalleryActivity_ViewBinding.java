@@ -1,0 +1,111 @@
+package com.syteno.android.alive.studio.ui.activity;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.syteno.android.alive.R;
+import com.syteno.android.alive.ui.view.RevealBackgroundView;
+
+/**
+ * Binds CameraGalleryActivity's views and click handlers from the layout. unbind() undoes every
+ * assignment made in this constructor.
+ */
+public class CameraGalleryActivity_ViewBinding<T extends CameraGalleryActivity> implements Unbinder {
+  protected T target;
+
+  /**
+   * Views that get listeners are kept here so unbind() can detach the same listeners it attached.
+   */
+  private View captureView;
+
+  private View changeCameraView;
+
+  private View flashView;
+
+  private View confirmView;
+
+  private View cancelView;
+
+  public CameraGalleryActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    // Each findRequired call throws if its id is missing from source. The quoted string names the
+    // field in that error.
+    target.flPreviewContainer = finder.findRequiredViewAsType(source, R.id.fl_preview_container, "field 'flPreviewContainer'", FrameLayout.class);
+    target.ivFocusRect = finder.findRequiredViewAsType(source, R.id.iv_focus_rect, "field 'ivFocusRect'", ImageView.class);
+    // One lookup serves both the field and its click handler. The cast is a separate step so the
+    // error text can name both.
+    View view = finder.findRequiredView(source, R.id.ib_capture, "field 'ibCapture' and method 'onCaptureClick'");
+    target.ibCapture = finder.castView(view, R.id.ib_capture, "field 'ibCapture'", ImageButton.class);
+    captureView = view;
+    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$1(this, target));
+    target.rbvShutter = finder.findRequiredViewAsType(source, R.id.fl_reveal_background_root, "field 'rbvShutter'", RevealBackgroundView.class);
+    view = finder.findRequiredView(source, R.id.ib_change_camera, "field 'ibChangeCamera' and method 'onChangeCameraClick'");
+    target.ibChangeCamera = finder.castView(view, R.id.ib_change_camera, "field 'ibChangeCamera'", ImageButton.class);
+    changeCameraView = view;
+    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$2(this, target));
+    view = finder.findRequiredView(source, R.id.cb_flash, "field 'cbFlash' and method 'onChangeFlashModeButton'");
+    target.cbFlash = finder.castView(view, R.id.cb_flash, "field 'cbFlash'", AppCompatCheckBox.class);
+    flashView = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CameraGalleryActivity_ViewBinding$3(this, target));
+    target.flProgressContainer = finder.findRequiredViewAsType(source, R.id.fl_progress_container, "field 'flProgressContainer'", FrameLayout.class);
+    target.vRecordingTimeRoot = finder.findRequiredView(source, R.id.fl_recording_time_root, "field 'vRecordingTimeRoot'");
+    target.tvRecordingTime = finder.findRequiredViewAsType(source, R.id.tv_recording_time, "field 'tvRecordingTime'", TextView.class);
+    target.tlGalleryTab = finder.findRequiredViewAsType(source, R.id.tl_gallery_tab, "field 'tlGalleryTab'", TabLayout.class);
+    target.rvGalleryGridView = finder.findRequiredViewAsType(source, R.id.rv_gallery_grid_view, "field 'rvGalleryGridView'", RecyclerView.class);
+    view = finder.findRequiredView(source, R.id.ib_confirm, "field 'ibConfirm' and method 'onConfirmClick'");
+    target.ibConfirm = finder.castView(view, R.id.ib_confirm, "field 'ibConfirm'", ImageButton.class);
+    confirmView = view;
+    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$4(this, target));
+    view = finder.findRequiredView(source, R.id.ib_cancel, "field 'ibCancel' and method 'onBackClick'");
+    target.ibCancel = finder.castView(view, R.id.ib_cancel, "field 'ibCancel'", ImageButton.class);
+    cancelView = view;
+    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$5(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind() call fails here, because target is cleared at the end.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.flPreviewContainer = null;
+    target.ivFocusRect = null;
+    target.ibCapture = null;
+    target.rbvShutter = null;
+    target.ibChangeCamera = null;
+    target.cbFlash = null;
+    target.flProgressContainer = null;
+    target.vRecordingTimeRoot = null;
+    target.tvRecordingTime = null;
+    target.tlGalleryTab = null;
+    target.rvGalleryGridView = null;
+    target.ibConfirm = null;
+    target.ibCancel = null;
+
+    // The listeners hold the activity, so detaching them lets the activity be released even while
+    // the views remain.
+    captureView.setOnClickListener(null);
+    captureView = null;
+    changeCameraView.setOnClickListener(null);
+    changeCameraView = null;
+    ((CompoundButton) flashView).setOnCheckedChangeListener(null);
+    flashView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+
+    // This is cleared last so that a repeated call hits the state check above.
+    this.target = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.syteno.android.alive.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced. A title tap arriving before the debounce resets does not call onTitleClick again.
+ */
+class AliveInfoActivity_ViewBinding$5 extends DebouncingOnClickListener {
+  final AliveInfoActivity_ViewBinding binding;
+
+  final AliveInfoActivity activity;
+
+  AliveInfoActivity_ViewBinding$5(AliveInfoActivity_ViewBinding binding,
+      AliveInfoActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onTitleClick();
+  }
+}

@@ -1,0 +1,28 @@
+package com.syteno.android.alive.ui.activity;
+
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.internal.Finder;
+
+/**
+ * Binds the required message list after the base bindings. A layout without it fails when binding.
+ */
+public class MessageActivity_ViewBinding<T extends MessageActivity>
+    extends BaseActivity_ViewBinding<T> {
+
+  public MessageActivity_ViewBinding(T target, Finder finder, Object source,
+      Resources res) {
+    super(target, finder, source, res);
+    target.rvMessage = finder.findRequiredViewAsType(
+        source, 2131689679, "field 'rvMessage'", RecyclerView.class);
+  }
+
+  @Override public void unbind() {
+    T target = this.target;
+
+    super.unbind();
+
+    target.rvMessage = null;
+  }
+}

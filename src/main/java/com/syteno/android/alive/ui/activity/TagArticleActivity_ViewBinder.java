@@ -1,0 +1,20 @@
+package com.syteno.android.alive.ui.activity;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife binder. It reads Resources from the source's context and hands them to the binding
+ * for resource lookups.
+ */
+public final class TagArticleActivity_ViewBinder implements ViewBinder<TagArticleActivity> {
+  @Override public Unbinder bind(Finder finder, TagArticleActivity target, Object source) {
+    Context context = finder.getContext(source);
+    Resources res = context.getResources();
+    return new TagArticleActivity_ViewBinding<>(target, finder, source, res);
+  }
+}
