@@ -1,8 +1,8 @@
 package com.syteno.android.alive.ui.activity;
 
 import android.content.res.Resources;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.internal.Finder;
 

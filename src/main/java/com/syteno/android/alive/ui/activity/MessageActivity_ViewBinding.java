@@ -1,7 +1,7 @@
 package com.syteno.android.alive.ui.activity;
 
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.Finder;
 

@@ -1,7 +1,7 @@
 package com.syteno.android.alive.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

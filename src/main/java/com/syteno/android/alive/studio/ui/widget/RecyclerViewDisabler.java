@@ -1,6 +1,6 @@
 package com.syteno.android.alive.studio.ui.widget;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 
 /**
