@@ -31,7 +31,7 @@ public class MyObjectBox {
         // UID.
         entityBuilder.id(2, 3877670636600381465L).lastPropertyId(14, 5964219998649645030L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 2033974533059358014L).flags(5);
+        entityBuilder.property("id", 6).id(1, 2033974533059358014L).flags(1);
         entityBuilder.property("session", 9).id(2, 5075799149198093188L);
         entityBuilder.property("timestamp", 6).id(3, 1666844687092242069L).flags(4);
         entityBuilder.property("version", 9).id(4, 6233336207487981096L);
@@ -54,7 +54,7 @@ public class MyObjectBox {
         // lastPropertyId 5 matches type, the highest property of Material.
         entityBuilder.id(5, 8352727238872873101L).lastPropertyId(5, 8312598518588887729L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3457779940067081986L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3457779940067081986L).flags(1);
         // url is the only indexed property, and its index ID 2 is the lastIndexId above.
         entityBuilder.property("url", 9).id(2, 3792341352444829048L).flags(2080).indexId(2, 2324613285308297047L);
         entityBuilder.property("localPath", 9).id(3, 4341609979180684396L);

@@ -9,6 +9,12 @@ import androidx.fragment.app.Fragment
 fun Int.dp2px() = UIUtils.dpToPx(this)
 
 /**
+ * Plain-call form of [Int.dp2px]; its JVM name differs so both can live in this file.
+ */
+@JvmName("dp2pxOf")
+fun dp2px(dp: Int): Int = UIUtils.dpToPx(dp)
+
+/**
  * requireActivity throws IllegalStateException if the fragment is not attached.
  */
 fun Fragment.toastCenter(textResource: Int) {

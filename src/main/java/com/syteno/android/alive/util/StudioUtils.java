@@ -170,6 +170,28 @@ public class StudioUtils {
         return blank10sMp4FilePath;
     }
 
+    /**
+     * Like getBlank10sVideoFilePath, for the bundled "blank.mp4": copied once to internal storage,
+     * and any existing copy is returned as is.
+     */
+    public static String getBlankVideoFilePath(Context context) {
+        String blankMp4FilePath = context.getFilesDir().getAbsolutePath() + "/" + "blank.mp4";
+        File blankMp4File = new File(blankMp4FilePath);
+        if (blankMp4File.exists()) {
+            return blankMp4FilePath;
+        }
+        try (InputStream inputStream = context.getAssets().open("blank.mp4");
+             OutputStream output = new FileOutputStream(blankMp4File)) {
+            byte[] buffer = new byte[2048];
+            int size;
+            while ((size = inputStream.read(buffer)) > 0) {
+                output.write(buffer, 0, size);
+            }
+        } catch (IOException ignored) {
+        }
+        return blankMp4FilePath;
+    }
+
     public static boolean isImageType(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return false;
@@ -315,6 +337,22 @@ public class StudioUtils {
 
             return mediaFileInfo;
         } catch (NullPointerException | IOException | IllegalArgumentException e) {
+            Timber.e(e, e.toString());
+            return null;
+        }
+    }
+
+    /**
+     * Like trySetupMediaInfo(Context, String), with the caller's media object factory. A file that
+     * cannot be read is reported as IOException; other failures give null.
+     */
+    @Nullable
+    public static MediaFileInfo trySetupMediaInfo(AndroidMediaObjectFactory factory, Uri uri) throws IOException {
+        try {
+            MediaFileInfo mediaFileInfo = new MediaFileInfo(factory);
+            mediaFileInfo.setUri(uri);
+            return mediaFileInfo;
+        } catch (NullPointerException | IllegalArgumentException e) {
             Timber.e(e, e.toString());
             return null;
         }

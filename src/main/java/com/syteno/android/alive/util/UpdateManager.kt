@@ -99,12 +99,12 @@ class UpdateManager private constructor() {
                     .subscribe({
                         updateStatus = if (handleUpdate(it)) UpdateStatus.UPDATE else UpdateStatus.NO_UPDATE
                         // Release is called on both the success and error paths.
-                        Coordination.instance.release()
+                        Coordination.getInstance().release()
                         isRunning = false
                     }, {
                         updateStatus = UpdateStatus.NO_UPDATE
                         isRunning = false
-                        Coordination.instance.release()
+                        Coordination.getInstance().release()
                     })
         }
     }

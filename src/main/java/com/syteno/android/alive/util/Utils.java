@@ -15,6 +15,7 @@ import com.syteno.android.alive.component.time.TimeFormatterFactory;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
@@ -339,5 +340,65 @@ public class Utils {
             locale = Locale.ENGLISH;
         }
         return dateToString(locale, date);
+    }
+    /**
+     * Where a video downloaded from this URL is saved; the same place as
+     * FileUtils.getVideoDownloadPath.
+     */
+    public static String getOutputPath(String videoUrl) {
+        return FileUtils.getVideoDownloadPath(videoUrl);
+    }
+
+    /**
+     * [start, end) of every word that starts with the prefix and has at least one letter, digit or
+     * '_' after it; e.g. "#a b #cd" with '#' gives [0,2] and [5,8].
+     */
+    public static ArrayList<int[]> getSpans(String text, char prefix) {
+        ArrayList<int[]> spans = new ArrayList<>();
+        if (text == null) {
+            return spans;
+        }
+        int length = text.length();
+        int i = 0;
+        while (i < length) {
+            if (text.charAt(i) == prefix) {
+                int end = i + 1;
+                while (end < length && HashTagUtil.isTagChar(text.charAt(end))) {
+                    end++;
+                }
+                if (end > i + 1) {
+                    spans.add(new int[]{i, end});
+                }
+                i = end;
+            } else {
+                i++;
+            }
+        }
+        return spans;
+    }
+
+    /**
+     * A null array gives null; null elements are not expected.
+     */
+    public static Long[] toObject(long[] array) {
+        if (array == null) {
+            return null;
+        }
+        Long[] result = new Long[array.length];
+        for (int i = 0; i < array.length; i++) {
+            result[i] = array[i];
+        }
+        return result;
+    }
+
+    public static long[] toPrimitive(Long[] array) {
+        if (array == null) {
+            return null;
+        }
+        long[] result = new long[array.length];
+        for (int i = 0; i < array.length; i++) {
+            result[i] = array[i];
+        }
+        return result;
     }
 }

@@ -8,3 +8,11 @@ import io.reactivex.disposables.Disposable
 fun Disposable.bindLifecycle(presenter: RxPresenter<*>) {
     presenter.addDisposable(this)
 }
+
+/**
+ * Same as [Disposable.bindLifecycle], for callers that pass the subscription as an argument.
+ */
+@JvmName("bindLifecycleTo")
+fun bindLifecycle(disposable: Disposable, presenter: RxPresenter<*>) {
+    disposable.bindLifecycle(presenter)
+}

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 /**
  * Treats common.code 0 as success. Any other code shows the server's message.
  */
-internal class UploadResultConsumer<T> : Consumer<Response<Data10501?>> {
+internal class UploadResultConsumer : Consumer<Response<Data10501>> {
 
     private val context: Context
 
@@ -21,7 +21,7 @@ internal class UploadResultConsumer<T> : Consumer<Response<Data10501?>> {
         this.context = context
     }
 
-    override fun accept(dataResponse: Response<Data10501?>) {
+    override fun accept(dataResponse: Response<Data10501>) {
         if (dataResponse.common.code == 0) {
             // Thank you
             ToastTip.show(context,

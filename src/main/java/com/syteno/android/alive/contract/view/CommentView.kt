@@ -13,14 +13,14 @@ interface CommentView : BaseView {
      * The out projection means implementations may read comments but cannot add elements to these
      * lists.
      */
-    fun appendDisplayComment(comments: MutableList<out Comment>)
+    fun appendDisplayComment(comments: List<Comment>)
 
     /**
      * articleUserKey is nullable, so implementations must handle null.
      */
-    fun displayComment(comments: MutableList<out Comment>, articleUserKey: String?)
+    fun displayComment(comments: List<Comment>, articleUserKey: String?)
 
-    fun aheadDisplayComment(comments: MutableList<out Comment>)
+    fun aheadDisplayComment(comments: List<Comment>)
 
     fun displayPreviousSecondaryComment(comment: Comment, data: Data10211)
 

@@ -9,10 +9,10 @@ interface ForyouView : BaseView{
     /**
      * adConf and cards are nullable, so the view must handle either being absent.
      */
-    fun displayArticleList(list: MutableList<out Article>, adConf: TTCAD?, cards: MutableList<out ChallengeCard>?, surplusPickNum: Int)
+    fun displayArticleList(list: List<Article>, adConf: TTCAD?, cards: List<ChallengeCard>?, surplusPickNum: Int)
     /**
      * Unlike displayArticleList, this callback carries no ad, cards or surplusPickNum.
      */
-    fun displayMoreArticleList(list: MutableList<out Article>)
+    fun displayMoreArticleList(list: List<Article>)
     fun displayError(e: Throwable)
 }

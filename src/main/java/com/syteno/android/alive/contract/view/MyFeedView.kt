@@ -7,7 +7,7 @@ interface MyFeedView: BaseView {
     /**
      * The lists are out-projected, so their element type is read-only. showError carries no cause.
      */
-    fun showArticleList(list: MutableList<out Article>)
-    fun showMoreArticleList(list: MutableList<out Article>)
+    fun showArticleList(list: List<Article>)
+    fun showMoreArticleList(list: List<Article>)
     fun showError()
 }

@@ -7,7 +7,7 @@ interface NotificationView : BaseView {
     /**
      * New and early messages arrive as two separate lists in one call, with showAD alongside.
      */
-    fun displayMessage(newMsgList: MutableList<out Message>, earlyMsgList: MutableList<out Message>, showAD: Boolean)
-    fun displayMoreMessage(list: MutableList<out Message>)
+    fun displayMessage(newMsgList: List<Message>, earlyMsgList: List<Message>, showAD: Boolean)
+    fun displayMoreMessage(list: List<Message>)
     fun displayError()
 }

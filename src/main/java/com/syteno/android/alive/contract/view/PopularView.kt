@@ -8,11 +8,11 @@ interface PopularView : BaseView{
     /**
      * The three list callbacks share one signature; only the method name tells them apart.
      */
-    fun displayArticle(articleList: MutableList<out Article>)
+    fun displayArticle(articleList: List<Article>)
 
     fun displayError()
 
-    fun displayAppendArticle(articleList: MutableList<out Article>)
+    fun displayAppendArticle(articleList: List<Article>)
 
-    fun displayUpArticle(articleList: MutableList<out Article>)
+    fun displayUpArticle(articleList: List<Article>)
 }

@@ -1,7 +1,7 @@
 package com.syteno.android.alive.network.request;
 
 import com.syteno.android.alive.network.NetworkManager;
-import com.syteno.android.alive.network.response.ASPrepareUploadInfoResponse.UploadInfo;
+import com.syteno.android.alive.network.request.ASPrepareUploadRequest.UploadInfo;
 import com.syteno.android.alive.util.FileUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;

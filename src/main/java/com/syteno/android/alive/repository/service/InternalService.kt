@@ -143,7 +143,7 @@ object InternalService {
      * provider may run twice and each thread may see a different instance, so make the first
      * access from a single thread. Nothing reads the context until the first request is packed.
      */
-    private val contextLazy = lazy(LazyThreadSafetyMode.NONE, NetworkContextProvider.instance)
+    private val contextLazy = lazy(LazyThreadSafetyMode.NONE, NetworkContextProvider.INSTANCE)
     private val context: Context by contextLazy
 
     /**
@@ -158,7 +158,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10002, Param10002(facebookId, facebookToken, email, userName)), context)
         return InternalApi.IMPL.loginWithFacebook(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseUnwrapper10002.instance)
+            .map(ResponseUnwrapper10002)
     }
 
     /**
@@ -169,7 +169,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10019, Param10019(googleId, googleToken, email, userName)), context)
         return InternalApi.IMPL.loginWithGoogle(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseUnwrapper10019.instance)
+            .map(ResponseUnwrapper10019)
     }
 
     @JvmStatic
@@ -180,7 +180,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10003, Param10003(handleType, email, secretPwd, recaptchaToken)), context)
         return InternalApi.IMPL.loginWithEmail(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(UserInfoMapper.instance)
+            .map(UserInfoMapper)
     }
 
     @JvmStatic
@@ -188,7 +188,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10222, Param10222(keywords, lastArticleId)), context)
         return InternalApi.IMPL.getSearchKeyArticleList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListAltMapper.instance)
+            .map(ArticleListAltMapper.INSTANCE)
     }
 
     /**
@@ -200,19 +200,19 @@ object InternalService {
         val (map, body) = packet(Request(context, 10220, Param10220(action, positionArticleId)), context)
         return InternalApi.IMPL.getArticleList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListMapper2.instance)
+            .map(ArticleListMapper2)
     }
 
     /**
      * This takes the same parameters as getArticleList but sends code 10221 and maps with
-     * ArticleListMapper.
+     * ArticleListSearchMapper.
      */
     @JvmStatic
     fun getSearchArticleList(action: Int, positionArticleId: Int): Observable<List<Article>> {
         val (map, body) = packet(Request(context, 10221, Param10221(action, positionArticleId)), context)
         return InternalApi.IMPL.getSearchArticleList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListMapper.instance)
+            .map(ArticleListSearchMapper.INSTANCE)
     }
 
     /**
@@ -232,7 +232,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10015, Param10015(largeAvatar, smallAvatar, backgroundPic, userName, aboutMe)), context)
         return InternalApi.IMPL.updateProfile(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .doOnNext(ResponseCodeConsumer.instance)
+            .doOnNext(ResponseCodeConsumer.INSTANCE)
     }
 
     /**
@@ -243,7 +243,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10506, Param10506(imei)), context)
         return InternalApi.IMPL.syncACN(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseCodeChecker3.instance)
+            .map(ResponseCodeChecker3)
     }
 
     /**
@@ -286,7 +286,7 @@ object InternalService {
         )
         return InternalApi.IMPL.checkRegistered(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10001Extractor.instance)
+            .map(Data10001Extractor.INSTANCE)
     }
 
     /**
@@ -296,14 +296,14 @@ object InternalService {
     @JvmStatic
     fun loginAction(): Observable<Response<Data10502>> {
         val (map, body) = packet(
-            Request(
+            Request<Any>(
                 context,
                 10502
             ), context
         )
         return InternalApi.IMPL.loginAction(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10502Checker.instance)
+            .map(Data10502Checker)
     }
 
     /**
@@ -315,23 +315,23 @@ object InternalService {
         val (map, body) = packet(Request(context, 10219, Param10219(handleType, targetUserKey, showType, lastArticleId)), context)
         return InternalApi.IMPL.getFavoriteList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListMapperCopy.instance)
+            .map(ArticleListMapperCopy)
     }
 
     @JvmStatic
     fun getUnreadMsgCount(): Observable<Data10405> {
-        val (map, body) = packet(Request(context, 10405), context)
+        val (map, body) = packet(Request<Any>(context, 10405), context)
         return InternalApi.IMPL.getUnreadMsgCount(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10405Extractor.instance)
+            .map(Data10405Extractor.INSTANCE)
     }
 
     @JvmStatic
     fun getXxScore(): Observable<Data10018> {
-        val (map, body) = packet(Request(context, 10015), context)
+        val (map, body) = packet(Request<Any>(context, 10015), context)
         return InternalApi.IMPL.getXxScore(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10018Extractor.instance)
+            .map(Data10018Extractor)
     }
 
     /**
@@ -343,15 +343,15 @@ object InternalService {
         val (map, body) = packet(Request(context, 10225, Param10225(articleCount, likedArticleCount, direction, baseArticleId)), context)
         return InternalApi.IMPL.getMyFeed(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListMapper3.instance)
+            .map(ArticleListMapper3)
     }
 
     @JvmStatic
     fun getAchievement(): Observable<Data10020> {
-        val (map, body) = packet(Request(context, 10020), context)
+        val (map, body) = packet(Request<Any>(context, 10020), context)
         return InternalApi.IMPL.getAchievement(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10020Extractor.instance)
+            .map(Data10020Extractor)
     }
 
     /**
@@ -362,15 +362,15 @@ object InternalService {
         val (map, body) = packet(Request(context, 10503, Param10503(articleId, playDuration)), context)
         return InternalApi.IMPL.watchVideoAction(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10503Extractor.instance)
+            .map(Data10503Extractor)
     }
 
     @JvmStatic
     fun acnReward(): Observable<Data10021> {
-        val (map, body) = packet(Request(context, 10021), context)
+        val (map, body) = packet(Request<Any>(context, 10021), context)
         return InternalApi.IMPL.acnReward(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10021Extractor.instance)
+            .map(Data10021Extractor.INSTANCE)
     }
 
     /**
@@ -382,7 +382,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10011, Param10011(targetUserKey)), context)
         return InternalApi.IMPL.follow(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .doOnNext(ResponseCodeChecker2.instance)
+            .doOnNext(ResponseCodeChecker2)
     }
 
     @JvmStatic
@@ -396,7 +396,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10217, Param10217(handleType, targetUserKey, showType, includeRendering, lastArticleId)), context)
         return InternalApi.IMPL.getUserPostArticleList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListCopyMapper.instance)
+            .map(ArticleListCopyMapper.INSTANCE)
     }
 
     @JvmStatic
@@ -404,7 +404,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10223, Param10223(articleId)), context)
         return InternalApi.IMPL.getVideo(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleInfoMapper.INSTANCE)
+            .map(ArticleInfoMapper)
     }
 
     @JvmStatic
@@ -412,15 +412,15 @@ object InternalService {
         val (map, body) = packet(Request(context, 10004, Param10004(handleType, targetUserKey)), context)
         return InternalApi.IMPL.getUser(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(UserInfoExtractor.instance)
+            .map(UserInfoExtractor.INSTANCE)
     }
 
     @JvmStatic
     fun getConfig(): Observable<Data10702> {
-        val (map, body) = packet(Request(context, 10702), context)
+        val (map, body) = packet(Request<Any>(context, 10702), context)
         return InternalApi.IMPL.getConfig(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseUnwrapper10702.instance)
+            .map(ResponseUnwrapper10702)
     }
 
     /**
@@ -431,7 +431,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10213, param), context)
         return InternalApi.IMPL.registerArticle(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseUnwrapper10213.instance)
+            .map(ResponseUnwrapper10213)
     }
 
     /**
@@ -443,23 +443,23 @@ object InternalService {
         val (map, body) = packet(Request(context, 10012, Param10012(targetUserKey)), context)
         return InternalApi.IMPL.unfollow(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .doOnNext(ResponseCodeChecker.instance)
+            .doOnNext(ResponseCodeChecker.INSTANCE)
     }
 
     @JvmStatic
     fun effectJson(): Observable<String> {
-        val (map, body) = packet(Request(context, 10214), context)
+        val (map, body) = packet(Request<Any>(context, 10214), context)
         return InternalApi.IMPL.effectJson(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(EffectLibraryJsonExtractor.instance)
+            .map(EffectLibraryJsonExtractor)
     }
 
     @JvmStatic
     fun videoAd(): Observable<Data10215> {
-        val (map, body) = packet(Request(context, 10215), context)
+        val (map, body) = packet(Request<Any>(context, 10215), context)
         return InternalApi.IMPL.videoAd(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10215Extractor.instance)
+            .map(Data10215Extractor)
     }
 
     @JvmStatic
@@ -467,7 +467,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10507, Param10507(adId, cardType, cardId)), context)
         return InternalApi.IMPL.watchAdvertisement(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10507Extractor.instance)
+            .map(Data10507Extractor)
     }
 
     /**
@@ -479,7 +479,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10224, Param10224(encryptedId)), context)
         return InternalApi.IMPL.getVideoEncrypted(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleDetailMapper.INSTANCE)
+            .map(ArticleDetailMapper)
     }
 
     @JvmStatic
@@ -487,7 +487,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10216, Param10216(effectId)), context)
         return InternalApi.IMPL.unlockEffect(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseValidator.instance)
+            .map(ResponseValidator.INSTANCE)
     }
 
     @JvmStatic
@@ -495,7 +495,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10505, Param10505(articleId, shareType, challengeId, operateType)), context)
         return InternalApi.IMPL.share(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseUnwrapper10505.instance)
+            .map(ResponseUnwrapper10505)
     }
 
     /**
@@ -505,22 +505,22 @@ object InternalService {
         val (map, body) = packet(Request(context, 10226, Param10226(challengeId)), context)
         return InternalApi.IMPL.getChallenge(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleInfoMapper2.instance)
+            .map(ArticleInfoMapper2)
     }
 
     fun getChallengeList(challengeId: Int): Observable<Data10229> {
         val (map, body) = packet(Request(context, 10229, Param10229(challengeId)), context)
         return InternalApi.IMPL.getChallengeList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ArticleListAuthorIconMapper10229.instance)
+            .map(ArticleListAuthorIconMapper10229)
     }
 
     @JvmStatic
     fun getAppAlert(): Observable<Data10504> {
-        val (map, body) = packet(Request(context, 10504), context)
+        val (map, body) = packet(Request<Any>(context, 10504), context)
         return InternalApi.IMPL.getAppAlert(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ResponseUnwrapper10504.instance)
+            .map(ResponseUnwrapper10504)
     }
 
     /**
@@ -530,7 +530,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10211, Param10211(action, currentCommentId)), context)
         return InternalApi.IMPL.getSecondaryCommentList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10211Extractor.instance)
+            .map(Data10211Extractor.INSTANCE)
     }
 
     @JvmStatic
@@ -538,7 +538,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10406, Param10406(pushSpos, handleType)), context)
         return InternalApi.IMPL.acnNotificationSwitch(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ObjectDataExtractor.instance)
+            .map(ObjectDataExtractor.INSTANCE)
     }
 
     @JvmStatic
@@ -546,7 +546,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10022, Param10022(queryTime)), context)
         return InternalApi.IMPL.acnDetails(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10022Extractor.instance)
+            .map(Data10022Extractor.INSTANCE)
     }
 
     @JvmStatic
@@ -554,7 +554,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10204, Param10204(articleId)), context)
         return InternalApi.IMPL.like(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10204Extractor.instance)
+            .map(Data10204Extractor)
     }
 
     @JvmStatic
@@ -562,14 +562,14 @@ object InternalService {
         val (map, body) = packet(Request(context, 10205, Param10205(articleId)), context)
         return InternalApi.IMPL.unlike(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10205Extractor.instance)
+            .map(Data10205Extractor.INSTANCE)
     }
 
     fun checkEmailState(): Observable<Data10006> {
-        val (map, body) = packet(Request(context, 10006), context)
+        val (map, body) = packet(Request<Any>(context, 10006), context)
         return InternalApi.IMPL.checkEmailState(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10006Extractor.instance)
+            .map(EmailVerifyDataExtractor.INSTANCE)
     }
 
     /**
@@ -580,14 +580,14 @@ object InternalService {
         val (map, body) = packet(Request(context, 10209, Param10209(articleId, parentCommentId, replyTo, commentBody)), context)
         return InternalApi.IMPL.comment(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10209Extractor.instance)
+            .map(CommentDataExtractor.INSTANCE)
     }
 
     fun delComment(articleId: Int, commentId: Int): Observable<Data10206> {
         val (map, body) = packet(Request(context, 10206, Param10206(articleId, commentId)), context)
         return InternalApi.IMPL.delComment(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10206Extractor.instance)
+            .map(Data10206Extractor.INSTANCE)
     }
 
     /**
@@ -614,14 +614,14 @@ object InternalService {
         val (map, body) = packet(Request(context, 10234, Param10234(pickId)), context)
         return InternalApi.IMPL.deletePick(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(DeletePickResponseChecker.instance)
+            .map(CommonCodeChecker)
     }
 
     fun discover(): Observable<Data10201> {
-        val (map, body) = packet(Request(context, 10201), context)
+        val (map, body) = packet(Request<Any>(context, 10201), context)
         return InternalApi.IMPL.discover(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10201Extractor.instance)
+            .map(Data10201Extractor)
     }
 
     /**
@@ -650,7 +650,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10008, Param10008(email)), context)
         return InternalApi.IMPL.forgetPwd(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(ForgetPwdResponseMapper.instance)
+            .map(ObjectDataExtractor.INSTANCE)
     }
 
     /**
@@ -660,7 +660,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10202, Param10202(pullAction, lastArticleId)), context)
         return InternalApi.IMPL.foryou(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10202Extractor.instance)
+            .map(Data10202Extractor)
     }
 
     /**
@@ -670,7 +670,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10232, Param10232(lastChallengeId)), context)
         return InternalApi.IMPL.getAllChallenge(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10232Extractor.instance)
+            .map(Data10232Extractor)
     }
 
     /**
@@ -681,21 +681,21 @@ object InternalService {
         val (map, body) = packet(Request(context, 10210, Param10210(action, currentCommentId, articleId)), context)
         return InternalApi.IMPL.getCommentList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10210Extractor.instance)
+            .map(CommentListMapper)
     }
 
     fun getLatest(challengeId: Int, action: Int, targetArticleId: Int): Observable<Data10228> {
         val (map, body) = packet(Request(context, 10228, Param10228(challengeId, action, targetArticleId)), context)
         return InternalApi.IMPL.getLatest(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10228Extractor.instance)
+            .map(ArticleListAuthorIconMapper10228)
     }
 
     fun getMoods(challengeId: Int, action: Int, targetArticleId: Int): Observable<Data10227> {
         val (map, body) = packet(Request(context, 10227, Param10227(challengeId, action, targetArticleId)), context)
         return InternalApi.IMPL.getMoods(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10227Extractor.instance)
+            .map(ArticleListAuthorIconMapper10227)
     }
 
     /**
@@ -705,7 +705,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10233, Param10233(lastPickId)), context)
         return InternalApi.IMPL.getMyPick(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10233Extractor.instance)
+            .map(Data10233Extractor.INSTANCE)
     }
 
     /**
@@ -715,14 +715,14 @@ object InternalService {
         val (map, body) = packet(Request(context, 10208, Param10208(queryType, currentArticleIds, action, tagName)), context)
         return InternalApi.IMPL.getTag(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(TagArticleListMapper.instance)
+            .map(ArticleListDefaultMapper.INSTANCE)
     }
 
     fun howRetrievePick(): Observable<Data10231> {
-        val (map, body) = packet(Request(context, 10231), context)
+        val (map, body) = packet(Request<Any>(context, 10231), context)
         return InternalApi.IMPL.howRetrievePick(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10231Extractor.instance)
+            .map(Data10231Extractor)
     }
 
     /**
@@ -732,7 +732,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10017, Param10017(handleType)), context)
         return InternalApi.IMPL.influenceRankingList(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10017Extractor.instance)
+            .map(UserPowerIconFilter)
     }
 
     /**
@@ -742,21 +742,21 @@ object InternalService {
     fun logEvent(list: List<ActionLogInfo>): Observable<Response<Void>> {
         val (map, body) = packet(Request(context, 19001, Param19001(list)), context)
         return InternalApi.IMPL.logEvent(logBaseUrl, map, body)
-            .doOnNext(LogEventResponseConsumer.instance)
+            .doOnNext(VoidResponseChecker)
     }
 
     fun myInfluence(handleType: Int = 0): Observable<Data10013> {
         val (map, body) = packet(Request(context, 10013, Param10013(handleType)), context)
         return InternalApi.IMPL.myInfluence(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10013Extractor.instance)
+            .map(ResponseUnwrapper10013)
     }
 
     fun otherInfluence(targetUserKey: String): Observable<Data10014> {
         val (map, body) = packet(Request(context, 10014, Param10014(targetUserKey)), context)
         return InternalApi.IMPL.otherInfluence(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10014Extractor.instance)
+            .map(ResponseUnwrapper10014)
     }
 
     /**
@@ -766,7 +766,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10401, Param10401(pullAction, lastMsgId)), context)
         return InternalApi.IMPL.pushMsg(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10401Extractor.instance)
+            .map(ResponseUnwrapper10401)
     }
 
     /**
@@ -776,7 +776,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10016, Param10016(cardId, cardType)), context)
         return InternalApi.IMPL.receive(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10016Extractor.instance)
+            .map(ResponseUnwrapper10016)
     }
 
     fun resetPwd(oldPwd: String, newPwd: String): Observable<Data10009> {
@@ -786,7 +786,7 @@ object InternalService {
         val (map, body) = packet(Request(context, 10009, Param10009(secOldPwd, secNewPwd)), context)
         return InternalApi.IMPL.resetPwd(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10009Extractor.instance)
+            .map(ResponseUnwrapper10009)
     }
 
     /**
@@ -809,10 +809,10 @@ object InternalService {
     }
 
     fun token(): Observable<Data10701> {
-        val (map, body) = packet(Request(context, 10701), context)
+        val (map, body) = packet(Request<Any>(context, 10701), context)
         return InternalApi.IMPL.token(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10701Extractor.instance)
+            .map(Data10701Extractor.INSTANCE)
     }
 
     fun unsubscribeCloud(pushKey: String): Observable<Response<Void>> {
@@ -822,10 +822,10 @@ object InternalService {
     }
 
     fun upgrade(): Observable<Data10703> {
-        val (map, body) = packet(Request(context, 10703), context)
+        val (map, body) = packet(Request<Any>(context, 10703), context)
         return InternalApi.IMPL.upgrade(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10703Extractor.instance)
+            .map(Data10703Extractor.INSTANCE)
     }
 
     /**
@@ -834,7 +834,7 @@ object InternalService {
      * the stream. An error from token() ends the chain before any upload starts.
      */
     fun upload(content: String, mail: String, images: Map<String, ByteArray>): Observable<Response<Data10501>> {
-        return token().flatMap(FeedbackUploadFunction(images, content, mail))
+        return token().flatMap(UploadAndFeedback(images, content, mail))
     }
 
     fun weekly(articleIds: List<String>, lastArticleOrderId: String): Observable<Data10203> {
@@ -844,6 +844,6 @@ object InternalService {
         val (map, body) = packet(Request(context, 10203, Param10203(articleIds.map { it.toInt() }, lastArticleOrderId)), context)
         return InternalApi.IMPL.weekly(baseUrl, map, body)
             .compose(SessionPolicy.apply())
-            .map(Data10203Extractor.instance)
+            .map(Data10203Extractor)
     }
 }

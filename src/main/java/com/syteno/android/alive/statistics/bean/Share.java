@@ -37,6 +37,13 @@ public class Share {
 
 
     /**
+     * Defaults sharePath and challengeId to 0.
+     */
+    public Share(String author, int shareType, int sourceAI) {
+        this(author, shareType, 0, sourceAI, 0);
+    }
+
+    /**
      * Defaults sharePath to 0, the same value as PATH_BUTTON.
      */
     public Share(String author, int shareType, int sourceAI, int challengeId) {

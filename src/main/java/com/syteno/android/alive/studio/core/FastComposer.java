@@ -1,14 +1,27 @@
 package com.syteno.android.alive.studio.core;
 
 import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.FastComposeTask;
+import timber.log.Timber;
 
 /**
  * Concatenates a list of videos, with optional background music, in FastComposeTask. Instances are
@@ -102,5 +115,75 @@ public class FastComposer {
             }
         }
         return total;
+    }
+
+    /**
+     * Joins the videos with mp4parser. With background music, the clips' own sound is replaced by
+     * the music cut at the first sync sample after the total video length; otherwise the clips'
+     * audio is joined too. The result goes to the listener on the main thread.
+     */
+    private static class FastComposeTask extends AsyncTask<Void, Void, String> {
+        private final FastComposer composer;
+        private String errorMessage;
+
+        FastComposeTask(FastComposer composer, Object unused) {
+            this.composer = composer;
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            try {
+                List<String> videoList = getVideoList(composer);
+                String bgmPath = getBgmPath(composer);
+                List<Track> videoTracks = new ArrayList<>();
+                List<Track> audioTracks = new ArrayList<>();
+                for (String videoPath : videoList) {
+                    for (Track track : MovieCreator.build(videoPath).getTracks()) {
+                        if ("vide".equals(track.getHandler())) {
+                            videoTracks.add(track);
+                        } else if ("soun".equals(track.getHandler())) {
+                            audioTracks.add(track);
+                        }
+                    }
+                }
+
+                Movie result = new Movie();
+                if (!videoTracks.isEmpty()) {
+                    result.addTrack(new AppendTrack(videoTracks.toArray(new Track[0])));
+                }
+                if (!TextUtils.isEmpty(bgmPath)) {
+                    Track bgmTrack = new AACTrackImpl(new FileDataSourceImpl(bgmPath));
+                    long cutIndex = getCutIndex(composer, bgmTrack, getTotalDuration(composer, videoList));
+                    result.addTrack(new CroppedTrack(bgmTrack, 0, cutIndex));
+                } else if (!audioTracks.isEmpty()) {
+                    result.addTrack(new AppendTrack(audioTracks.toArray(new Track[0])));
+                }
+
+                String outputPath = getOutputPath(composer);
+                Container container = new DefaultMp4Builder().build(result);
+                try (FileOutputStream fos = new FileOutputStream(outputPath);
+                     FileChannel channel = fos.getChannel()) {
+                    container.writeContainer(channel);
+                }
+                return outputPath;
+            } catch (IOException | RuntimeException e) {
+                Timber.e(e, e.toString());
+                errorMessage = e.toString();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String outputPath) {
+            FastComposer$FastComposerListener listener = getListener(composer);
+            if (listener == null) {
+                return;
+            }
+            if (outputPath != null) {
+                listener.onFastComposerComplete(outputPath);
+            } else {
+                listener.onFastComposerError(errorMessage);
+            }
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.syteno.android.alive.studio.upload;
 
+import com.syteno.android.alive.studio.model.upload.Position;
+import com.syteno.android.alive.studio.model.upload.Size;
+
 import java.util.List;
 
 /**

@@ -5,8 +5,12 @@ import android.text.TextUtils;
 
 import com.syteno.android.alive.studio.model.effect.DrawingModel;
 import com.syteno.android.alive.studio.model.effect.EffectModel;
-import com.syteno.android.alive.studio.model.filter.FilterLibrary;
+import com.syteno.android.alive.studio.model.filter.FilterManager;
 import com.syteno.android.alive.studio.model.filter.FilterModel;
+import com.syteno.android.alive.studio.model.upload.Bgm;
+import com.syteno.android.alive.studio.model.upload.Position;
+import com.syteno.android.alive.studio.model.upload.Resolution;
+import com.syteno.android.alive.studio.model.upload.Size;
 import com.syteno.android.alive.util.FileUtils;
 import com.syteno.android.alive.util.Utils;
 
@@ -51,7 +55,7 @@ public class UploadData {
         if (!TextUtils.isEmpty(filterId) && !"Original".equals(filterId)) {
             this.filterId = filterId;
 
-            List<FilterModel> filterModels = FilterLibrary.getInstance().getFilterModels();
+            List<FilterModel> filterModels = FilterManager.getInstance().getFilterModelList();
             // Matches either the square or the wide id; if several match, the last decides.
             // Non-grayscale gives null, not 0.
             for (int i = 0; i < filterModels.size(); i++) {

@@ -8,9 +8,9 @@ import com.syteno.android.alive.ui.fragment.ACNAwardFragment
 
 class ACNAwardActivity : BaseActivity() {
 
-    override val screenName = "ACNAwardScreen"
+    override fun getScreenName() = "ACNAwardScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

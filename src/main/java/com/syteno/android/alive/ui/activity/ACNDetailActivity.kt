@@ -8,9 +8,9 @@ import com.syteno.android.alive.ui.fragment.ACNDetailFragment
 
 class ACNDetailActivity : BaseActivity() {
 
-    override val screenName = "ACNDetailScreen"
+    override fun getScreenName() = "ACNDetailScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

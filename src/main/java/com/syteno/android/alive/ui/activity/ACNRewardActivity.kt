@@ -13,9 +13,9 @@ import org.jetbrains.anko.textResource
 
 class ACNRewardActivity : BaseActivity() {
 
-    override val screenName = "ACNRewardScreen"
+    override fun getScreenName() = "ACNRewardScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

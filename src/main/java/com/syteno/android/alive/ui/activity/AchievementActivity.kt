@@ -9,9 +9,9 @@ import com.syteno.android.alive.ui.fragment.AchievementFragment
 
 class AchievementActivity : BaseActivity() {
 
-    override val screenName = "AchievementScreen"
+    override fun getScreenName() = "AchievementScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,9 +8,9 @@ import com.syteno.android.alive.ui.fragment.AllChallengeFragment
 
 class AllChallengeActivity : BaseActivity() {
 
-    override val screenName = "AllChallengeScreen"
+    override fun getScreenName() = "AllChallengeScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

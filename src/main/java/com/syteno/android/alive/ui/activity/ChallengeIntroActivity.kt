@@ -9,9 +9,9 @@ import com.syteno.android.alive.ui.fragment.challenge.ChallengeIntroFragment
 
 class ChallengeIntroActivity : NewBaseArticleActivity() {
 
-    override val screenName = "ChallengeIntroScreen"
+    override fun getScreenName() = "ChallengeIntroScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

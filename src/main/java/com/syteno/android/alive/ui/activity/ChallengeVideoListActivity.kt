@@ -7,9 +7,9 @@ import com.syteno.android.alive.ui.fragment.challenge.ChallengeVideoListFragment
 
 class ChallengeVideoListActivity : NewBaseArticleActivity() {
 
-    override val screenName = "ChallengeVideoListScreen"
+    override fun getScreenName() = "ChallengeVideoListScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import com.syteno.android.alive.ui.fragment.EmailProveFragment
  */
 class EmailProveActivity : BaseActivity(), OnEmailLimitListener {
 
-    override val screenName = "ProfileSettingScreen"
+    override fun getScreenName() = "ProfileSettingScreen"
 
     /**
      * Kept from onCreateOptionsMenu so that onLimit can clear it; null until the menu is created.

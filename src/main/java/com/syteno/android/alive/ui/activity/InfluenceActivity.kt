@@ -12,9 +12,9 @@ import com.syteno.android.alive.ui.fragment.InfluenceGroupFragment
 
 class InfluenceActivity : BaseActivity() {
 
-    override val screenName = "InfluenceScreen"
+    override fun getScreenName() = "InfluenceScreen"
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

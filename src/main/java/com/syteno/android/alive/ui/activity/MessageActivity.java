@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity
         break;
 
       case I:
-        ImageDetailActivity.startActivityWithUri(event.value, this);
+        ImageDetailActivity.startActivityWithUri(event.value, false, this);
         break;
 
       case U:

@@ -283,9 +283,9 @@ public class WelcomeActivity extends CommonActivity implements
                 String plf = lf.getPath();
                 String psf = sf.getPath();
 
-                ASProfileRequest.registerProfilePics(plf, psf, new Response.Listener<ASProfileRequest.Image>() {
+                ASProfileRequest.registerProfilePics(plf, psf, new Response.Listener<ASProfileRequest.ProfileImage>() {
                     @Override
-                    public void onResponse(ASProfileRequest.Image image) {
+                    public void onResponse(ASProfileRequest.ProfileImage image) {
                         checkSession(sessionId);
                     }
                 }, new Response.ErrorListener() {
@@ -331,9 +331,9 @@ public class WelcomeActivity extends CommonActivity implements
                 String plf = lf.getPath();
                 String psf = sf.getPath();
 
-                ASProfileRequest.registerProfilePics(plf, psf, new Response.Listener<ASProfileRequest.Image>() {
+                ASProfileRequest.registerProfilePics(plf, psf, new Response.Listener<ASProfileRequest.ProfileImage>() {
                     @Override
-                    public void onResponse(ASProfileRequest.Image image) {
+                    public void onResponse(ASProfileRequest.ProfileImage image) {
                         checkSession(sessionId);
                     }
                 }, new Response.ErrorListener() {

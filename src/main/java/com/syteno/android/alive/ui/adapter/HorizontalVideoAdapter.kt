@@ -286,8 +286,8 @@ class HorizontalVideoAdapter(val _context: Context) : RecyclerArrayUniqueAdapter
                 itemView.findViewById<ExpandBlackTextLayout>(R.id.layout_content).visibility = View.VISIBLE
                 // Every run of whitespace, including newlines, becomes one space, e.g. "a\n\n  b"
                 // becomes "a b".
-                itemView.findViewById<ExpandBlackTextLayout>(R.id.layout_content).text = article.articleBody.replace("\\s+".toRegex(), " ")
-                itemView.findViewById<ExpandBlackTextLayout>(R.id.layout_content).setOnExpandListener (object: ExpandBlackTextLayout.OnExpandListener {
+                itemView.findViewById<ExpandBlackTextLayout>(R.id.layout_content).setText(article.articleBody.replace("\\s+".toRegex(), " "))
+                itemView.findViewById<ExpandBlackTextLayout>(R.id.layout_content).onExpandListener = object: ExpandBlackTextLayout.OnExpandListener {
                     override fun onExpand() {
                         val rect = Rect()
 
@@ -301,7 +301,7 @@ class HorizontalVideoAdapter(val _context: Context) : RecyclerArrayUniqueAdapter
                         listener?.showAllContent(article.articleBody, squareHeight)
                     }
 
-                })
+                }
             }
             // 모든 [응원댓글 GET n] 연결
             if (article.commentCount > 0) {
@@ -314,7 +314,7 @@ class HorizontalVideoAdapter(val _context: Context) : RecyclerArrayUniqueAdapter
                 itemView.findViewById<FavoriteLayout>(R.id.favorite_layout).visibility = View.VISIBLE
                 itemView.findViewById<PickLayout>(R.id.pick_layout).visibility = View.GONE
 
-                itemView.findViewById<FavoriteLayout>(R.id.favorite_layout).isLiked = article.doILikeIt
+                itemView.findViewById<FavoriteLayout>(R.id.favorite_layout).setLiked(article.doILikeIt)
                 itemView.findViewById<FavoriteLayout>(R.id.favorite_layout).onLikeListener = object : FavoriteLayout.OnLikeListener {
                     override fun onLike(like: Boolean) {
                         article.doILikeIt = like
@@ -537,7 +537,7 @@ class HorizontalVideoAdapter(val _context: Context) : RecyclerArrayUniqueAdapter
         }
 
         private fun showLikeCount(article: ArticleDO) {
-            itemView.findViewById<TextView>(R.id.tv_like_num).text = Utils.numberFormat(article.likeCount)
+            itemView.findViewById<TextView>(R.id.tv_like_num).text = Utils.numberFormat(article.likeCount.toLong())
 
             // Same rule as picks: "like" for 0 or 1, "likes" above 1.
             if (article.likeCount > 1) {

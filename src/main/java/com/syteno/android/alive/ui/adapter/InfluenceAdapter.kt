@@ -75,7 +75,7 @@ class InfluenceAdapter(val mContext: Context) : RecyclerArrayAdapter<UserInfoDO>
             itemView.findViewById<ImageView>(R.id.iv_profile).setOnClickListener(clickListener)
             itemView.findViewById<TextView>(R.id.tv_name).setOnClickListener(clickListener)
             itemView.findViewById<TextView>(R.id.tv_name).text = data.userName
-            itemView.findViewById<TextView>(R.id.tv_influence).text = getContext().getString(R.string.influence_level, Utils.number5Format(data.powerScore))
+            itemView.findViewById<TextView>(R.id.tv_influence).text = getContext().getString(R.string.influence_level, Utils.number5Format(data.powerScore.toLong()))
             // The viewer's own row never shows the follow button.
             if (PrefHelper.getInstance().userKey == data.userKey) {
                 itemView.findViewById<TextView>(R.id.tv_follow).visibility = View.GONE

@@ -1243,7 +1243,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case EMAIL:
                     str = context.getString(R.string.event_email, persistRecentDays, total) + MyMessageAdapter.this.context.getString(R.string.claim_your_reward);
                     break;
-                case POWER_UPGRADE:
+                case UPGRADE:
                     PowerUpgradeInfo info = JsonUtils.toBean(msg.extra, PowerUpgradeInfo.class);
                     str = context.getString(R.string.power_upgrade_title, info.power_level_name, info.privilege_num);
                     break;

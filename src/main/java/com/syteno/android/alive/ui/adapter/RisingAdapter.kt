@@ -79,7 +79,7 @@ class RisingAdapter(context: Context) : RecyclerArrayAdapter<UserInfoDO>(context
             // a string resource id.
             tv_week_score.text = "" + item.powerIncreaseScore
             val tv_influence_score = itemView.findViewById(R.id.tv_influence) as TextView
-            tv_influence_score.text = context.getString(R.string.influence_level, Utils.number5Format(item.powerScore))
+            tv_influence_score.text = context.getString(R.string.influence_level, Utils.number5Format(item.powerScore.toLong()))
             // The signed-in user's own row never shows the follow button.
             if (PrefHelper.getInstance().getUserKey() == item.userKey) {
                 itemView.findViewById<TextView>(R.id.tv_follow).visibility = View.GONE

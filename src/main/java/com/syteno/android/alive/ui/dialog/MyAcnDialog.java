@@ -22,11 +22,26 @@ public class MyAcnDialog extends BaseDialog {
     TextView tvTitle;
     @BindView(R.id.tv_content)
     TextView tvContent;
+    private String title;
+    private String content;
 
     public MyAcnDialog(@NonNull Context context) {
         super(context, R.style.TransparentDialog);
         // Set in the constructor, so taps outside never close the dialog.
         setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * The layout's content under the given title.
+     */
+    public MyAcnDialog(@NonNull Context context, String title) {
+        this(context);
+        this.title = title;
+    }
+
+    public MyAcnDialog(@NonNull Context context, String content, String title) {
+        this(context, title);
+        this.content = content;
     }
 
     @Override
@@ -40,6 +55,12 @@ public class MyAcnDialog extends BaseDialog {
     }
 
     private void initData() {
+        if (title != null) {
+            tvTitle.setText(title);
+        }
+        if (content != null) {
+            tvContent.setText(content);
+        }
     }
 
     @OnClick(R.id.iv_close)

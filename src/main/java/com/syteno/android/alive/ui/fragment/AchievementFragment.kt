@@ -35,7 +35,7 @@ import com.syteno.android.alive.ui.activity.ProfileSettingsActivity
 import com.syteno.android.alive.ui.adapter.NoMoreView
 import com.syteno.android.alive.ui.adapter.PowerCardAdapter
 import com.syteno.android.alive.ui.adapter.viewholder.OnCardClickListener
-import com.syteno.android.alive.ui.dialog.AddAcnDialog
+import com.syteno.android.alive.ui.dialog.MyAcnDialog
 import com.syteno.android.alive.ui.dialog.CardDialog
 import com.syteno.android.alive.ui.dialog.PowerUpgradeDialog
 import com.syteno.android.alive.ui.widget.ACNCardLayout
@@ -168,7 +168,7 @@ class AchievementFragment : BaseMvpFragment<AchievementPresenter>(), Achievement
             .placeholder(R.drawable.ic_default_user)
             .into(iv_profile)
         tv_name.text = PrefHelper.getInstance().userName
-        view_acn_card.setCallback(this)
+        view_acn_card.callback = this
     }
 
     private fun setupRewardVideo() {
@@ -306,7 +306,7 @@ class AchievementFragment : BaseMvpFragment<AchievementPresenter>(), Achievement
         }
 
         if(acn > 0){
-            AddAcnDialog(mContext, mContext.getString(R.string.acn_retrieve_success, data.addACN), mContext.getString(R.string.receive_acn)).show()
+            MyAcnDialog(mContext, mContext.getString(R.string.acn_retrieve_success, data.addACN), mContext.getString(R.string.receive_acn)).show()
         }
 
         // bindPowerLevel() runs after the score fields were set above, so on a level-up they show

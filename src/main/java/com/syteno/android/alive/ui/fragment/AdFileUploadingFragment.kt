@@ -198,7 +198,7 @@ class AdFileUploadingFragment : CommonFragment() {
         // Reset before the when so that a finish or re-upload listener from an earlier state does
         // not carry over.
         requireView().findViewById<TextView>(R.id.tv_btn).setOnClickListener(NoOpClickListener.instance)
-        when (msg.msgType) {
+        when (msg.getMsgType()) {
             Message.MessageType.ARTICLE_PREPARING -> {
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).progress = 0
                 requireView().findViewById<TextView>(R.id.tv_state).setText(R.string.uploading)
@@ -246,6 +246,7 @@ class AdFileUploadingFragment : CommonFragment() {
 
                 })
             }
+            else -> {}
         }
     }
 

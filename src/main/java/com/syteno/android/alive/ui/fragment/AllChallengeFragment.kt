@@ -77,7 +77,7 @@ class AllChallengeFragment : BaseMvpFragment<AllChallengePresenter>(), AllChalle
     }
 
     override fun display(data: Data10232) {
-        adapter?.setExceedPosition(computeExceedPosition())
+        adapter?.exceedPosition = computeExceedPosition()
         // The button is shown only when the flag equals 1.
         rv_my_pick.visibility = if (data.myPickHistoryButton == 1) View.VISIBLE else View.GONE
         adapter?.setData(data.challengeList)
@@ -89,7 +89,7 @@ class AllChallengeFragment : BaseMvpFragment<AllChallengePresenter>(), AllChalle
         adapter?.addAll(data.challengeList)
         lastChallengeId = data.challengeList?.lastOrNull()?.challengeId ?: 0
         // A page with no items ends paging.
-        if (lastChallengeId == 0) adapter?.setNoMoreData(true)
+        if (lastChallengeId == 0) adapter?.noMoreData = true
     }
 
     private fun initView() {

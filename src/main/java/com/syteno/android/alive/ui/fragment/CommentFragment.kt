@@ -154,7 +154,7 @@ class CommentFragment : BaseMvpFragment<CommentPresenter>(), CommentView, NewCom
     private fun setupRecyclerView() {
         recycler_view.layoutManager = MyLayoutManager(mContext)
         commentAdapter = NewCommentAdapter(mContext)
-        commentAdapter!!.setListener(this)
+        commentAdapter!!.listener = this
         recycler_view.addItemDecoration(HeadTailItemDecoration(dp2px(8), true))
         recycler_view.adapter = commentAdapter
         enableAutoLoadMore(recycler_view)

@@ -21,7 +21,7 @@ import com.syteno.android.alive.R;
 import com.syteno.android.alive.model.TagExplorer;
 import com.syteno.android.alive.service.syncadapter.SyncAdapter;
 import com.syteno.android.alive.ui.activity.SearchActivity;
-import com.syteno.android.alive.ui.activity.TagArticleActivity;
+import com.syteno.android.alive.ui.Intents;
 import com.syteno.android.alive.ui.activity.TypedArticleActivity;
 import com.syteno.android.alive.ui.adapter.TagExplorerAdapter;
 import com.syteno.android.alive.ui.widget.TagExplorerItemDecoration;
@@ -223,7 +223,7 @@ public class DiscoverFragment extends BaseFragment
                 TypedArticleActivity.startActivityWithArticleInfo(getActivity(), sectionCode, articleId, tagName);
                 break;
             default:
-                TagArticleActivity.startActivityWithKeyword(tagId, getActivity());
+                Intents.toTag(getActivity(), tagName);
                 break;
         }
     }

@@ -78,7 +78,7 @@ class EmailProveFragment : BaseMvpFragment<EmailProvePresenter>(), EmailProveVie
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // If the host does not implement OnEmailLimitListener, the limit still hides resending but
         // nobody is notified.

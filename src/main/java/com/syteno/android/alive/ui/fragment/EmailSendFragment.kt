@@ -43,7 +43,7 @@ class EmailSendFragment : BaseMvpFragment<EmailSendPresenter>(), EmailSendView {
                     .build())
             // A config value of 1 turns the captcha on. Any other value passes the closed flag to
             // the verifier.
-            val open = CaptchaConstants.config.emailVerify == 1
+            val open = CaptchaConstants.getConfig().emailVerify == 1
             ReCapchaVerify.verify(mContext, open, object : TokenCallback {
                 override fun onCallback(token: String?) {
                     // A non-empty token is the only sign that the captcha returned something. The
@@ -82,7 +82,7 @@ class EmailSendFragment : BaseMvpFragment<EmailSendPresenter>(), EmailSendView {
             .show()
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The listener is only kept when the parent fragment implements it. Otherwise it stays
         // null and the page change is skipped.

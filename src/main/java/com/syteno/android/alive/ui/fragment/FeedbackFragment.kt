@@ -39,7 +39,7 @@ class FeedbackFragment : BaseFragment<FeedbackPresenter>(), FeedbackView,
     private fun submitFeedback() {
         adapter?.let {
             val map: MutableMap<String, ByteArray> = HashMap()
-            val count = it.count
+            val count = it.getCount()
             for (i in 0 until count) {
                 // If any picked image cannot be read, the return leaves submitFeedback: nothing is
                 // uploaded and the page stays open.

@@ -173,8 +173,8 @@ class MyInfluenceFragment : BaseMvpFragment<MyInfluencePresenter>(), MyInfluence
             // Privileges of a level above the current power are shown disabled under a shade,
             // along with the power needed to unlock them.
             val enable = data.power >= powerLevel.levelPower
-            privilegeAdapter?.setEnable(enable)
-            privilegeAdapter?.setLevel(powerLevel.lv)
+            privilegeAdapter?.enable = enable
+            privilegeAdapter?.level = powerLevel.lv
             privilegeAdapter?.setData(powerLevel.powerPrivileges)
             view_shade.setVisibility(if (enable) View.GONE else View.VISIBLE)
             tv_unlock_privilege.setText(getString(R.string.reach_power, powerLevel.levelPower))

@@ -113,7 +113,7 @@ class MyPickFragment : BaseMvpFragment<MyPickPresenter>(), MyCPickView {
     override fun display(data: Data10233) {
         // Integer division of the view height by a 130dp row: 1000 px at 390 px per row gives 2.
         // The height is 0 before layout, so the threshold is then 0.
-        adapter?.setExceedPosition(visibleItemCount) // 设置一屏可见元素数的阀值
+        adapter?.exceedPosition = visibleItemCount // 设置一屏可见元素数的阀值
         adapter?.setData(data.articleList)
         // A null or empty list leaves 0, which stops onDataLoadMore from asking for more.
         lastPickId = data.articleList?.lastOrNull()?.pickId ?: 0
@@ -125,7 +125,7 @@ class MyPickFragment : BaseMvpFragment<MyPickPresenter>(), MyCPickView {
 
         // An empty or null page gives 0, which ends paging for good.
         if (lastPickId == 0) {
-            adapter?.setNoMoreData(true)
+            adapter?.noMoreData = true
         }
     }
 }

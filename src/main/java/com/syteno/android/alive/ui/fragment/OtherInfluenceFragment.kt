@@ -63,7 +63,7 @@ class OtherInfluenceFragment : BaseMvpFragment<OtherInfluencePresenter>(), Other
         adapter?.setData(data.powerPrivilege)
         // The header name is set only once power data arrives, from the userInfo given in the
         // arguments.
-        headerLayout?.setPrivilegesName(userInfo?.getUserName())
+        headerLayout?.setPrivilegesName(userInfo?.userName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -192,7 +192,7 @@ class PopularFragment : BaseListArticleFragment<PopularPresenter>(), PopularView
     override fun onDataLoadMore() {
         // Uses the ids of the last three loaded articles as the anchor, with direction 2. With an
         // empty list no request is made.
-        val articleList: List<String?> = (articleAdapter?.articleList ?: emptyList()).takeLast(3).map {
+        val articleList: List<String> = (articleAdapter?.articleList ?: emptyList()).takeLast(3).map {
             it.articleId
         }
         if (articleList.isEmpty()) {
@@ -204,7 +204,7 @@ class PopularFragment : BaseListArticleFragment<PopularPresenter>(), PopularView
     override fun onDataRefresh() {
         // Sends the ids of up to the first three articles with direction 1. Unlike load-more, an
         // empty list is still sent.
-        val articleList: List<String?> = articleAdapter?.articleList.orEmpty().asSequence()
+        val articleList: List<String> = articleAdapter?.articleList.orEmpty().asSequence()
                 .take(3)
                 .map(ArticleIdFunction())
                 .toList()

@@ -15,7 +15,7 @@ import com.syteno.android.alive.util.dp2px
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import kotlinx.android.synthetic.main.layout_challenge.*
+import kotlinx.android.synthetic.main.layout_challenge.view.*
 import org.json.JSONObject
 import java.util.Date
 
@@ -30,7 +30,7 @@ class ChallengeLayout : FrameLayout {
         FrameLayout.inflate(context, R.layout.layout_challenge, this)
     }
 
-    var mContext: Context
+    lateinit var mContext: Context
 
     fun setData(data: Data10226) {
         tv_title.text = data.challengeInfo.name

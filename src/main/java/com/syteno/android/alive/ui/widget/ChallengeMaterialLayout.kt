@@ -12,7 +12,7 @@ import com.syteno.android.alive.repository.data.DO.response.challenge.ChallengeR
 import com.syteno.android.alive.ui.adapter.ChallengeMaterialAdapter
 import com.syteno.android.alive.util.dp2px
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
-import kotlinx.android.synthetic.main.layout_challenge_material.*
+import kotlinx.android.synthetic.main.layout_challenge_material.view.*
 
 class ChallengeMaterialLayout : FrameLayout {
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.syteno.android.alive.R
-import kotlinx.android.synthetic.main.layout_expand_black_text.*
+import kotlinx.android.synthetic.main.layout_expand_black_text.view.*
 
 class ExpandBlackTextLayout : FrameLayout {
 

@@ -18,7 +18,7 @@ import com.syteno.android.alive.R
  * Cuts content to two lines ending in an expand link, and appends a collapse link to the full
  * text.
  */
-class ExpandTextView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+class ExpandTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
 
     private var contentText: String? = null
     /**

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syteno.android.alive.ui.activity.TagArticleActivity;
+import com.syteno.android.alive.ui.Intents;
 
 /**
  * Clickable hashtag span that opens the tag's article list.
@@ -37,6 +37,6 @@ public class HashTag extends ClickableSpan {
         int start = s.getSpanStart(this);
         int end = s.getSpanEnd(this);
         // Skip the leading '#' of the tag
-        TagArticleActivity.startActivityWithTag(s.subSequence(start + 1, end).toString(), context);
+        Intents.toTag(context, s.subSequence(start + 1, end).toString());
     }
 }

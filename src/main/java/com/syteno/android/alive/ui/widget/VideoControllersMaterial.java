@@ -9,6 +9,7 @@ import androidx.annotation.IntRange;
 
 import com.syteno.android.alive.R;
 import com.devbrackets.android.exomedia.ui.animation.BottomViewHideShowAnimation;
+import com.devbrackets.android.exomedia.ui.widget.VideoControls;
 import com.devbrackets.android.exomedia.util.TimeFormatUtil;
 
 /**

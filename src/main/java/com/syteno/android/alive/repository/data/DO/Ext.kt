@@ -32,7 +32,7 @@ fun createComment(text: String?, articleID: Int): Comment {
  * Counts replies after the last fixed one, or 0 when none is fixed. Example: 5 replies, last fixed
  * at index 2, gives 5 - 3 = 2.
  */
-fun Comment.getAfterNum(): Int {
+val Comment.afterNum: Int get() {
     val fixedIndex = comments.indexOfLast { it.fixed }
     return if (fixedIndex == -1) 0 else comments.size - (fixedIndex + 1)
 }
@@ -41,7 +41,7 @@ fun Comment.getAfterNum(): Int {
  * indexOfFirst gives -1 when nothing is fixed, and max turns that into 0. A first fixed reply at
  * index 3 gives 3.
  */
-fun Comment.getBeforeNum(): Int {
+val Comment.beforeNum: Int get() {
     val fixedIndex = comments.indexOfFirst { it.fixed }
     return max(0, fixedIndex)
 }

@@ -145,6 +145,11 @@ interface InternalApi {
     ): Observable<Response<Data10019>>
 
     @POST
+    fun loginAction(
+        @Url url: String, @HeaderMap headers: Map<String, String>, @Body body: RequestBody
+    ): Observable<Response<Data10502>>
+
+    @POST
     fun receive(@Url url: String, @HeaderMap headers: Map<String, String>,
                 @Body body: RequestBody): Observable<Response<Data10016>>
 

@@ -96,7 +96,7 @@ public class ThumbnailGenerator extends AsyncTask<String, Void, Bitmap> {
                 // onGenerateFailed.
                 Timber.e(ex, ex.toString());
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (IOException ignored) { }
             }
         }
         return null;

@@ -27,7 +27,7 @@ import java.util.Timer;
 
 import timber.log.Timber;
 
-import unnamed.ProgressTimerTask;
+import java.util.TimerTask;
 
 /**
  * A TextureView that plays one MediaPlayer source and scales the frame so it fills the view,
@@ -538,5 +538,22 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 
 	public void setMediaControlListener(CenterCropTextureVideoView$MediaControlListener mediaControlListener) {
 		this.mediaControlListener = mediaControlListener;
+	}
+
+	/**
+	 * Runs on the timer thread every 10 ms while playing and asks the view's handler for a
+	 * progress report.
+	 */
+	private static class ProgressTimerTask extends TimerTask {
+		private final CenterCropTextureVideoView view;
+
+		ProgressTimerTask(CenterCropTextureVideoView view, Object unused) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			getHandler(view).sendEmptyMessage(PROGRESS);
+		}
 	}
 }

@@ -16,7 +16,7 @@ import java.util.Timer;
 
 import timber.log.Timber;
 
-import unnamed.VideoProgressTimerTask;
+import java.util.TimerTask;
 
 /**
  * Plays one URI through two MediaPlayers kept in step. videoPlayer renders the picture and its
@@ -658,5 +658,22 @@ public class DoubleAudioTrackVideoPlayer implements AudioManager.OnAudioFocusCha
      */
     public interface OnVideoProgressListener {
         void onVideoProgress(long timeUs);
+    }
+
+    /**
+     * Runs on the timer thread every 10 ms while playing and asks the player's handler for a
+     * progress report.
+     */
+    private static class VideoProgressTimerTask extends TimerTask {
+        private final DoubleAudioTrackVideoPlayer player;
+
+        VideoProgressTimerTask(DoubleAudioTrackVideoPlayer player, Object unused) {
+            this.player = player;
+        }
+
+        @Override
+        public void run() {
+            getHandler(player).sendEmptyMessage(MESSAGE_PROGRESS);
+        }
     }
 }

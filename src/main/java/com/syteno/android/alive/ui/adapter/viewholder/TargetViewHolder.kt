@@ -18,7 +18,7 @@ import com.syteno.android.alive.statistics.AliveAgent
 import com.syteno.android.alive.statistics.EventBuilder
 import com.syteno.android.alive.statistics.bean.Card
 import com.syteno.android.alive.ui.adapter.arrray.BaseViewHolder
-import com.syteno.android.alive.ui.dialog.AcnDialog
+import com.syteno.android.alive.ui.dialog.MyAcnDialog
 import com.syteno.android.alive.ui.dialog.CardHelpDialog
 import com.syteno.android.alive.util.JsonUtils
 
@@ -237,7 +237,7 @@ class TargetViewHolder(
                 // This listener stays on the view after rebinding. The other listed branches hide
                 // tv_question, so it is not shown for them.
                 itemView.findViewById<TextView>(R.id.tv_question).setOnClickListener {
-                    AcnDialog(_context, _context.getString(R.string.receive_acn)).show()
+                    MyAcnDialog(_context, _context.getString(R.string.receive_acn)).show()
                 }
             }
         }

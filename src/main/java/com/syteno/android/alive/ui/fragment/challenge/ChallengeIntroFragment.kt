@@ -186,7 +186,7 @@ class ChallengeIntroFragment : BaseMvpFragment<ChallengeIntroPresenter>(), Chall
                 ),
                 ViewPagerAdapter.Item(
                         getString(R.string.asain),
-                        ListFragment.newInstance(challengeId, data.challengeInfo.endTime, data.challengeInfo.name)
+                        ListFragment.newInstance(challengeId, data.challengeInfo.endTime.toLong(), data.challengeInfo.name)
                 )
         ) else listOf(
                 ViewPagerAdapter.Item(
@@ -199,7 +199,7 @@ class ChallengeIntroFragment : BaseMvpFragment<ChallengeIntroPresenter>(), Chall
                 ),
                 ViewPagerAdapter.Item(
                         getString(R.string.asain),
-                        ListFragment.newInstance(challengeId, data.challengeInfo.endTime, data.challengeInfo.name)
+                        ListFragment.newInstance(challengeId, data.challengeInfo.endTime.toLong(), data.challengeInfo.name)
                 )
         )
         val adapter = ViewPagerAdapter(childFragmentManager, tabs)

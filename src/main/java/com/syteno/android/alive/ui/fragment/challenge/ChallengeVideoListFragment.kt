@@ -247,7 +247,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         val articleList = data.articleList
         horizontalVideoAdapter?.addAll(articleList)
         lastArticleId = articleList.lastOrNull()?.articleId?.toInt() ?: 0
-        loadListener?.isLoading = false
+        loadListener?.setLoading(false)
         moodsLayout?.addData(articleList)
     }
 
@@ -255,7 +255,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         val articleList = data.articleList
         horizontalVideoAdapter?.addAll(articleList)
         lastArticleId = articleList.lastOrNull()?.articleId?.toInt() ?: 0
-        loadListener?.isLoading = false
+        loadListener?.setLoading(false)
         newestLayout?.addData(articleList)
     }
 
@@ -280,7 +280,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         // An empty page sets the cursor to 0, and loadPreviousPage then stops asking for earlier
         // items.
         firstArticleId = articleList.firstOrNull()?.articleId?.toInt() ?: 0
-        loadListener?.isRefreshing = false
+        loadListener?.setRefreshing(false)
     }
 
     /**
@@ -299,7 +299,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
             scrollThumbnailTo(snapPosition)
         }
         firstArticleId = articleList.firstOrNull()?.articleId?.toInt() ?: 0
-        loadListener?.isRefreshing = false
+        loadListener?.setRefreshing(false)
     }
 
     /**
@@ -411,8 +411,8 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         }
         if (challengeEnd) {
             moodsLayout = ThumbnailLayout(mContext).apply {
-                setType(1)
-                setOnSelectListener(this@ChallengeVideoListFragment)
+                type = 1
+                onSelectListener = this@ChallengeVideoListFragment
             }
             val items = listOf(
                 LayoutPagerAdapter.Item(mContext.getString(R.string.moods), moodsLayout!!)
@@ -422,12 +422,12 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
             tab_layout.setSelectedTabIndicatorHeight(0)
         } else {
             moodsLayout = ThumbnailLayout(mContext).apply {
-                setType(1)
-                setOnSelectListener(this@ChallengeVideoListFragment)
+                type = 1
+                onSelectListener = this@ChallengeVideoListFragment
             }
             newestLayout = ThumbnailLayout(mContext).apply {
-                setType(2)
-                setOnSelectListener(this@ChallengeVideoListFragment)
+                type = 2
+                onSelectListener = this@ChallengeVideoListFragment
             }
             val items = listOf(
                 LayoutPagerAdapter.Item(mContext.getString(R.string.moods), moodsLayout!!),
@@ -481,12 +481,12 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         )
         rv_video.layoutManager = linearLayoutManager
         horizontalVideoAdapter = HorizontalVideoAdapter(mContext).apply {
-            setListener(this@ChallengeVideoListFragment)
+            listener = this@ChallengeVideoListFragment
         }
         pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rv_video)
         rv_video.adapter = horizontalVideoAdapter
-        horizontalVideoAdapter?.setSurplusPickNumProvider(this)
+        horizontalVideoAdapter?.surplusPickNumProvider = this
         loadListener = object : LoadListener() {
             override fun onLoadMore() {
                 loadNextPage()
@@ -581,7 +581,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
     }
 
     private fun setupClickListeners() {
-        ges_layout.setOnFlingListener(this)
+        ges_layout.onFlingListener = this
         btn_close.setOnClickListener { activity?.finish() }
         iv_share.setOnClickListener {
             shareArticle(it)
@@ -705,7 +705,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
                 .setActionID("237")
             AliveAgent.logEvent("challenge", builder.build())
         }
-        dialog.setListener(object : HowPickDialog.Listener {
+        dialog.listener = object : HowPickDialog.Listener {
             override fun onResult(shared: Int) {
                 val adapter = horizontalVideoAdapter ?: return
                 val dataList = adapter.allData ?: return
@@ -733,7 +733,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
                     ).build()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -753,13 +753,13 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
             return
         }
         if (tabType == 2) {
-            horizontalVideoAdapter?.setData(moodsLayout?.data)
+            horizontalVideoAdapter?.setData(moodsLayout?.getData())
             rv_video.scrollToPosition(position)
             horizontalVideoAdapter?.updateVisibleItemPosition(position)
             newestLayout?.setSelected(-1)
             tabType = 1
         } else {
-            horizontalVideoAdapter?.setData(newestLayout?.data)
+            horizontalVideoAdapter?.setData(newestLayout?.getData())
             rv_video.scrollToPosition(position)
             horizontalVideoAdapter?.updateVisibleItemPosition(position)
             moodsLayout?.setSelected(-1)
@@ -800,7 +800,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         val dialog = DetailDialog(mContext)
         dialog.setContent(content)
         dialog.setHeight(height)
-        dialog.setOnTagClickListener(object : DetailDialog.OnTagClickListener {
+        dialog.onTagClickListener = object : DetailDialog.OnTagClickListener {
             override fun onTagClick(hashTag: String) {
                 val builder = EventBuilder()
                     .setPageID("140")
@@ -816,7 +816,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
                     ).build()
                 )
             }
-        })
+        }
         dialog.show()
     }
 

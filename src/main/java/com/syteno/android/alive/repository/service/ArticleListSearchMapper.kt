@@ -8,9 +8,9 @@ import com.syteno.android.alive.repository.data.DO.toArticle
 import io.reactivex.functions.Function
 
 // 文章列表映射
-class ArticleListMapper : Function<Response<DataArticleList>, List<Article>> {
+class ArticleListSearchMapper : Function<Response<DataArticleList>, List<Article>> {
     companion object {
-        val INSTANCE = ArticleListMapper()
+        val INSTANCE = ArticleListSearchMapper()
     }
 
     override fun apply(t: Response<DataArticleList>): List<Article> {

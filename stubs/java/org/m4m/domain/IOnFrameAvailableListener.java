@@ -1,0 +1,6 @@
+// Stand-in for Intel Media for Mobile's domain.IOnFrameAvailableListener.
+package org.m4m.domain;
+
+public interface IOnFrameAvailableListener {
+    void onFrameAvailable();
+}
