@@ -231,6 +231,7 @@ public final class State {
     final List<LoginAction> loginActions = new ArrayList<>();
     final List<String> forgotPasswordRequests = new ArrayList<>();
     final List<JsonObject> actionLogs = new ArrayList<>();
+    final List<Integer> commands = new ArrayList<>();
     final Map<Integer, Article> articles = new TreeMap<>();
     final List<Comment> comments = new ArrayList<>();
     final Map<Integer, Challenge> challenges = new TreeMap<>();
@@ -291,6 +292,11 @@ public final class State {
         return new ArrayList<>(pushSubscriptions);
     }
 
+    /** The cmdId of every command received, in order. */
+    public synchronized List<Integer> commandsServed() {
+        return new ArrayList<>(commands);
+    }
+
     public synchronized List<String> forgotPasswordRequests() {
         return new ArrayList<>(forgotPasswordRequests);
     }
@@ -315,7 +321,7 @@ public final class State {
         return account;
     }
 
-    Session createSession(String userKey, String deviceKey) {
+    public synchronized Session createSession(String userKey, String deviceKey) {
         sessions.values().removeIf(s -> s.deviceKey.equals(deviceKey) && s.userKey.equals(userKey));
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""), userKey, deviceKey);
         sessions.put(session.sessionId, session);

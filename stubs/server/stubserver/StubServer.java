@@ -143,6 +143,7 @@ public final class StubServer {
         String message = "success";
         Object data = null;
         synchronized (state) {
+            state.commands.add(cmdId);
             try {
                 JsonObject request = parseObject(body);
                 call.common = member(request, "common");

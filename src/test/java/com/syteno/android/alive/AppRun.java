@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.State;
 
 /**
  * Starts the app as a user's launch does: the manifest's Application, then its launcher activity,
@@ -49,6 +52,19 @@ public final class AppRun {
             current = start(next);
         }
         return current;
+    }
+
+    /** Leaves the prefs as a log-in does: a server session for the seeded account, its user id and key. */
+    public static void logIn(State state, String email) {
+        State.Account account = state.accountByEmail(email);
+        State.Session session = state.createSession(account.userKey, "test-device");
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(PrefHelper.KEY_SESSION_ID, session.sessionId)
+                .putString(PrefHelper.KEY_USER_ID, String.valueOf(account.id))
+                .putString(PrefHelper.KEY_USER_KEY, account.userKey)
+                .commit();
+        PrefHelper.getInstance().init(app);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,106 @@
+package com.syteno.android.alive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syteno.android.alive.network.OkHttpClientFactory;
+import com.syteno.android.alive.repository.data.DO.response.ErrorException;
+import com.syteno.android.alive.repository.service.InternalService;
+import com.syteno.android.alive.ui.activity.AliveMainActivity;
+import com.syteno.android.alive.ui.activity.SplashScreenActivity;
+import com.syteno.android.alive.ui.activity.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.observers.TestObserver;
+import stubserver.State;
+import stubserver.StubServer;
+
+/** J1: the launch and its calls to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void loggedOutLaunchAsksConfigAndUpgradeThenShowsWelcome() {
+        Activity shown = AppRun.launch();
+
+        assertEquals(WelcomeActivity.class, shown.getClass());
+        waitFor(() -> server.state().commandsServed().contains(10703));
+        assertTrue(server.state().commandsServed().contains(10702));
+    }
+
+    @Test
+    public void loggedInLaunchLogsInSubscribesPushAndOpensMain() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        State.Account account = server.state().accountByEmail("mina@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+
+        Robolectric.buildActivity(SplashScreenActivity.class, app.getPackageManager()
+                .getLaunchIntentForPackage(app.getPackageName())).setup();
+        Intent next = null;
+        for (int tick = 0; tick < 50 && next == null; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(app).getNextStartedActivity();
+        }
+
+        assertEquals(AliveMainActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> !server.state().loginActions().isEmpty() && !server.state().pushSubscriptions().isEmpty());
+        assertEquals(account.userKey, server.state().loginActions().get(0).userKey);
+        assertTrue(server.state().commandsServed().contains(10004));
+    }
+
+    @Test
+    public void commandErrorReachesCallerWithServerMessage() {
+        TestObserver<Object> observer = InternalService.INSTANCE.forgetPwd("nobody@example.com").test();
+        waitFor(() -> observer.isTerminated());
+
+        observer.assertError(ErrorException.class);
+        assertEquals("523", observer.errors().get(0).getMessage());
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int tick = 0; tick < 100; tick++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not reached");
+    }
+}
