@@ -292,6 +292,14 @@ public final class State {
         return new ArrayList<>(pushSubscriptions);
     }
 
+    /** Replaces the upgrade offer that 10703 answers. */
+    public synchronized void offerUpgrade(int updateType, String title, String description, int maxRelease) {
+        upgrade.addProperty("updateType", updateType);
+        upgrade.addProperty("alertTitle", title);
+        upgrade.addProperty("alertDescription", description);
+        upgrade.addProperty("maxRelease", maxRelease);
+    }
+
     /** The cmdId of every command received, in order. */
     public synchronized List<Integer> commandsServed() {
         return new ArrayList<>(commands);

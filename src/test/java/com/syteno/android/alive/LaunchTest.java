@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.repository.data.DO.response.ErrorException;
@@ -16,6 +21,7 @@ import com.syteno.android.alive.repository.service.InternalService;
 import com.syteno.android.alive.ui.activity.AliveMainActivity;
 import com.syteno.android.alive.ui.activity.SplashScreenActivity;
 import com.syteno.android.alive.ui.activity.WelcomeActivity;
+import com.syteno.android.alive.ui.dialog.UpdateDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.observers.TestObserver;
@@ -51,12 +58,37 @@ public class LaunchTest {
     }
 
     @Test
-    public void loggedOutLaunchAsksConfigAndUpgradeThenShowsWelcome() {
+    public void loggedOutLaunchAsksConfigAndUpgradeThenShowsWelcomeFirstPage() {
         Activity shown = AppRun.launch();
 
         assertEquals(WelcomeActivity.class, shown.getClass());
+        ViewFlipper pages = shown.findViewById(R.id.welcome_entry_view_flipper);
+        assertEquals(0, pages.getDisplayedChild());
+        List<String> texts = AppRun.visibleTexts(shown);
+        assertTrue(texts.toString(), texts.contains(shown.getString(R.string.welcome_continue_with_facebook)));
+        assertTrue(texts.toString(), texts.contains(shown.getString(R.string.welcome_sign_up_or_log_in)));
         waitFor(() -> server.state().commandsServed().contains(10703));
         assertTrue(server.state().commandsServed().contains(10702));
+    }
+
+    @Test
+    public void offeredUpgradeShowsServerTextsOverWelcome() {
+        server.state().offerUpgrade(1, "Version 2.0", "Faster feeds", 999);
+
+        FragmentActivity shown = (FragmentActivity) AppRun.launch();
+
+        UpdateDialogFragment dialog = null;
+        for (Fragment fragment : shown.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UpdateDialogFragment) {
+                dialog = (UpdateDialogFragment) fragment;
+            }
+        }
+        TextView title = dialog.getDialog().findViewById(R.id.tv_title);
+        TextView content = dialog.getDialog().findViewById(R.id.tv_content);
+        assertEquals("Version 2.0", title.getText().toString());
+        assertEquals("Faster feeds", content.getText().toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
