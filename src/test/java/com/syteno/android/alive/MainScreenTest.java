@@ -1,0 +1,244 @@
+package com.syteno.android.alive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syteno.android.alive.model.Article;
+import com.syteno.android.alive.ui.adapter.ArticleAdapter;
+import com.syteno.android.alive.ui.dialog.AppAlertDialog;
+
+import com.syteno.android.alive.network.OkHttpClientFactory;
+import com.syteno.android.alive.ui.activity.AliveMainActivity;
+import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
+import com.syteno.android.alive.ui.fragment.ForyouFragment;
+import com.syteno.android.alive.ui.fragment.MyFeedFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** J5, J6, J7, J34: the main screen of a logged-in start, its three tabs and its announcements. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void forYouShowsTheServersArticlesNewestFirst() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity shown = AppRun.launch();
+        assertEquals(AliveMainActivity.class, shown.getClass());
+        assertEquals(1, ((ViewPager) shown.findViewById(R.id.alive_main_entry_view_pager)).getCurrentItem());
+
+        Fragment tab = fragment(shown, ForyouFragment.class);
+        waitFor(() -> texts(tab.getView()).contains("Sunset dance with friends #dance"));
+        assertEquals(Arrays.asList("Sunset dance with friends #dance", "Sunset on the roof #dance", "First steps #dance",
+                "My cat learned a new trick #cat", "Morning ride #skate"), bodies(tab));
+    }
+
+    @Test
+    public void forYouLoadMoreSendsTheLastIdAndAppendsTheNextPage() throws Exception {
+        restartServerWithOlderArticles(8);
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity shown = AppRun.launch();
+        ForyouFragment tab = (ForyouFragment) fragment(shown, ForyouFragment.class);
+        waitFor(() -> bodies(tab).size() == 10);
+        assertEquals("Old video 205", bodies(tab).get(9));
+
+        tab.onDataLoadMore();
+
+        waitFor(() -> bodies(tab).size() == 13);
+        assertEquals(Arrays.asList("Old video 206", "Old video 207", "Old video 208"), bodies(tab).subList(10, 13));
+    }
+
+    @Test
+    public void myFeedShowsOnlyFollowedAuthors() {
+        AppRun.logIn(server.state(), "jun@example.com");
+        Activity shown = AppRun.launch();
+
+        Fragment tab = fragment(shown, MyFeedFragment.class);
+        waitFor(() -> !bodies(tab).isEmpty());
+        assertEquals(Arrays.asList("Sunset dance with friends #dance", "First steps #dance"), bodies(tab));
+        assertTrue(server.state().commandsServed().contains(10225));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void discoverShowsTheSeededBannerAndTagRows() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity shown = AppRun.launch();
+        ((ViewPager) shown.findViewById(R.id.alive_main_entry_view_pager)).setCurrentItem(2);
+
+        Fragment tab = fragment(shown, DiscoveryFragment.class);
+        waitFor(() -> texts(tab.getView()).contains("dance") && texts(tab.getView()).contains("cat"));
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        ViewPager banners = list.findViewById(R.id.explorer_featured_entry_view_pager);
+        assertEquals(1, banners.getAdapter().getCount());
+    }
+
+    @Test
+    public void appAlertShowsOnceAndNotOnTheNextStart() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        AppRun.launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppAlertDialog);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(texts(alert.getWindow().getDecorView()).contains("Sunset Dance challenge"));
+        alert.dismiss();
+        ShadowDialog.reset();
+
+        AppRun.launch();
+        waitFor(() -> server.state().commandsServed().stream().filter(c -> c == 10504).count() == 2);
+        idle(20);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Restarts the server from the seed plus {@code count} older public articles of jun (ids 201…). */
+    private void restartServerWithOlderArticles(int count) throws Exception {
+        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        for (int i = 1; i <= count; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("articleId", 200 + i);
+            a.addProperty("userKey", "jun00002");
+            a.addProperty("body", "Old video " + (200 + i));
+            a.addProperty("state", 1);
+            a.addProperty("hoursAgo", 200 + i);
+            a.addProperty("video", "videos/101.mp4");
+            a.addProperty("thumbnail", "thumbs/101.png");
+            a.addProperty("width", 720);
+            a.addProperty("height", 1280);
+            a.addProperty("length", 5);
+            a.addProperty("viewCount", 0);
+            a.addProperty("shareCount", 0);
+            a.addProperty("challengeId", 0);
+            seed.getAsJsonArray("articles").add(a);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty(State.SEED_PROPERTY, file.toString());
+        try {
+            server = StubServer.start();
+        } finally {
+            System.clearProperty(State.SEED_PROPERTY);
+        }
+        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    /** The article texts the tab's list holds, in list order. */
+    private static List<String> bodies(Fragment tab) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        if (list.getAdapter() instanceof ArticleAdapter) {
+            for (Article article : ((ArticleAdapter) list.getAdapter()).getArticleList()) {
+                out.add(article.articleBody);
+            }
+        }
+        return out;
+    }
+
+    private static void idle(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Texts of every TextView under the view, shown or not, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int tick = 0; tick < 100; tick++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not reached");
+    }
+}
