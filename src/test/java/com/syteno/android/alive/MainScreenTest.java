@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.syteno.android.alive.ui.dialog.AppAlertDialog;
 
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.ui.activity.AliveMainActivity;
+import com.syteno.android.alive.ui.activity.TypedArticleActivity;
 import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
 import com.syteno.android.alive.ui.fragment.ForyouFragment;
 import com.syteno.android.alive.ui.fragment.MyFeedFragment;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +124,10 @@ public class MainScreenTest {
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         ViewPager banners = list.findViewById(R.id.explorer_featured_entry_view_pager);
         assertEquals(1, banners.getAdapter().getCount());
+
+        banners.findViewById(R.id.item_featured_article_entry_thumbnail_image).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TypedArticleActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
