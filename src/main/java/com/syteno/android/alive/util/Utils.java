@@ -196,7 +196,7 @@ public class Utils {
                 // SDK_INT, the last one in getFields order wins. With no match, an empty string is
                 // returned.
                 value = f.getInt(new Object());
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
