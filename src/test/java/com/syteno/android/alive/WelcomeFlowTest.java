@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.login.LoginManager;
 import com.syteno.android.alive.network.OkHttpClientFactory;
+import com.syteno.android.alive.network.request.ASProfileRequest;
 import com.syteno.android.alive.ui.activity.AliveMainActivity;
 import com.syteno.android.alive.ui.activity.SplashScreenActivity;
 import com.syteno.android.alive.ui.activity.WelcomeActivity;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +127,27 @@ public class WelcomeFlowTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         waitFor(() -> server.state().forgotPasswordRequests().contains("jun@example.com"));
+    }
+
+    /** The picture step of the social log-ins: prepare, two form uploads, then 10015 names them on the account. */
+    @Test
+    public void profilePicturesAreUploadedAndSetOnTheAccount() throws Exception {
+        AppRun.logIn(server.state(), "sora@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        File large = new File(app.getFilesDir(), "large.png");
+        File small = new File(app.getFilesDir(), "small.png");
+        Files.write(large.toPath(), new byte[]{1, 2, 3});
+        Files.write(small.toPath(), new byte[]{4, 5});
+        ASProfileRequest.ProfileImage[] image = new ASProfileRequest.ProfileImage[1];
+
+        ASProfileRequest.registerProfilePics(large.getPath(), small.getPath(), response -> image[0] = response,
+                error -> fail(String.valueOf(error)));
+
+        waitFor(() -> image[0] != null);
+        State.Account account = server.state().accountByEmail("sora@example.com");
+        assertEquals(image[0].getSmallFileUrl(), account.profilePicPath);
+        assertEquals(image[0].getLargeFileUrl(), account.largeProfilePicPath);
+        assertEquals(2, server.state().file(account.profilePicPath.substring(server.baseUrl().length())).bytes.length);
     }
 
     private Activity welcome() {
