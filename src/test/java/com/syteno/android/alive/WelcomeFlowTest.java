@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.network.request.ASProfileRequest;
 import com.syteno.android.alive.ui.activity.AliveMainActivity;
@@ -56,6 +58,7 @@ public class WelcomeFlowTest {
     @After
     public void stopServer() {
         LoginManager.setAccount(null, null, null, null);
+        GoogleSignIn.setAccount(null, null, null, null, null);
         System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
         server.stop();
     }
@@ -127,6 +130,23 @@ public class WelcomeFlowTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         waitFor(() -> server.state().forgotPasswordRequests().contains("jun@example.com"));
+    }
+
+    @Test
+    public void googleLogInUploadsThePhotoAndOpensMain() {
+        GoogleSignIn.setAccount("g-200", "g-token", "rin@example.com", "Rin Google",
+                Uri.parse(server.state().accountByEmail("jun@example.com").profilePicPath));
+        Activity welcome = welcome();
+        welcome.findViewById(R.id.welcome_main_entry_view_continue_with_google_button).performClick();
+        // The sign-in screen answers at once with the account set up above.
+        Intent signIn = shadowOf(welcome.getApplication()).getNextStartedActivity();
+        shadowOf(welcome).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+
+        assertMainStarted(welcome);
+        State.Account account = server.state().accountByEmail("rin@example.com");
+        assertEquals("g-200", account.googleId);
+        assertTrue(server.state().commandsServed().contains(10015));
+        assertNotNull(server.state().file(account.profilePicPath.substring(server.baseUrl().length())));
     }
 
     /** The picture step of the social log-ins: prepare, two form uploads, then 10015 names them on the account. */
