@@ -2,7 +2,7 @@ package com.syteno.android.alive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.syteno.android.alive.AppRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.observers.TestObserver;
 import stubserver.State;
@@ -118,21 +117,5 @@ public class LaunchTest {
 
         observer.assertError(ErrorException.class);
         assertEquals("523", observer.errors().get(0).getMessage());
-    }
-
-    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int tick = 0; tick < 100; tick++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("condition not reached");
     }
 }
