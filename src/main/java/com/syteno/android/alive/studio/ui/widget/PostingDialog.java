@@ -263,20 +263,6 @@ public class PostingDialog extends BaseDialog implements HashTagAdapter.OnHashTa
     }
 
     /**
-     * The older way to get the post: the listener receives the description and the private and HD
-     * check states. It replaces the Builder's OnPostClickListener.
-     */
-    public PostingDialog setButtonListener(final ButtonListener listener) {
-        postListener = new OnPostClickListener() {
-            @Override
-            public void onPostClick(PostingDialog dialog) {
-                listener.onPost(dialog.getDescription(), dialog.getIsPrivateChecked(), dialog.getIsHDChecked());
-            }
-        };
-        return this;
-    }
-
-    /**
      * Collects options and listeners for the dialog; unset booleans stay false and unset listeners
      * stay null.
      */
@@ -348,9 +334,5 @@ public class PostingDialog extends BaseDialog implements HashTagAdapter.OnHashTa
 
     public interface OnPostClickListener {
         void onPostClick(PostingDialog dialog);
-    }
-
-    public interface ButtonListener {
-        void onPost(String description, boolean privateChecked, boolean hdChecked);
     }
 }
