@@ -21,6 +21,8 @@ import com.syteno.android.alive.model.ArticleCategory;
 import com.syteno.android.alive.model.ArticleSummary;
 import com.syteno.android.alive.model.BadgeInfo;
 import com.syteno.android.alive.model.Comment;
+import com.syteno.android.alive.model.Event;
+import com.syteno.android.alive.model.Explorer;
 import com.syteno.android.alive.model.HashTag;
 import com.syteno.android.alive.model.Message;
 import com.syteno.android.alive.model.TagExplorer;
@@ -38,6 +40,7 @@ import com.syteno.android.alive.network.NetworkManager;
 import com.syteno.android.alive.network.request.ASArticleListRequest;
 import com.syteno.android.alive.network.request.ASCommandRequest;
 import com.syteno.android.alive.network.request.ASCommentRequest;
+import com.syteno.android.alive.network.request.ASExplorerRequest;
 import com.syteno.android.alive.network.request.ASHashTagListRequest;
 import com.syteno.android.alive.network.request.ASMessageRequest;
 import com.syteno.android.alive.network.request.ASNoticeRequest;
@@ -134,6 +137,42 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     }
                 },
                 createErrorListener(SyncRequest.SYNC_COMMENT_LIST_REQUEST));
+    }
+
+    /**
+     * Stores each explorer row with its items: events as Event rows, articles under the explorer's
+     * listType, where Explorer.getExplorerList reads them back.
+     */
+    private void syncExplorer() {
+        ASExplorerRequest.getExplorer(
+                new Response.Listener<List<Explorer>>() {
+                    @Override
+                    public void onResponse(List<Explorer> explorerList) {
+                        ActiveAndroid.beginTransaction();
+                        try {
+                            for (Explorer explorer : explorerList) {
+                                explorer.save();
+                                if (Utils.isEmpty(explorer.data)) {
+                                    continue;
+                                }
+                                for (Object item : explorer.data) {
+                                    if (item instanceof Event) {
+                                        ((Event) item).save();
+                                    } else if (item instanceof Article) {
+                                        Article article = (Article) item;
+                                        new ArticleCategory(explorer.listType, article.articleId).save();
+                                        Article.insertUpdate(article);
+                                    }
+                                }
+                            }
+                            ActiveAndroid.setTransactionSuccessful();
+                        } finally {
+                            ActiveAndroid.endTransaction();
+                            contentResolver.notifyChange(Explorer.CONTENT_URI, null, true);
+                        }
+                    }
+                },
+                createErrorListener(SyncRequest.SYNC_EXPLORER_REQUEST));
     }
 
     private void syncTagExplorer() {
@@ -1250,6 +1289,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             case SYNC_TAG_EXPLORER_REQUEST:
                 syncTagExplorer();
                 break;
+            case SYNC_EXPLORER_REQUEST:
+                syncExplorer();
+                break;
             case SYNC_USER_REQUEST:
                 syncUser(extras.getString("targetUserKey"));
                 break;
@@ -1457,6 +1499,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private enum SyncRequest {
         SYNC_TAG_EXPLORER_REQUEST,
+        SYNC_EXPLORER_REQUEST,
         SYNC_HASH_TAG_LIST_REQUEST,
         SYNC_ARTICLE_LIST_REQUEST,
         SYNC_SUBJECT_ARTICLE_REQUEST,
@@ -1594,6 +1637,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     public static void requestSyncTagExplorer() {
         Bundle extras = new Bundle();
         extras.putString("alive_sync_request_type", SyncRequest.SYNC_TAG_EXPLORER_REQUEST.name());
+        requestSync(extras);
+    }
+
+    /**
+     * Explorer
+     */
+    public static void requestSyncExplorer() {
+        Bundle extras = new Bundle();
+        extras.putString("alive_sync_request_type", SyncRequest.SYNC_EXPLORER_REQUEST.name());
         requestSync(extras);
     }
 

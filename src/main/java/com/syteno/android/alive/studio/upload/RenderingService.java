@@ -3,19 +3,20 @@ package com.syteno.android.alive.studio.upload;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.Looper;
 import android.os.Process;
 
 import com.syteno.android.alive.PrefHelper;
 import com.syteno.android.alive.studio.model.UploadEntry;
+import com.syteno.android.alive.studio.service.VideoRendererService;
 import com.syteno.android.alive.util.FileUtils;
 import com.syteno.android.alive.util.Utils;
 
 import timber.log.Timber;
-
-import unnamed.RenderingHandler;
 
 /**
  * Started-only service, since onBind returns null. Rendering runs on a background HandlerThread,
@@ -106,19 +107,61 @@ public class RenderingService extends Service {
         // Without an entry, only shared state is cleared; this branch neither leaves foreground
         // nor stops the service.
         if (entry == null) {
-            com.syteno.android.alive.model.Message.deleteUploadingMessage();
+            com.syteno.android.alive.model.Message.deletePreparingMessage();
             PrefHelper.getInstance().setSavedUploadEntryUUID(null);
             FileUtils.deleteFile(tempFilePath);
             getContentResolver().notifyChange(com.syteno.android.alive.model.Message.CONTENT_URI, null, false);
         } else {
             entry.updateStatus(178);
-            com.syteno.android.alive.model.Message.deleteUploadingMessage();
+            com.syteno.android.alive.model.Message.deletePreparingMessage();
             com.syteno.android.alive.model.Message.newInternalErrorMessage(entry.uuid);
             FileUtils.deleteFile(tempFilePath);
             getContentResolver().notifyChange(com.syteno.android.alive.model.Message.CONTENT_URI, null, false);
 
             stopForeground(true);
             stopSelf();
+        }
+    }
+
+    /**
+     * The worker of this service: it renders and uploads the prepared entry by handing it to
+     * VideoRendererService, the pipeline that renders and uploads studio entries, at the size the
+     * studio's square and quality options give; without an entry the start fails.
+     */
+    private static class RenderingHandler extends Handler {
+        private final RenderingService service;
+        private String uuid;
+        private UploadEntry entry;
+        private boolean squareCrop;
+        private boolean highQuality;
+
+        RenderingHandler(RenderingService service, Looper looper) {
+            super(looper);
+            this.service = service;
+        }
+
+        static void prepare(RenderingHandler handler, String uuid, UploadEntry entry, String tempPath,
+                boolean squareCrop, boolean highQuality) {
+            handler.uuid = uuid;
+            handler.entry = entry;
+            handler.squareCrop = squareCrop;
+            handler.highQuality = highQuality;
+        }
+
+        static void release(RenderingHandler handler) {
+            handler.getLooper().quit();
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (entry == null) {
+                handlePrepareFailed(service, "no upload entry " + uuid);
+                return;
+            }
+            int width = squareCrop ? (highQuality ? 1024 : 720) : (highQuality ? 1280 : 854);
+            int height = squareCrop ? width : (highQuality ? 720 : 480);
+            VideoRendererService.startRenderingAndUploading(service, uuid, width, height);
+            service.stopSelf(msg.arg1);
         }
     }
 }

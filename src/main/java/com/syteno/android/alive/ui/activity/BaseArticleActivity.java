@@ -36,7 +36,8 @@ import com.syteno.android.alive.statistics.PageFrom;
 import com.syteno.android.alive.statistics.bean.Author;
 import com.syteno.android.alive.statistics.bean.Share;
 import com.syteno.android.alive.studio.ui.widget.PostingDialog;
-import com.syteno.android.alive.ui.Router;
+import com.syteno.android.alive.ui.Intents;
+import com.syteno.android.alive.ui.adapter.LikeListener;
 import com.syteno.android.alive.ui.adapter.OnArticleClickListener;
 import com.syteno.android.alive.ui.widget.ArticleContextMenu;
 import com.syteno.android.alive.ui.widget.ArticleContextMenuManager;
@@ -189,7 +190,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLikeClick(Article article) {
+    public void onLikeClick(Article article, LikeListener listener) {
         // The local record is flipped and saved first, and the sync request carries only the
         // article id.
         article.setDoILikeIt(!article.doILikeIt);
@@ -200,7 +201,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
 
     @Override
     public void onCommentClick(View v, String articleId, int articleState, String creatorKey) {
-        Router.toComment(this, articleId, articleState, creatorKey, null);
+        Intents.toComment(this, articleId, articleState, creatorKey, null);
     }
 
     @Override
@@ -258,7 +259,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                     @Override
                     public void onDownloadComplete(@NonNull String filePath) {
                         UIUtils.showDownloadCompleteMessage(BaseArticleActivity.this);
-                        SyncAdapter.requestUpdateShareCount(BaseArticleActivity.this.article.articleId, 8);
+                        SyncAdapter.requestUpdateShareCount(BaseArticleActivity.this.article.articleId, 8, 0);
                     }
                 })
                 .build()
@@ -376,7 +377,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                         TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                                 article.articleId, article.userKey, article.getRegDate())));
 
-                        SyncAdapter.requestUpdateShareCount(article.articleId, 3);
+                        SyncAdapter.requestUpdateShareCount(article.articleId, 3, 0);
                         AliveAgent.logEvent("share", new EventBuilder()
                                 .setPageID(PageFrom.getPageId(BaseArticleActivity.this))
                                 .setActionID("63")
@@ -419,7 +420,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                     TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                             article.articleId, article.userKey, article.getRegDate())));
 
-                    SyncAdapter.requestUpdateShareCount(article.articleId, 2);
+                    SyncAdapter.requestUpdateShareCount(article.articleId, 2, 0);
                     AliveAgent.logEvent("share", new EventBuilder()
                             .setPageID(PageFrom.getPageId(this))
                             .setActionID("63")
@@ -441,7 +442,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                 TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                         article.articleId, article.userKey, article.getRegDate())));
 
-                SyncAdapter.requestUpdateShareCount(article.articleId, 6);
+                SyncAdapter.requestUpdateShareCount(article.articleId, 6, 0);
                 AliveAgent.logEvent("share", new EventBuilder()
                         .setPageID(PageFrom.getPageId(this))
                         .setActionID("63")
@@ -463,7 +464,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                     TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                             article.articleId, article.userKey, article.getRegDate())));
 
-                    SyncAdapter.requestUpdateShareCount(article.articleId, 7);
+                    SyncAdapter.requestUpdateShareCount(article.articleId, 7, 0);
                     AliveAgent.logEvent("share", new EventBuilder()
                             .setPageID(PageFrom.getPageId(this))
                             .setActionID("63")
@@ -514,7 +515,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                                     TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                                             article.articleId, article.userKey, article.getRegDate())));
 
-                                    SyncAdapter.requestUpdateShareCount(article.articleId, 1);
+                                    SyncAdapter.requestUpdateShareCount(article.articleId, 1, 0);
                                     AliveAgent.logEvent("share", new EventBuilder()
                                             .setPageID(PageFrom.getPageId(BaseArticleActivity.this))
                                             .setActionID("63")
@@ -541,7 +542,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                 clipboard.setPrimaryClip(ClipData.newPlainText("Copied Share URL", article.viewPageUrl));
                 Toast.makeText(this, R.string.message_copied_to_clipboard, Toast.LENGTH_SHORT).show();
 
-                SyncAdapter.requestUpdateShareCount(article.articleId, 5);
+                SyncAdapter.requestUpdateShareCount(article.articleId, 5, 0);
                 AliveAgent.logEvent("share", new EventBuilder()
                         .setPageID(PageFrom.getPageId(this))
                         .setActionID("63")
@@ -579,7 +580,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                                     TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                                             article.articleId, article.userKey, article.getRegDate())));
 
-                                    SyncAdapter.requestUpdateShareCount(article.articleId, 4);
+                                    SyncAdapter.requestUpdateShareCount(article.articleId, 4, 0);
                                     AliveAgent.logEvent("share", new EventBuilder()
                                             .setPageID(PageFrom.getPageId(BaseArticleActivity.this))
                                             .setActionID("63")
@@ -606,7 +607,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                 TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
                         article.articleId, article.userKey, article.getRegDate())));
 
-                SyncAdapter.requestUpdateShareCount(article.articleId, 0);
+                SyncAdapter.requestUpdateShareCount(article.articleId, 0, 0);
                 AliveAgent.logEvent("share", new EventBuilder()
                         .setPageID(PageFrom.getPageId(this))
                         .setActionID("63")

@@ -83,9 +83,9 @@ public abstract class BaseDrawerActivity extends BaseActivity
 
     // These views live in the header, not the activity layout, so they are looked up on the
     // header.
-    tvUserName = ButterKnife.findById(header, R.id.tv_user_name);
-    ivCoverPic = ButterKnife.findById(header, R.id.iv_navigation_view_image);
-    ivSmallPic = ButterKnife.findById(header, R.id.iv_navigation_view_avatar);
+    tvUserName = header.findViewById(R.id.tv_user_name);
+    ivCoverPic = header.findViewById(R.id.iv_navigation_view_image);
+    ivSmallPic = header.findViewById(R.id.iv_navigation_view_avatar);
 
     header.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public abstract class BaseDrawerActivity extends BaseActivity
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .placeholder(R.color.colorLightGray)
           .error(R.color.colorLightGray)
-          .bitmapTransform(new CropCircleTransformation(this))
+          .transform(new CropCircleTransformation())
           .into(ivSmallPic);
     } else {
       Glide.with(this)
@@ -144,7 +144,7 @@ public abstract class BaseDrawerActivity extends BaseActivity
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .placeholder(R.color.colorLightGray)
           .error(R.color.colorLightGray)
-          .bitmapTransform(new CropCircleTransformation(this))
+          .transform(new CropCircleTransformation())
           .into(ivSmallPic);
     }
   }

@@ -11,11 +11,13 @@ import butterknife.internal.Finder;
  * layout lacking either fails when binding.
  */
 public class BaseDrawerActivity_ViewBinding<T extends BaseDrawerActivity>
-    extends BaseActivity_ViewBinding<T> {
+    extends BaseActivity_ViewBinding {
+  protected T target;
 
   public BaseDrawerActivity_ViewBinding(T target, Finder finder, Object source,
       Resources res) {
-    super(target, finder, source, res);
+    super(target, (android.view.View) source);
+    this.target = target;
     target.dlDrawerLayout = finder.findRequiredViewAsType(
         source, 2131689669, "field 'dlDrawerLayout'", DrawerLayout.class);
     target.nvDrawerNavigation = finder.findRequiredViewAsType(

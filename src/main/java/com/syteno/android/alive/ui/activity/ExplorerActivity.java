@@ -33,6 +33,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.syteno.android.alive.PrefHelper;
 import com.syteno.android.alive.R;
 import com.syteno.android.alive.model.Article;
+import com.syteno.android.alive.repository.data.DO.response.challenge.ChallengeInfo;
+import com.syteno.android.alive.util.ShareAdaptive;
 import com.syteno.android.alive.model.Explorer;
 import com.syteno.android.alive.model.UserInfo;
 import com.syteno.android.alive.network.DownloadFileHelper;
@@ -43,7 +45,7 @@ import com.syteno.android.alive.ui.adapter.ExplorerAdapter;
 import com.syteno.android.alive.ui.adapter.OnArticleItemClickListener;
 import com.syteno.android.alive.ui.widget.ArticleContextMenu;
 import com.syteno.android.alive.ui.widget.ArticleContextMenuManager;
-import com.syteno.android.alive.ui.widget.ExplorerItemDecoration;
+import com.syteno.android.alive.ui.widget.SpaceDecoration;
 import com.syteno.android.alive.ui.widget.ShareDialog;
 import com.syteno.android.alive.util.FileUtils;
 import com.syteno.android.alive.util.UIUtils;
@@ -250,7 +252,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
         rvExplorer.setLayoutManager(staggeredGridLayoutManager);
 
         int spanInPixels = UIUtils.dpToPx(2);
-        rvExplorer.addItemDecoration(new ExplorerItemDecoration(spanInPixels));
+        rvExplorer.addItemDecoration(new SpaceDecoration(spanInPixels));
         rvExplorer.setItemAnimator(new ArticleDetailItemAnimator());
         rvExplorer.setAdapter(explorerAdapter);
         rvExplorer.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -393,7 +395,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
 
   @Override
   public void onVideoClick(View view, String articleId, int currentPosition) {
-    VideoPlayerActivity.startPlayerActivityWithStartingPoint(articleId, currentPosition, this);
+    VideoPlayerActivity.startPlayerActivityWithStartingPoint(Article.getArticle(articleId), currentPosition, this);
   }
 
   @Override
@@ -411,7 +413,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
       if (!TextUtils.isEmpty(myUserKey)) {
         // The menu gets an owner flag from comparing the stored user key with the article's
         // author. Without a stored user key, no menu is shown.
-        ArticleContextMenuManager.getInstance().toggleContextMenuFromView(v, myUserKey.equals(article.userKey), articleId, this);
+        ArticleContextMenuManager.getInstance().toggleContextMenuFromView(v, myUserKey.equals(article.userKey), article, this);
       }
     }
   }
@@ -448,7 +450,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
     // article for the share callbacks that follow.
     if (article != null && !TextUtils.isEmpty(article.hdVideoPath)) {
       selectedArticle = article;
-      ShareDialog shareDialog = new ShareDialog(this, article.userKey);
+      ShareDialog shareDialog = new ShareDialog(this, article);
       shareDialog.setOnShareDialogItemClickListener(this);
       shareDialog.show();
       setDialog(shareDialog);
@@ -527,7 +529,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
               }
               UIUtils.showDownloadCompleteMessage(ExplorerActivity.this);
               // share download
-              SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 8);
+              SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 8, 0);
             }
 
             @Override
@@ -540,37 +542,41 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
             }
           })
           .build()
-          .downloadVideo();
+          .downloadStart();
     } else {
       UIUtils.showCanNotFindVideo(this);
     }
   }
 
   @Override
-  public void onModifyClick(String articleId) {
+  public void onModifyClick(Article clicked) {
+    String articleId = clicked.articleId;
     if (explorerAdapter != null) {
       explorerAdapter.updateVisibleItemPosition(-1);
     }
     ArticleContextMenuManager.getInstance().hideContextMenu();
     final Article article = Article.getArticle(articleId);
     if (article != null) {
-      PostingDialog postingDialog =
-          UIUtils.getPostingDialog(this, article.articleBody, article.articleState == 2, false);
-      setDialog(postingDialog);
-      postingDialog.setButtonListener(new PostingDialog.ButtonListener() {
+      PostingDialog postingDialog = new PostingDialog.Builder(this).setPrevDescription(article.articleBody)
+          .setPrivateMode(article.articleState == 2).setEnableHd(false).setOnPostClickListener(new PostingDialog.OnPostClickListener() {
         @Override
-        public void onPost(String articleBody, boolean isPublished, boolean allowComment) {
+        public void onPostClick(PostingDialog dialog) {
+          String articleBody = dialog.getDescription();
+          boolean isPublished = dialog.getIsPrivateChecked();
           article.articleBody = articleBody;
           article.articleState = isPublished ? 2 : 1;
           article.save();
           SyncAdapter.requestUpdateArticle(article.articleId, articleBody, isPublished ? 2 : 1);
         }
-      }).show();
+      }).build();
+      setDialog(postingDialog);
+      postingDialog.show();
     }
   }
 
   @Override
-  public void onReportClick(String articleId) {
+  public void onReportClick(Article clicked) {
+    String articleId = clicked.articleId;
     if (explorerAdapter != null) {
       explorerAdapter.updateVisibleItemPosition(-1);
     }
@@ -580,7 +586,8 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
   }
 
   @Override
-  public void onDeleteClick(final String articleId) {
+  public void onDeleteClick(Article clicked) {
+    final String articleId = clicked.articleId;
     if (explorerAdapter != null) {
       explorerAdapter.updateVisibleItemPosition(-1);
     }
@@ -597,11 +604,29 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
   }
 
   @Override
-  public void onCancelClick(String articleId) {
+  public void onCancelClick(Article clicked) {
     ArticleContextMenuManager.getInstance().hideContextMenu();
   }
 
   @Override
+  public void onShareTo(int shareScene) {
+    switch (shareScene) {
+      case 1: onInstagramShare(); break;
+      case 2: onTwitterShare(); break;
+      case 3: onFacebookShare(); break;
+      case 4: onYoutubeShare(); break;
+      case 5: onUrlShare(); break;
+      case 6: onMailShare(); break;
+      case 7: onMessageShare(); break;
+      default: onMore(); break;
+    }
+  }
+
+  @Override
+  public void onShareToChallenge(int shareScene, String viewPageUrl, ChallengeInfo challengeInfo) {
+    ShareAdaptive.shareTo(this, viewPageUrl, challengeInfo, shareScene, callbackManager);
+  }
+
   public void onFacebookShare() {
     com.facebook.share.widget.ShareDialog shareDialog = new com.facebook.share.widget.ShareDialog(this);
 
@@ -625,7 +650,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
 
       public void onShareResult(Sharer.Result result) {
         // Counted only on success. Cancel and error are just logged.
-        SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 3);
+        SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 3, 0);
       }
     });
 
@@ -640,20 +665,18 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
     }
   }
 
-  @Override
   public void onTwitterShare() {
     try {
       // The count is sent once the composer opens, not when a tweet is posted. A malformed URL
       // skips both the composer and the count.
       TweetComposer.Builder builder = new TweetComposer.Builder(this).url(new URL(selectedArticle.viewPageUrl));
       builder.show();
-      SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 2);
+      SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 2, 0);
     } catch (MalformedURLException e) {
       Timber.w(e, "Twitter Share Error : %s", e.toString());
     }
   }
 
-  @Override
   public void onInstagramShare() {
     if (selectedArticle != null && !TextUtils.isEmpty(selectedArticle.hdVideoPath)) {
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -695,7 +718,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
               // An empty file path is treated as no file, and nothing is counted or launched.
               if (!TextUtils.isEmpty(filePath)) {
                 UIUtils.showDownloadCompleteMessage(ExplorerActivity.this);
-                SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 1);
+                SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 1, 0);
                 Uri uri = Uri.fromFile(new File(filePath));
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
@@ -719,13 +742,12 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
             }
           })
           .build()
-          .downloadVideo();
+          .downloadStart();
     } else {
       UIUtils.showCanNotFindVideo(this);
     }
   }
 
-  @Override
   public void onYoutubeShare() {
     if (selectedArticle != null && !TextUtils.isEmpty(selectedArticle.hdVideoPath)) {
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -766,7 +788,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
               }
               if (!TextUtils.isEmpty(filePath)) {
                 UIUtils.showDownloadCompleteMessage(ExplorerActivity.this);
-                SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 4);
+                SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 4, 0);
 
                 try {
                   MediaFileInfo mediaFileInfo = new MediaFileInfo(new AndroidMediaObjectFactory(ExplorerActivity.this));
@@ -799,51 +821,47 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
             }
           })
           .build()
-          .downloadVideo();
+          .downloadStart();
     } else {
       UIUtils.showCanNotFindVideo(this);
     }
   }
 
-  @Override
   public void onMailShare() {
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_TEXT, selectedArticle.viewPageUrl);
     startActivity(Intent.createChooser(intent, "Send Email"));
-    SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 6);
+    SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 6, 0);
   }
 
-  @Override
   public void onMessageShare() {
     try {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.putExtra("sms_body", selectedArticle.viewPageUrl);
       intent.setType("vnd.android-dir/mms-sms");
       startActivity(intent);
-      SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 7);
+      SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 7, 0);
     } catch (ActivityNotFoundException e) {
       Toast.makeText(this, "Sorry, we can not find mms-sms application.", Toast.LENGTH_SHORT).show();
     }
   }
 
-  @Override
   public void onUrlShare() {
     ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = ClipData.newPlainText("Copied Share URL", selectedArticle.viewPageUrl);
     clipboard.setPrimaryClip(clip);
     Toast.makeText(this, R.string.copied_share_url, Toast.LENGTH_SHORT).show();
-    SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 5);
+    SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 5, 0);
   }
 
-  @Override
   public void onMore() {
     Intent shareIntent = new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
     shareIntent.putExtra(Intent.EXTRA_TEXT, selectedArticle.viewPageUrl);
     shareIntent.setType("text/plain");
     startActivity(shareIntent);
-    SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 0);
+    SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 0, 0);
   }
 
   // ***************************************

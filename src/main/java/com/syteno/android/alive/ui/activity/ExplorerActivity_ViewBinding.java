@@ -1,5 +1,6 @@
 package com.syteno.android.alive.ui.activity;
 
+import android.view.View;
 import android.content.res.Resources;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,10 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
  */
 public class ExplorerActivity_ViewBinding<T extends ExplorerActivity>
     extends BaseDrawerActivity_ViewBinding<T> {
+
+  public ExplorerActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source, source.getResources());
+  }
 
   public ExplorerActivity_ViewBinding(T target, Finder finder, Object source,
       Resources res) {

@@ -1,5 +1,6 @@
 package com.syteno.android.alive.ui.activity;
 
+import android.view.View;
 import android.content.res.Resources;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,11 +10,17 @@ import butterknife.internal.Finder;
  * Binds the required message list after the base bindings. A layout without it fails when binding.
  */
 public class MessageActivity_ViewBinding<T extends MessageActivity>
-    extends BaseActivity_ViewBinding<T> {
+    extends BaseActivity_ViewBinding {
+  protected T target;
+
+  public MessageActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source, source.getResources());
+  }
 
   public MessageActivity_ViewBinding(T target, Finder finder, Object source,
       Resources res) {
-    super(target, finder, source, res);
+    super(target, (android.view.View) source);
+    this.target = target;
     target.rvMessage = finder.findRequiredViewAsType(
         source, 2131689679, "field 'rvMessage'", RecyclerView.class);
   }

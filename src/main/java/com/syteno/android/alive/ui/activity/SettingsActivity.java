@@ -234,10 +234,10 @@ public class SettingsActivity extends BaseActivity {
             //Inflate the layout and initiate views
             View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_change_password, null);
 
-            final AppCompatEditText firstPasswordField = ButterKnife.findById(dialogLayout, R.id.dialog_change_password_first_password);
-            final AppCompatEditText secondPasswordField = ButterKnife.findById(dialogLayout, R.id.dialog_change_password_second_password);
-            CheckBox showFirstPasswordCheckBox = ButterKnife.findById(dialogLayout, R.id.dialog_change_password_checkbox_show_first_password);
-            CheckBox showSecondPasswordCheckBox = ButterKnife.findById(dialogLayout, R.id.dialog_change_password_checkbox_show_second_password);
+            final AppCompatEditText firstPasswordField = dialogLayout.findViewById(R.id.dialog_change_password_first_password);
+            final AppCompatEditText secondPasswordField = dialogLayout.findViewById(R.id.dialog_change_password_second_password);
+            CheckBox showFirstPasswordCheckBox = dialogLayout.findViewById(R.id.dialog_change_password_checkbox_show_first_password);
+            CheckBox showSecondPasswordCheckBox = dialogLayout.findViewById(R.id.dialog_change_password_checkbox_show_second_password);
 
             //Set up callbacks for checkboxes
             showFirstPasswordCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -284,9 +284,9 @@ public class SettingsActivity extends BaseActivity {
 
         final void updatePassword(String firstPwd, String secondPwd) {
 
-            ASCommandRequest.updatePwd(firstPwd, secondPwd, new Response.Listener<Integer>() {
+            ASCommandRequest.updatePwd(firstPwd, secondPwd, new Response.Listener<Object>() {
                 @Override
-                public void onResponse(Integer response) {
+                public void onResponse(Object response) {
 
                     UIUtils.showSuccess(getActivity());
 

@@ -43,6 +43,8 @@ public class ArticleDetailAdapter$ArticleDetailViewHolder_ViewBinding implements
     target._ibDownload = Utils.findRequiredViewAsType(source, R.id.article_entry_download_button, "field '_ibDownload'", ImageButton.class);
     target._ibFollow = Utils.findRequiredViewAsType(source, R.id.article_entry_follow_button, "field '_ibFollow'", ImageButton.class);
     target._ibMore = Utils.findRequiredViewAsType(source, R.id.article_entry_more_button, "field '_ibMore'", ImageButton.class);
+    target._ibInstagram = Utils.findOptionalViewAsType(source, R.id.article_entry_instagram_button, "field '_ibInstagram'", ImageButton.class);
+    target._ibFacebook = Utils.findOptionalViewAsType(source, R.id.article_entry_facebook_button, "field '_ibFacebook'", ImageButton.class);
     target._ivPrivateState = Utils.findRequiredViewAsType(source, R.id.article_entry_private_state_image, "field '_ivPrivateState'", ImageView.class);
     target._ivThumbnail = Utils.findRequiredViewAsType(source, R.id.article_entry_thumbnail, "field '_ivThumbnail'", ImageView.class);
     target._ivProfileImage = Utils.findRequiredViewAsType(source, R.id.article_entry_profile_image, "field '_ivProfileImage'", ImageView.class);
@@ -77,6 +79,8 @@ public class ArticleDetailAdapter$ArticleDetailViewHolder_ViewBinding implements
     target._ibDownload = null;
     target._ibFollow = null;
     target._ibMore = null;
+    target._ibInstagram = null;
+    target._ibFacebook = null;
     target._ivPrivateState = null;
     target._ivThumbnail = null;
     target._ivProfileImage = null;

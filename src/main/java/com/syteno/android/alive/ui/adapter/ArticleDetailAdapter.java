@@ -456,6 +456,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         @BindView(R.id.article_entry_download_button) ImageButton _ibDownload;
         @BindView(R.id.article_entry_follow_button) ImageButton _ibFollow;
         @BindView(R.id.article_entry_more_button) ImageButton _ibMore;
+        @BindView(R.id.article_entry_instagram_button) ImageButton _ibInstagram;
+        @BindView(R.id.article_entry_facebook_button) ImageButton _ibFacebook;
 
         @BindView(R.id.article_entry_liked_user_name_text) TextView _tvLikedUserNameText;
         @BindView(R.id.article_entry_profile_nickname_text) TextView _tvProfileNicknameText;
@@ -503,14 +505,14 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_default_user_small)
                     .error(R.drawable.ic_default_user_small)
-                    .bitmapTransform(new CropCircleTransformation(context))
+                    .transform(new CropCircleTransformation())
                     .into(_ivProfileImage);
 
             String badgeUrl = BadgeInfo.getBadgeUrl(article.userScore);
             Glide.with(context)
                     .load(badgeUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .bitmapTransform(new CropCircleTransformation(context))
+                    .transform(new CropCircleTransformation())
                     .into(_ivProfileBadgeImage);
 
             // The line is built from the name in black, then "_" made transparent as a spacer,
@@ -583,7 +585,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(article.width == article.height ? R.drawable.bg_article_place_holder_1x1 : R.drawable.bg_article_place_holder_16x9)
                     .override(article.width, article.height)
-                    .fitCenter_2()
+                    .fitCenter()
                     .thumbnail(0.1F)
                     .into(_ivThumbnail);
 
@@ -592,7 +594,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             CommentListAdapter commentAdapter = new CommentListAdapter(context);
             commentAdapter.setOnCommentClickListener(new CommentListAdapter.OnCommentClickListener() {
                 @Override
-                public void onProfileClick(View v) {
+                public void onProfileClick(View v, String userKey) {
                     clickListener.onCommentClick(v, article.articleId);
                 }
             });

@@ -428,7 +428,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case 3:
                 int startPos = Utils.isEmpty(explorers) ? 0 : 3;
-                ((ArticleDetailAdapter.ArticleDetailViewHolder) holder).bindView(articles.get(position - startPos), visiblePosition, instagramInstalled);
+                ((ArticleDetailAdapter.ArticleDetailViewHolder) holder).bindView(articles.get(position - startPos), visiblePosition);
                 break;
         }
     }
@@ -560,7 +560,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     static class FeaturedViewHolder extends RecyclerView.ViewHolder {
-        private FeaturedPagerAdapter mFeaturedPagerAdapter;
+        private FeaturedArticlePagerAdapter mFeaturedPagerAdapter;
 
         @BindView(R.id.vp_featured_pager)
         ViewPager _vpFeaturedPager;
@@ -571,14 +571,14 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindView(Explorer<Article> featured, OnExplorerItemClickListener listener) {
+        public void bindView(Explorer<Article> featured, final OnExplorerItemClickListener listener) {
             Context context = itemView.getContext();
 
             // A new pager adapter is built on every bind, so the pager always shows the current
             // featured list.
-            mFeaturedPagerAdapter = new FeaturedPagerAdapter(context, listener);
+            mFeaturedPagerAdapter = new FeaturedArticlePagerAdapter(context, (type, content, articleId, folder) -> listener.onArticleClick(type, articleId, folder));
 
-            mFeaturedPagerAdapter.updateFeatureArticleList(featured.data);
+            mFeaturedPagerAdapter.updateArticleList(featured.data);
 
             _vpFeaturedPager.setAdapter(mFeaturedPagerAdapter);
         }

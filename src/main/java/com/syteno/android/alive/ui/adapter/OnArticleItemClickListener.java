@@ -28,4 +28,8 @@ public interface OnArticleItemClickListener {
     void onDownloadClick(View view, String articleId);
 
     void onMoreClick(View view, String articleId);
+
+    default void onInstagramClick(Article article) {}
+
+    default void onFacebookClick(Article article) {}
 }

@@ -58,6 +58,10 @@ public class AliveStudioActivity_ViewBinding<T extends AliveStudioActivity> impl
    * Every lookup is required: a missing id fails the whole bind, and the description string names
    * the field or method in that error.
    */
+  public AliveStudioActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
+
   public AliveStudioActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 

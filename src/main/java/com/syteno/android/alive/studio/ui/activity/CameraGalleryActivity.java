@@ -51,7 +51,7 @@ import com.syteno.android.alive.studio.core.capture.SquareMediaObjectFactory;
 import com.syteno.android.alive.studio.core.effect.CameraFilter;
 import com.syteno.android.alive.studio.core.effect.SquareCropEffect;
 import com.syteno.android.alive.studio.ui.adapter.MediaThumbnailAdapter;
-import com.syteno.android.alive.studio.ui.adapter.MediaThumbnailAdapter.OnMediaSelectedListener;
+import com.syteno.android.alive.studio.ui.adapter.MediaThumbnailAdapter$OnMediaSelectedListener;
 import com.syteno.android.alive.studio.ui.util.PhotoGenerator;
 import com.syteno.android.alive.studio.ui.util.PhotoGenerator.OnPhotoGeneratedCallback;
 import com.syteno.android.alive.studio.ui.view.GLCaptureSurfaceView;
@@ -73,6 +73,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -90,15 +91,12 @@ import org.m4m.domain.IPreview;
 
 import timber.log.Timber;
 
-import unnamed.CaptureMode;
-import unnamed.ProgressTimerTask;
-
 /**
  * Video Recording Activity
  */
 @SuppressWarnings("deprecation")
 public class CameraGalleryActivity extends FullScreenActivity implements Handler.Callback,
-		OnTabSelectedListener, OnMediaSelectedListener, IProgressListener {
+		OnTabSelectedListener, MediaThumbnailAdapter$OnMediaSelectedListener, IProgressListener {
 
 	public static final int RESULT_CODE_IMPORT_FROM_CAMERA = 32;
 	public static final int RESULT_CODE_IMPORT_FROM_PHOTO = 33;
@@ -837,15 +835,15 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 			// the switch in onCaptureClick throws.
 			tlGalleryTab.addOnTabSelectedListener(this);
 			LinearLayout videoTabView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.tab_layout, null);
-			ImageView icon = ButterKnife.findById(videoTabView, R.id.iv_tab_icon);
-			TextView text = ButterKnife.findById(videoTabView, R.id.tv_tab_item);
+			ImageView icon = videoTabView.findViewById(R.id.iv_tab_icon);
+			TextView text = videoTabView.findViewById(R.id.tv_tab_item);
 			icon.setImageResource(R.drawable.ic_tab_item_video);
 			text.setText(R.string.tab_videos);
 			text.setTextColor(ContextCompat.getColor(this, R.color.white_transparent_30));
 
 			LinearLayout photoTabView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.tab_layout, null);
-			icon = ButterKnife.findById(photoTabView, R.id.iv_tab_icon);
-			text = ButterKnife.findById(photoTabView, R.id.tv_tab_item);
+			icon = photoTabView.findViewById(R.id.iv_tab_icon);
+			text = photoTabView.findViewById(R.id.tv_tab_item);
 			icon.setImageResource(R.drawable.ic_tab_item_photo);
 			text.setText(R.string.tab_photos);
 			text.setTextColor(ContextCompat.getColor(this, R.color.white_transparent_30));
@@ -1209,7 +1207,7 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 
 			final View customView = tab.getCustomView();
 			if (customView != null) {
-				final TextView textView = (TextView) ButterKnife.findById(customView, R.id.tv_tab_item);
+				final TextView textView = (TextView) customView.findViewById(R.id.tv_tab_item);
 				textView.setTextColor(ContextCompat.getColor(this, R.color.white_transparent_70));
 
 				switch (position) {
@@ -1231,7 +1229,7 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 			Timber.d("onTabUnselected / position : %d", tab.getPosition());
 			final View customView = tab.getCustomView();
 			if (customView != null) {
-				final TextView textView = (TextView) ButterKnife.findById(customView, R.id.tv_tab_item);
+				final TextView textView = (TextView) customView.findViewById(R.id.tv_tab_item);
 				textView.setTextColor(getResources().getColor(R.color.white_transparent_30));
 				// Leaving the video tab hides the recording time. Leaving the photo tab shows it.
 				vRecordingTimeRoot.setAlpha(position == 0 ? 0.0f : 1.0f);
@@ -1397,6 +1395,26 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 		public int compare(Camera.Size lhs, Camera.Size rhs) {
 			// Collections.sort is stable, so sizes of equal width keep their order.
 			return (lhs.width > rhs.width) ? -1 : (lhs.width < rhs.width) ? 1 : 0;
+		}
+	}
+
+	private enum CaptureMode {
+		PHOTO, VIDEO
+	}
+
+	/**
+	 * Ticks the recording time: every run posts message 255 to the activity's handler.
+	 */
+	private static class ProgressTimerTask extends TimerTask {
+		private final CameraGalleryActivity activity;
+
+		ProgressTimerTask(CameraGalleryActivity activity, Object unused) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			getHandler(activity).sendEmptyMessage(255);
 		}
 	}
 }

@@ -36,6 +36,10 @@ public class CameraGalleryActivity_ViewBinding<T extends CameraGalleryActivity> 
 
   private View cancelView;
 
+  public CameraGalleryActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
+
   public CameraGalleryActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 

@@ -175,7 +175,7 @@ public class TrimVideoActivity extends FullScreenActivity
       progressDialog.dismiss();
     }
     if (crsbRangeSeekBar != null) {
-      crsbRangeSeekBar.stopThumbnailGenerators();
+      crsbRangeSeekBar.releaseThumbnails();
     }
     super.onDestroy();
   }
@@ -192,7 +192,7 @@ public class TrimVideoActivity extends FullScreenActivity
       // and maximumRange 15,000,000 give 15,000,000.
       long defaultRange = segmentEndTimeUs - segmentStartTimeUs > 0 ? segmentEndTimeUs - segmentStartTimeUs : Math.min(videoDuration, maximumRange);
       crsbRangeSeekBar.setOnRangeSeekBarChangeListener(this);
-      crsbRangeSeekBar.setVideoClip(videoPath, videoDuration);
+      crsbRangeSeekBar.setupThumbnailBar(videoPath, videoDuration);
       crsbRangeSeekBar.setRange(defaultRange, minimumRange, Math.min(videoDuration, maximumRange), segmentStartTimeUs);
       updateTimeText(defaultRange);
     } catch (IOException | NullPointerException e) {
@@ -272,12 +272,15 @@ public class TrimVideoActivity extends FullScreenActivity
     onCloseButtonClick();
   }
   @Override
-  public void onSeeking(long startTime, long stopTime) {
+  public void onSeeking(boolean changed, long startTime, long stopTime) {
     tvvVideoView.pause();
     // Seek bar times are in microseconds, while the player takes milliseconds. For example,
     // 2,500,000 us seeks to 2500 ms.
     tvvVideoView.seekTo((int) (startTime / 1000));
     updateTimeText(stopTime);
+  }
+  @Override
+  public void onSeekEnd() {
   }
   @Override
   public void onPrepared(MediaPlayer player) {

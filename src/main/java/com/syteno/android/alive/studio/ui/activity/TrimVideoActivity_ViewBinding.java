@@ -25,6 +25,10 @@ public class TrimVideoActivity_ViewBinding<T extends TrimVideoActivity> implemen
 
   private View closeButtonView;
 
+  public TrimVideoActivity_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
+
   public TrimVideoActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 

@@ -1,5 +1,6 @@
 package com.syteno.android.alive.studio.ui.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,10 @@ public class MediaThumbnailAdapter$VideoThumbnailViewHolder_ViewBinding<T extend
   /**
    * Both views are required; a missing or mistyped view throws during construction.
    */
+  public MediaThumbnailAdapter$VideoThumbnailViewHolder_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
+
   public MediaThumbnailAdapter$VideoThumbnailViewHolder_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
     target._mediaThumbnail = finder.findRequiredViewAsType(source, 2131689930, "field \'_mediaThumbnail\'", ImageView.class);

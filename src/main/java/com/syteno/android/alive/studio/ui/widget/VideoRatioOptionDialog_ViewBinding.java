@@ -18,6 +18,10 @@ public class VideoRatioOptionDialog_ViewBinding<T extends VideoRatioOptionDialog
 
   private View squareOptionView;
 
+  public VideoRatioOptionDialog_ViewBinding(T target, View source) {
+    this(target, Finder.VIEW, source);
+  }
+
   public VideoRatioOptionDialog_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
