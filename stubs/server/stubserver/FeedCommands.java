@@ -86,8 +86,6 @@ final class FeedCommands {
             }
         }
         hot.sort((a, b) -> (Integer) b.get("participateNum") - (Integer) a.get("participateNum"));
-        List<State.Article> weekly = s.newestFirst(a -> a.regTime > now - WEEK && s.visible(a, c.account));
-        weekly.sort((a, b) -> s.heat(b) - s.heat(a));
         List<Map<String, Object>> keywords = new ArrayList<>();
         for (JsonElement e : s.discover.getAsJsonArray("keywords")) {
             String word = e.getAsString().toLowerCase();
@@ -96,15 +94,23 @@ final class FeedCommands {
             keywords.add(obj("articles", Views.articles(s, first(found, SECTION), c.account)));
         }
         return obj("bannerList", banners, "tagArticles", sections, "hotChallengeList", hot,
-                "weeklyHotArticles", Views.articles(s, first(weekly, PAGE), c.account),
+                "weeklyHotArticles", Views.articles(s, first(weekly(s, c.account), PAGE), c.account),
                 "keywordArticles", keywords, "adConf", s.adConf);
+    }
+
+    /** The week's public videos, hottest first. */
+    static List<State.Article> weekly(State s, State.Account viewer) {
+        long now = System.currentTimeMillis();
+        List<State.Article> weekly = s.newestFirst(a -> a.regTime > now - WEEK && s.visible(a, viewer));
+        weekly.sort((a, b) -> s.heat(b) - s.heat(a));
+        return weekly;
     }
 
     /**
      * The page that follows the article with id {@code lastId} (0 = first page). When that article is
      * no longer in the list, the page starts at the first article with a smaller id.
      */
-    private static List<State.Article> after(List<State.Article> list, int lastId) {
+    static List<State.Article> after(List<State.Article> list, int lastId) {
         int from = 0;
         if (lastId != 0) {
             from = list.size();
@@ -121,7 +127,7 @@ final class FeedCommands {
         return first(list.subList(from, list.size()), PAGE);
     }
 
-    private static List<State.Article> first(List<State.Article> list, int n) {
+    static List<State.Article> first(List<State.Article> list, int n) {
         return new ArrayList<>(list.subList(0, Math.min(n, list.size())));
     }
 }

@@ -61,6 +61,7 @@ public final class StubServer {
         this.state = new State(baseUrl);
         AccountCommands.register(this);
         FeedCommands.register(this);
+        ListCommands.register(this);
         AppCommands.register(this);
         LegacyRest.register(this);
     }

@@ -1,0 +1,252 @@
+package com.syteno.android.alive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.syteno.android.alive.AppRun.waitFor;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.SyncResult;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syteno.android.alive.model.Article;
+import com.syteno.android.alive.network.OkHttpClientFactory;
+import com.syteno.android.alive.service.AccountAuthenticatorService;
+import com.syteno.android.alive.service.syncadapter.SyncAdapter;
+import com.syteno.android.alive.ui.activity.SearchActivity;
+import com.syteno.android.alive.ui.activity.TagActivity;
+import com.syteno.android.alive.ui.activity.WeeklyActivity;
+import com.syteno.android.alive.ui.adapter.ArticleAdapter;
+import com.syteno.android.alive.ui.adapter.base.ViewPagerAdapter;
+import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
+import com.syteno.android.alive.ui.fragment.ForyouFragment;
+import com.syteno.android.alive.ui.fragment.SearchArticleFragment;
+import com.syteno.android.alive.ui.fragment.SearchUserFragment;
+import com.syteno.android.alive.ui.fragment.WeeklyFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/** J8, J9, J22: the weekly hot list, a hashtag's page and search, from the logged-in start. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsSearchTest {
+
+    private static final String AUTHORITY = "com.syteno.android.alive";
+
+    private StubServer server;
+    private int syncsRun;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void weeklyRowOpensTheWeeksHottestAtTheTappedVideoAndPagesOn() throws Exception {
+        restartServerWithNewArticles(8);
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity main = AppRun.launch();
+        ((ViewPager) main.findViewById(R.id.alive_main_entry_view_pager)).setCurrentItem(2);
+        Fragment discover = fragment(main, DiscoveryFragment.class);
+        waitFor(() -> discover.getView().findViewById(R.id.flow_layout) != null);
+
+        // The row's title cell, then six video cells; the second cell is the week's second hottest.
+        ((ViewGroup) discover.getView().findViewById(R.id.flow_layout)).getChildAt(2).performClick();
+        Activity weekly = AppRun.follow(main);
+        assertEquals(WeeklyActivity.class, weekly.getClass());
+        WeeklyFragment list = (WeeklyFragment) fragment(weekly, WeeklyFragment.class);
+        waitFor(() -> bodies(list, R.id.recycler_view).size() == 10);
+        assertEquals(Arrays.asList("Sunset on the roof #dance", "My cat learned a new trick #cat",
+                "Sunset dance with friends #dance", "Morning ride #skate", "First steps #dance", "New video 8"),
+                bodies(list, R.id.recycler_view).subList(0, 6));
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        assertEquals(1, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
+
+        list.onDataLoadMore();
+        waitFor(() -> bodies(list, R.id.recycler_view).size() == 13);
+        assertEquals(Arrays.asList("New video 3", "New video 2", "New video 1"), bodies(list, R.id.recycler_view).subList(10, 13));
+    }
+
+    @Test
+    public void aHashtagInAVideoOpensItsPageWithTheTagsVideosPopularAndLatest() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity main = AppRun.launch();
+        Fragment forYou = fragment(main, ForyouFragment.class);
+        waitFor(() -> !bodies(forYou, R.id.recycler_view).isEmpty());
+        TextView text = forYou.getView().findViewById(R.id.article_entry_content_text);
+        assertEquals("Sunset dance with friends #dance", text.getText().toString());
+
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        Activity tag = AppRun.follow(main);
+        assertEquals(TagActivity.class, tag.getClass());
+        assertTrue(AppRun.visibleTexts(tag).containsAll(Arrays.asList("#dance", "Popular", "Latest")));
+        ViewPager tabs = tag.findViewById(R.id.vp_pager);
+        Fragment popular = ((ViewPagerAdapter) tabs.getAdapter()).getItem(0);
+        Fragment latest = ((ViewPagerAdapter) tabs.getAdapter()).getItem(1);
+        waitFor(() -> bodies(popular, R.id.recycler_view).size() == 3 && bodies(latest, R.id.recycler_view).size() == 3);
+        assertEquals(Arrays.asList("Sunset on the roof #dance", "Sunset dance with friends #dance", "First steps #dance"),
+                bodies(popular, R.id.recycler_view));
+        assertEquals(Arrays.asList("Sunset dance with friends #dance", "Sunset on the roof #dance", "First steps #dance"),
+                bodies(latest, R.id.recycler_view));
+    }
+
+    @Test
+    public void searchShowsRecentVideosFindsOneByAWordOfItsTextAndAnEmptyQueryShowsRecentAgain() {
+        Activity search = openSearch();
+        ViewPager pager = search.findViewById(R.id.search_entry_view_pager);
+        pager.setCurrentItem(1);
+        Fragment videos = fragment(search, SearchArticleFragment.class);
+        List<String> recent = Arrays.asList("Sunset dance with friends #dance", "Sunset on the roof #dance",
+                "First steps #dance", "My cat learned a new trick #cat", "Morning ride #skate");
+        waitFor(synced(() -> bodies(videos, R.id.alive_recycler_view).equals(recent)));
+
+        searchBox(search).setQuery("ROOF", true);
+        waitFor(synced(() -> bodies(videos, R.id.alive_recycler_view).equals(Arrays.asList("Sunset on the roof #dance"))));
+        assertTrue(server.state().commandsServed().contains(10222));
+
+        searchBox(search).setQuery("", false);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        waitFor(synced(() -> bodies(videos, R.id.alive_recycler_view).equals(recent)));
+    }
+
+    @Test
+    public void searchFindsAUserByName() {
+        Activity search = openSearch();
+        Fragment users = fragment(search, SearchUserFragment.class);
+
+        searchBox(search).setQuery("jun", true);
+        waitFor(synced(() -> texts(users.getView()).contains("Jun")));
+        assertFalse(texts(users.getView()).contains("Mina"));
+    }
+
+    /** From the logged-in start: Discover's search bar. */
+    private Activity openSearch() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity main = AppRun.launch();
+        ((ViewPager) main.findViewById(R.id.alive_main_entry_view_pager)).setCurrentItem(2);
+        fragment(main, DiscoveryFragment.class).getView().findViewById(R.id.lay_search).performClick();
+        Activity search = AppRun.follow(main);
+        assertEquals(SearchActivity.class, search.getClass());
+        return search;
+    }
+
+    private static SearchView searchBox(Activity search) {
+        return (SearchView) ((Toolbar) search.findViewById(R.id.toolbar_actionbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+    }
+
+    /** The condition, first running the syncs the app asked for as the system's sync manager would. */
+    private BooleanSupplier synced(BooleanSupplier condition) {
+        return () -> {
+            Account account = AccountAuthenticatorService.getSyncAccount();
+            ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, AUTHORITY);
+            if (status != null && status.syncRequests > syncsRun) {
+                syncsRun = status.syncRequests;
+                new SyncAdapter(RuntimeEnvironment.getApplication(), true)
+                        .onPerformSync(account, status.syncExtras, AUTHORITY, null, new SyncResult());
+            }
+            return condition.getAsBoolean();
+        };
+    }
+
+    /** Restarts the server from the seed plus {@code count} public videos of this week, "New video i" with i views. */
+    private void restartServerWithNewArticles(int count) throws Exception {
+        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        for (int i = 1; i <= count; i++) {
+            JsonObject a = seed.getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
+            a.addProperty("articleId", 300 + i);
+            a.addProperty("body", "New video " + i);
+            a.addProperty("hoursAgo", 130 + i);
+            a.addProperty("viewCount", i);
+            seed.getAsJsonArray("articles").add(a);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty(State.SEED_PROPERTY, file.toString());
+        try {
+            server = StubServer.start();
+        } finally {
+            System.clearProperty(State.SEED_PROPERTY);
+        }
+        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    /** The article texts the fragment's list holds, in list order. */
+    private static List<String> bodies(Fragment tab, int listId) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = tab.getView() == null ? null : tab.getView().findViewById(listId);
+        if (list != null && list.getAdapter() instanceof ArticleAdapter) {
+            for (Article article : ((ArticleAdapter) list.getAdapter()).getArticleList()) {
+                out.add(article.articleBody);
+            }
+        }
+        return out;
+    }
+
+    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Texts of every TextView under the view, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
