@@ -28,6 +28,7 @@ import com.syteno.android.alive.model.Article;
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.service.AccountAuthenticatorService;
 import com.syteno.android.alive.service.syncadapter.SyncAdapter;
+import com.syteno.android.alive.ui.Intents;
 import com.syteno.android.alive.ui.activity.SearchActivity;
 import com.syteno.android.alive.ui.activity.TagActivity;
 import com.syteno.android.alive.ui.activity.WeeklyActivity;
@@ -35,6 +36,7 @@ import com.syteno.android.alive.ui.adapter.ArticleAdapter;
 import com.syteno.android.alive.ui.adapter.base.ViewPagerAdapter;
 import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
 import com.syteno.android.alive.ui.fragment.ForyouFragment;
+import com.syteno.android.alive.ui.fragment.PopularFragment;
 import com.syteno.android.alive.ui.fragment.SearchArticleFragment;
 import com.syteno.android.alive.ui.fragment.SearchUserFragment;
 import com.syteno.android.alive.ui.fragment.WeeklyFragment;
@@ -84,7 +86,7 @@ public class ListsSearchTest {
     @Test
     @Config(qualifiers = "w360dp-h2400dp")
     public void weeklyRowOpensTheWeeksHottestAtTheTappedVideoAndPagesOn() throws Exception {
-        restartServerWithNewArticles(8);
+        restartServerWithNewArticles("New video %d", 8);
         AppRun.logIn(server.state(), "mina@example.com");
         Activity main = AppRun.launch();
         ((ViewPager) main.findViewById(R.id.alive_main_entry_view_pager)).setCurrentItem(2);
@@ -132,6 +134,30 @@ public class ListsSearchTest {
     }
 
     @Test
+    public void tagPageOpenedOnAVideoStartsAtItThenRefreshesAboveAndLoadsOnBelow() throws Exception {
+        restartServerWithNewArticles("Dance %d #dance", 16);
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity main = AppRun.launch();
+        Intents.toTag(main, "308", "dance");
+        Activity tag = AppRun.follow(main);
+        PopularFragment popular = (PopularFragment) ((ViewPagerAdapter) ((ViewPager) tag.findViewById(R.id.vp_pager)).getAdapter()).getItem(0);
+        List<String> all = new ArrayList<>(Arrays.asList("Sunset on the roof #dance", "Sunset dance with friends #dance", "First steps #dance"));
+        for (int i = 16; i >= 1; i--) {
+            all.add("Dance " + i + " #dance");
+        }
+        waitFor(() -> bodies(popular, R.id.recycler_view).size() == 10);
+        assertEquals(all.subList(6, 16), bodies(popular, R.id.recycler_view));
+        RecyclerView rows = popular.getView().findViewById(R.id.recycler_view);
+        assertEquals(5, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
+
+        popular.onDataRefresh();
+        waitFor(() -> bodies(popular, R.id.recycler_view).size() == 16);
+        popular.onDataLoadMore();
+        waitFor(() -> bodies(popular, R.id.recycler_view).size() == 19);
+        assertEquals(all, bodies(popular, R.id.recycler_view));
+    }
+
+    @Test
     public void searchShowsRecentVideosFindsOneByAWordOfItsTextAndAnEmptyQueryShowsRecentAgain() {
         Activity search = openSearch();
         ViewPager pager = search.findViewById(R.id.search_entry_view_pager);
@@ -149,6 +175,21 @@ public class ListsSearchTest {
         pager.setCurrentItem(0);
         pager.setCurrentItem(1);
         waitFor(synced(() -> bodies(videos, R.id.alive_recycler_view).equals(recent)));
+    }
+
+    @Test
+    public void recentVideosLoadOnAfterTheOldestShown() throws Exception {
+        restartServerWithNewArticles("New video %d", 8);
+        Activity search = openSearch();
+        ((ViewPager) search.findViewById(R.id.search_entry_view_pager)).setCurrentItem(1);
+        SearchArticleFragment videos = (SearchArticleFragment) fragment(search, SearchArticleFragment.class);
+        waitFor(synced(() -> bodies(videos, R.id.alive_recycler_view).size() == 10));
+        assertEquals("Sunset on the roof #dance", bodies(videos, R.id.alive_recycler_view).get(9));
+
+        videos.onDataLoadMore();
+        waitFor(synced(() -> bodies(videos, R.id.alive_recycler_view).size() == 13));
+        assertEquals(Arrays.asList("First steps #dance", "My cat learned a new trick #cat", "Morning ride #skate"),
+                bodies(videos, R.id.alive_recycler_view).subList(10, 13));
     }
 
     @Test
@@ -191,15 +232,15 @@ public class ListsSearchTest {
         };
     }
 
-    /** Restarts the server from the seed plus {@code count} public videos of this week, "New video i" with i views. */
-    private void restartServerWithNewArticles(int count) throws Exception {
+    /** Restarts the server from the seed plus {@code count} public videos newer than the seed's, the i-th with i views. */
+    private void restartServerWithNewArticles(String bodyFormat, int count) throws Exception {
         JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8), JsonObject.class);
         for (int i = 1; i <= count; i++) {
             JsonObject a = seed.getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
             a.addProperty("articleId", 300 + i);
-            a.addProperty("body", "New video " + i);
-            a.addProperty("hoursAgo", 130 + i);
+            a.addProperty("body", String.format(bodyFormat, i));
+            a.addProperty("hoursAgo", 20 - i);
             a.addProperty("viewCount", i);
             seed.getAsJsonArray("articles").add(a);
         }
