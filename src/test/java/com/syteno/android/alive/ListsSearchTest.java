@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.syteno.android.alive.AppRun.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.SyncResult;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.syteno.android.alive.ui.Intents;
 import com.syteno.android.alive.ui.activity.SearchActivity;
 import com.syteno.android.alive.ui.activity.TagActivity;
 import com.syteno.android.alive.ui.activity.WeeklyActivity;
+import com.syteno.android.alive.ui.activity.base.AppManager;
 import com.syteno.android.alive.ui.adapter.ArticleAdapter;
 import com.syteno.android.alive.ui.adapter.base.ViewPagerAdapter;
 import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,6 +83,13 @@ public class ListsSearchTest {
 
     @After
     public void stopServer() {
+        // The app's activity stack and its one-dialog-at-a-time flag outlive the test in this JVM: a later start would
+        // take the stack for a running app and show no dialog. Close the open dialog (the app alert) and the activities.
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppManager.getInstance().finishAll();
         System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
         server.stop();
     }
@@ -193,13 +204,15 @@ public class ListsSearchTest {
     }
 
     @Test
-    public void searchFindsAUserByName() {
+    public void searchFindsAUserByNameWithTheirVideos() {
         Activity search = openSearch();
         Fragment users = fragment(search, SearchUserFragment.class);
 
-        searchBox(search).setQuery("jun", true);
+        searchBox(search).setQuery("JUN", true);
         waitFor(synced(() -> texts(users.getView()).contains("Jun")));
         assertFalse(texts(users.getView()).contains("Mina"));
+        RecyclerView videos = users.getView().findViewById(R.id.item_user_info_summary_entry_user_article_list);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
     }
 
     /** From the logged-in start: Discover's search bar. */

@@ -475,6 +475,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         for (UserInfoSummary userInfoSummary : userInfoSummaryList) {
                             userInfoSummary.keyword = keyword;
                             userInfoSummary.save();
+                            List<ArticleSummary> articleSummaryList = userInfoSummary.getArticleList();
+                            if (Utils.isEmpty(articleSummaryList)) {
+                                continue;
+                            }
+                            for (ArticleSummary articleSummary : articleSummaryList) {
+                                articleSummary.userKey = userInfoSummary.userKey;
+                                articleSummary.save();
+                            }
                         }
                         ActiveAndroid.setTransactionSuccessful();
                     } finally {
