@@ -1,19 +1,17 @@
-// Stand-in of the app's server: app-wide commands (config, upgrade, alerts, unread count, achievements, effects, action logs).
+// Stand-in of the app's server: app-wide commands (config, upgrade, alerts, achievements, effects, action logs).
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import stubserver.StubServer.Call;
 
 import static stubserver.StubServer.obj;
 
-/** 10020, 10214, 10405, 10504, 10702, 10703, 19001. */
+/** 10020, 10214, 10504, 10702, 10703, 19001. */
 final class AppCommands {
 
     private AppCommands() {
@@ -22,7 +20,6 @@ final class AppCommands {
     static void register(StubServer server) {
         server.command(10020, true, AppCommands::achievements);
         server.command(10214, false, c -> obj("effectLibraryJson", StubServer.GSON.toJson(c.state.effectLibrary)));
-        server.command(10405, true, AppCommands::unreadCount);
         server.command(10504, true, c -> obj("appAlerts", c.state.appAlerts));
         server.command(10702, false, c -> c.state.config);
         server.command(10703, false, AppCommands::upgrade);
@@ -36,18 +33,6 @@ final class AppCommands {
             entry.addProperty("updateType", 0);
         }
         return entry;
-    }
-
-    private static Object unreadCount(Call c) {
-        int count = 0;
-        Set<Integer> types = new LinkedHashSet<>();
-        for (State.Message m : c.state.messages) {
-            if (m.userKey.equals(c.account.userKey) && !m.read) {
-                count++;
-                types.add(m.type);
-            }
-        }
-        return obj("unreadMessageNum", count, "unreadMessageTypeList", new ArrayList<>(types));
     }
 
     /**

@@ -248,6 +248,8 @@ public final class State {
     JsonArray powerLevels;
     JsonArray powerCards;
     JsonElement effectLibrary;
+    /** Legacy BadgeInfo rows (score ranges and their badge images). */
+    JsonArray badges;
     int picksPerDay;
 
     private int nextAccountId = 1;
@@ -417,6 +419,7 @@ public final class State {
         powerLevels = urls(seed.getAsJsonArray("powerLevels"), "icon", "bigIcon", "background");
         powerCards = urls(seed.getAsJsonArray("powerCards"), "icon", "backgroundUrl");
         appAlerts = urls(seed.getAsJsonArray("appAlerts"), "image");
+        badges = urls(seed.getAsJsonArray("badges"), "IMAGEPATH");
         files.put("/notice/notice.json", new StoredFile("application/json; charset=utf-8",
                 StubServer.GSON.toJson(seed.get("notice")).getBytes(StandardCharsets.UTF_8)));
 

@@ -2,10 +2,20 @@ package com.syteno.android.alive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.PeriodicSync;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +24,21 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.syteno.android.alive.service.syncadapter.SyncService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
@@ -119,4 +140,72 @@ public final class AppRun {
             }
         }
     }
+
+    /**
+     * Stand-in of the system's sync manager, for tests that name it in their {@code @Config(shadows)}:
+     * each sync the app requests runs, one at a time and in order, through the binder of the app's
+     * SyncService as the system runs it; {@link #runPeriodicSyncs} fires the periodic ones once.
+     */
+    @Implements(ContentResolver.class)
+    public static class SyncManager extends ShadowContentResolver {
+
+        private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor();
+        private static ISyncAdapter adapter;
+        private static Application app;
+
+        @Implementation
+        protected static void requestSync(Account account, String authority, Bundle extras) {
+            ShadowContentResolver.requestSync(account, authority, extras);
+            if (app != RuntimeEnvironment.getApplication()) {
+                // A new test's app is a new process: SyncService builds its adapter afresh.
+                app = RuntimeEnvironment.getApplication();
+                ReflectionHelpers.setStaticField(SyncService.class, "syncAdapter", null);
+                IBinder binder = Robolectric.setupService(SyncService.class)
+                        .onBind(new Intent("android.content.SyncAdapter"));
+                adapter = ISyncAdapter.Stub.asInterface(binder);
+            }
+            ISyncAdapter target = adapter;
+            Bundle copy = new Bundle(extras);
+            QUEUE.execute(() -> run(target, account, authority, copy));
+        }
+
+        /** Runs every periodic sync the app has added, as the system's timer would. */
+        public static void runPeriodicSyncs(Account account, String authority) {
+            for (PeriodicSync sync : ContentResolver.getPeriodicSyncs(account, authority)) {
+                requestSync(account, authority, sync.extras);
+            }
+        }
+
+        /** Starts the sync and waits for its end; one that finds the last still closing is started again. */
+        private static void run(ISyncAdapter target, Account account, String authority, Bundle extras) {
+            try {
+                for (int attempt = 0; attempt < 50; attempt++) {
+                    CountDownLatch finished = new CountDownLatch(1);
+                    SyncResult[] result = new SyncResult[1];
+                    ISyncContext context = new ISyncContext.Stub() {
+                        @Override
+                        public void sendHeartbeat() {
+                        }
+
+                        @Override
+                        public void onFinished(SyncResult syncResult) {
+                            result[0] = syncResult;
+                            finished.countDown();
+                        }
+                    };
+                    ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+                    target.startSync(context, authority, account, extras);
+                    if (!finished.await(10, TimeUnit.SECONDS) || !result[0].syncAlreadyInProgress) {
+                        return;
+                    }
+                    Thread.sleep(20);
+                }
+            } catch (RemoteException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                ShadowBinder.setCallingUid(Process.myUid());
+            }
+        }
+    }
 }
+
