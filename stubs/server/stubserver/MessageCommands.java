@@ -149,7 +149,7 @@ final class MessageCommands {
         return obj("uncheckMsgCount", unread, "msgList", out);
     }
 
-    /** PushMsgInfo; seeded messages have no sender, so theirs is an empty BriefUser. */
+    /** PushMsgInfo; seeded messages (the assistant's) have no sender, so theirs is an empty BriefUser. */
     private static Map<String, Object> pushMsgInfo(State s, Item m, State.Account viewer) {
         return obj("msgId", String.valueOf(m.id), "msgType", m.type, "msg", m.text, "regDate", State.date(m.time),
                 "sernderInfo", m.sender == null ? obj() : Views.briefUser(s, m.sender, viewer),

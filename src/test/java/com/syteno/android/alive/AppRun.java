@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.syteno.android.alive.service.syncadapter.SyncService;
+import com.syteno.android.alive.ui.activity.base.AppManager;
+import com.syteno.android.alive.ui.dialog.base.BaseDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -139,6 +141,12 @@ public final class AppRun {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Ends the app's process as far as its statics go: no activity is alive and no dialog is showing. */
+    public static void endProcess() {
+        AppManager.getInstance().finishAll();
+        ReflectionHelpers.setStaticField(BaseDialog.class, "showing", false);
     }
 
     /**

@@ -49,6 +49,7 @@ public class SyncTest {
 
     @After
     public void stopServer() {
+        AppRun.endProcess();
         System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
         server.stop();
     }
