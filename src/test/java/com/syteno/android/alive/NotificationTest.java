@@ -68,9 +68,11 @@ public class NotificationTest {
     @Test
     public void inboxListsAnotherAccountsLikeAndItsRowOpensTheVideo() {
         Activity main = AppRun.launch();
+        waitFor(() -> PrefHelper.getInstance().getUnreadNotification() == 1);
         main.findViewById(R.id.iv_notification).performClick();
         Activity inbox = AppRun.follow(main);
         assertEquals(MyNotificationActivity.class, inbox.getClass());
+        assertEquals(0, PrefHelper.getInstance().getUnreadNotification());
 
         RecyclerView list = inbox.findViewById(R.id.recycler_view);
         waitFor(() -> list.findViewById(R.id.message_article_entry) != null);
