@@ -186,6 +186,9 @@ public final class State {
         /** Seconds, as the app reads them. */
         public long startTime;
         public long endTime;
+        /** ChallengeResource lists (id, resourceType, downloadUrl, iconUrl), their files served. */
+        public JsonArray exampleVideos = new JsonArray();
+        public JsonArray materials = new JsonArray();
 
         Challenge(int id) {
             this.id = id;
@@ -193,6 +196,19 @@ public final class State {
 
         boolean running(long nowMillis) {
             return startTime * 1000 <= nowMillis && nowMillis < endTime * 1000;
+        }
+    }
+
+    /** One pick (10230): an account's vote for a challenge video, kept until 10234 deletes it. */
+    public static final class Pick {
+        public final int id;
+        public final String userKey;
+        public final int articleId;
+
+        Pick(int id, String userKey, int articleId) {
+            this.id = id;
+            this.userKey = userKey;
+            this.articleId = articleId;
         }
     }
 
@@ -236,6 +252,7 @@ public final class State {
     final List<Comment> comments = new ArrayList<>();
     final Map<Integer, Challenge> challenges = new TreeMap<>();
     final List<Message> messages = new ArrayList<>();
+    final List<Pick> picks = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
 
     /** Seed parts the handlers answer from: Data10702 fields, adConf, upgrade, Discover lists, alerts, levels, cards, ACN texts, effect library. */
@@ -307,6 +324,17 @@ public final class State {
 
     public synchronized List<String> forgotPasswordRequests() {
         return new ArrayList<>(forgotPasswordRequests);
+    }
+
+    public synchronized List<Pick> picks() {
+        return new ArrayList<>(picks);
+    }
+
+    /** Records a pick (10230 takes the account's pick count first). */
+    public synchronized Pick addPick(String userKey, int articleId) {
+        Pick pick = new Pick(picks.isEmpty() ? 1 : picks.get(picks.size() - 1).id + 1, userKey, articleId);
+        picks.add(pick);
+        return pick;
     }
 
     public synchronized List<JsonObject> actionLogs() {
@@ -449,6 +477,10 @@ public final class State {
             ch.coverUrl = fileUrl(text(c, "cover"));
             ch.startTime = seconds(text(c, "startTime"));
             ch.endTime = seconds(text(c, "endTime"));
+            if (c.has("materials")) {
+                ch.exampleVideos = urls(c.getAsJsonArray("exampleVideos"), "downloadUrl", "iconUrl");
+                ch.materials = urls(c.getAsJsonArray("materials"), "downloadUrl", "iconUrl");
+            }
             challenges.put(ch.id, ch);
         }
         for (JsonElement e : seed.getAsJsonArray("articles")) {
