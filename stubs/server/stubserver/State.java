@@ -187,8 +187,8 @@ public final class State {
         public long startTime;
         public long endTime;
         /** ChallengeResource lists (id, resourceType, downloadUrl, iconUrl), their files served. */
-        public JsonArray exampleVideos = new JsonArray();
-        public JsonArray materials = new JsonArray();
+        public final JsonArray exampleVideos = new JsonArray();
+        public final JsonArray materials = new JsonArray();
 
         Challenge(int id) {
             this.id = id;
@@ -269,6 +269,7 @@ public final class State {
 
     private int nextAccountId = 1;
     private int nextFileId = 1;
+    private int nextPickId = 1;
 
     State(String baseUrl) throws IOException {
         this.baseUrl = baseUrl;
@@ -332,7 +333,7 @@ public final class State {
 
     /** Records a pick (10230 takes the account's pick count first). */
     public synchronized Pick addPick(String userKey, int articleId) {
-        Pick pick = new Pick(picks.isEmpty() ? 1 : picks.get(picks.size() - 1).id + 1, userKey, articleId);
+        Pick pick = new Pick(nextPickId++, userKey, articleId);
         picks.add(pick);
         return pick;
     }
@@ -477,9 +478,11 @@ public final class State {
             ch.coverUrl = fileUrl(text(c, "cover"));
             ch.startTime = seconds(text(c, "startTime"));
             ch.endTime = seconds(text(c, "endTime"));
+            if (c.has("exampleVideos")) {
+                ch.exampleVideos.addAll(urls(c.getAsJsonArray("exampleVideos"), "downloadUrl", "iconUrl"));
+            }
             if (c.has("materials")) {
-                ch.exampleVideos = urls(c.getAsJsonArray("exampleVideos"), "downloadUrl", "iconUrl");
-                ch.materials = urls(c.getAsJsonArray("materials"), "downloadUrl", "iconUrl");
+                ch.materials.addAll(urls(c.getAsJsonArray("materials"), "downloadUrl", "iconUrl"));
             }
             challenges.put(ch.id, ch);
         }

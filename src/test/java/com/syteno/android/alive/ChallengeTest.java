@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.pod.material.MaterialPersistent;
@@ -31,11 +36,13 @@ import com.syteno.android.alive.ui.activity.ChallengeIntroActivity;
 import com.syteno.android.alive.ui.activity.ChallengeVideoListActivity;
 import com.syteno.android.alive.ui.activity.MaterialPictureActivity;
 import com.syteno.android.alive.ui.activity.MyPickActivity;
+import com.syteno.android.alive.ui.activity.base.AppManager;
 import com.syteno.android.alive.ui.adapter.arrray.RecyclerArrayAdapter;
 import com.syteno.android.alive.ui.dialog.AppAlertDialog;
 import com.syteno.android.alive.ui.dialog.HowPickDialog;
 import com.syteno.android.alive.ui.dialog.PickDialog;
 import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
+import com.syteno.android.alive.ui.fragment.ListFragment;
 import com.syteno.android.alive.ui.fragment.MoodsFragment;
 import com.syteno.android.alive.ui.widget.PickLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
@@ -50,6 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +81,13 @@ public class ChallengeTest {
 
     @After
     public void stopServer() {
-        // A shown BaseDialog keeps every later one from showing, in this process as in the app.
-        if (ShadowDialog.getLatestDialog() != null) {
-            ShadowDialog.getLatestDialog().dismiss();
+        // A shown BaseDialog keeps every later one from showing, and a tracked main screen skips the
+        // log-in steps of the next start: in this process as in the app. Leave neither behind.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        AppManager.getInstance().finishAll();
         System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
         server.stop();
     }
@@ -102,6 +116,29 @@ public class ChallengeTest {
         UploadEntry entry = UploadEntry.getUploadEntry(studio.getStringExtra("extra_upload_entry_id"));
         assertTrue(entry.isChallenge);
         assertEquals(1, entry.challengeId);
+    }
+
+    @Test
+    public void aRankedVideoOpensAmongItsNeighboursAndThePagerLoadsBothWays() throws Exception {
+        restartWithOlderEntries(20);
+        Activity intro = openIntro("mina@example.com");
+        ((ViewPager) intro.findViewById(R.id.view_pager)).setCurrentItem(2);
+        RecyclerView ranking = fragment(intro, ListFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> ids(ranking).size() == 22);
+        ranking.scrollToPosition(16);
+        waitFor(() -> ranking.getChildCount() > 0 && item(ranking, 0).articleId.equals("315"));
+        ranking.getChildAt(0).performClick();
+        Activity list = AppRun.follow(intro);
+
+        RecyclerView videos = list.findViewById(R.id.rv_video);
+        waitFor(() -> ids(videos).equals(range(310, 319)));
+        videos.scrollToPosition(0);
+        List<String> earlier = range(301, 319);
+        earlier.add(0, "104");
+        waitFor(() -> ids(videos).equals(earlier));
+        videos.scrollToPosition(earlier.size() - 1);
+        earlier.add("320");
+        waitFor(() -> ids(videos).equals(earlier));
     }
 
     @Test
@@ -174,6 +211,44 @@ public class ChallengeTest {
         assertEquals(server.state().file("/files/materials/12.png").bytes.length, new File(stored.localPath).length());
     }
 
+    /** Restarts the server with {@code count} older entries of jun in the running challenge (ids 301…). */
+    private void restartWithOlderEntries(int count) throws Exception {
+        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        JsonArray articles = seed.getAsJsonArray("articles");
+        for (int i = 1; i <= count; i++) {
+            JsonObject entry = articles.get(3).getAsJsonObject().deepCopy();
+            entry.addProperty("articleId", 300 + i);
+            entry.addProperty("hoursAgo", 100 + i);
+            articles.add(entry);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        stopServer();
+        System.setProperty(State.SEED_PROPERTY, file.toString());
+        try {
+            startServer();
+        } finally {
+            System.clearProperty(State.SEED_PROPERTY);
+        }
+    }
+
+    private static List<String> ids(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object article : ((RecyclerArrayAdapter<?>) list.getAdapter()).getAllData()) {
+            ids.add(((ArticleDO) article).articleId);
+        }
+        return ids;
+    }
+
+    private static List<String> range(int first, int last) {
+        List<String> ids = new ArrayList<>();
+        for (int id = first; id <= last; id++) {
+            ids.add(String.valueOf(id));
+        }
+        return ids;
+    }
+
     // ---- the way there: Discover's "All challenge", a challenge's intro, a video of its moods tab ----
 
     private Activity openAllChallenges(String email) {
@@ -240,7 +315,8 @@ public class ChallengeTest {
 
     /** Scrolls the video pager to the article and gives its pick button. */
     private static PickLayout pickLayout(RecyclerView videos, String articleId) {
-        videos.scrollToPosition(((RecyclerArrayAdapter<?>) videos.getAdapter()).getAllData().indexOf(item(videos, articleId)));
+        waitFor(() -> ids(videos).contains(articleId));
+        videos.scrollToPosition(ids(videos).indexOf(articleId));
         List<PickLayout> found = new ArrayList<>();
         waitFor(() -> {
             for (int i = 0; i < videos.getChildCount(); i++) {
