@@ -97,6 +97,7 @@ public class ChallengeTest {
         Activity all = openAllChallenges("mina@example.com");
         assertEquals(AllChallengeActivity.class, all.getClass());
         waitFor(() -> visibleTexts(all).contains("Sunset Dance") && visibleTexts(all).contains("Cat Tricks"));
+        assertEquals(View.GONE, all.findViewById(R.id.rv_my_pick).getVisibility());
 
         Activity intro = open(all, "Sunset Dance");
         assertEquals(ChallengeIntroActivity.class, intro.getClass());
@@ -175,7 +176,8 @@ public class ChallengeTest {
     public void myPicksListsAPickAndDeletingRemovesIt() {
         server.state().addPick(server.state().accountByEmail("mina@example.com").userKey, 104);
         Activity all = openAllChallenges("mina@example.com");
-        waitFor(() -> all.findViewById(R.id.rv_my_pick).getVisibility() == View.VISIBLE);
+        waitFor(() -> visibleTexts(all).contains("Sunset Dance"));
+        assertEquals(View.VISIBLE, all.findViewById(R.id.rv_my_pick).getVisibility());
         all.findViewById(R.id.rv_my_pick).performClick();
         Activity mine = AppRun.follow(all);
         assertEquals(MyPickActivity.class, mine.getClass());
