@@ -42,6 +42,7 @@ import com.syteno.android.alive.ui.dialog.AppAlertDialog;
 import com.syteno.android.alive.ui.dialog.HowPickDialog;
 import com.syteno.android.alive.ui.dialog.PickDialog;
 import com.syteno.android.alive.ui.fragment.DiscoveryFragment;
+import com.syteno.android.alive.ui.fragment.ForyouFragment;
 import com.syteno.android.alive.ui.fragment.ListFragment;
 import com.syteno.android.alive.ui.fragment.MoodsFragment;
 import com.syteno.android.alive.ui.widget.PickLayout;
@@ -62,6 +63,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.State;
@@ -117,6 +119,21 @@ public class ChallengeTest {
         UploadEntry entry = UploadEntry.getUploadEntry(studio.getStringExtra("extra_upload_entry_id"));
         assertTrue(entry.isChallenge);
         assertEquals(1, entry.challengeId);
+    }
+
+    @Test
+    public void aFeedChallengeCardOpensTheChallengesVideos() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity main = AppRun.launch();
+        String card = main.getString(R.string.card_challenge_title, "Sunset Dance");
+        RecyclerView feed = fragment(main, ForyouFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            feed.scrollToPosition(2);
+            return find(main.getWindow().getDecorView(), card) != null;
+        });
+        Activity list = open(main, card);
+        assertEquals(ChallengeVideoListActivity.class, list.getClass());
+        waitFor(() -> ids(list.findViewById(R.id.rv_video)).equals(Arrays.asList("105", "104")));
     }
 
     @Test
