@@ -63,6 +63,7 @@ public final class StubServer {
         FeedCommands.register(this);
         ListCommands.register(this);
         AppCommands.register(this);
+        ChallengeCommands.register(this);
         LegacyRest.register(this);
         MessageCommands.register(this);
         SyncCommands.register(this);
