@@ -68,6 +68,11 @@ public final class State {
         public boolean likePushEnabled = true;
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** InfluenceCommands: cards received (cardId to time), ad cards watched, ACN rewards (10022 shape), ACN notice switch. */
+        public final Map<Integer, Long> cardsReceived = new LinkedHashMap<>();
+        public final Set<Integer> adsWatched = new LinkedHashSet<>();
+        public final List<JsonObject> acnRewards = new ArrayList<>();
+        public boolean acnPush = true;
 
         Account(int id, String userKey) {
             this.id = id;
@@ -247,6 +252,7 @@ public final class State {
     JsonArray appAlerts;
     JsonArray powerLevels;
     JsonArray powerCards;
+    JsonObject influence;
     JsonElement effectLibrary;
     int picksPerDay;
 
@@ -479,6 +485,7 @@ public final class State {
             messages.add(new Message(messages.size() + 1, text(m, "userKey"), m.get("msgType").getAsInt(),
                     text(m, "msg"), now - m.get("hoursAgo").getAsLong() * HOUR));
         }
+        InfluenceCommands.load(this, seed.getAsJsonObject("influence"));
     }
 
     /** Copies of the seed objects with the named file paths turned into URLs of generated files. */
@@ -501,7 +508,7 @@ public final class State {
     }
 
     /** Makes a tiny file for a seed path (PNG for images, a stub MP4 box for videos) and gives its URL. */
-    private String fileUrl(String path) {
+    String fileUrl(String path) {
         if (path == null || path.isEmpty()) {
             return null;
         }

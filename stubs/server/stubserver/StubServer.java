@@ -62,6 +62,7 @@ public final class StubServer {
         AccountCommands.register(this);
         FeedCommands.register(this);
         AppCommands.register(this);
+        InfluenceCommands.register(this);
         LegacyRest.register(this);
     }
 

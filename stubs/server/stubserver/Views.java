@@ -19,18 +19,18 @@ final class Views {
     }
 
     static Map<String, Object> briefUser(State s, State.Account a, State.Account viewer) {
-        JsonObject level = s.powerLevel(a.powerScore);
+        JsonObject level = s.powerLevel(InfluenceCommands.power(s, a));
         return obj("userKey", a.userKey, "userName", a.userName, "profilePicPath", a.profilePicPath,
                 "userScore", a.userScore,
                 "doIFollow", viewer != null && viewer.following.contains(a.userKey),
                 "isBlocked", viewer != null && viewer.blocked.contains(a.userKey),
-                "powerLv", level == null ? 0 : level.get("lv").getAsInt(), "powerScore", a.powerScore,
+                "powerLv", level == null ? 0 : level.get("lv").getAsInt(), "powerScore", InfluenceCommands.power(s, a),
                 "powerLvSmallIcon", level == null ? null : string(level, "icon"));
     }
 
     /** UserInfoDO (command 10004). */
     static Map<String, Object> userInfo(State s, State.Account a, State.Account viewer) {
-        JsonObject level = s.powerLevel(a.powerScore);
+        JsonObject level = s.powerLevel(InfluenceCommands.power(s, a));
         boolean own = viewer != null && viewer.userKey.equals(a.userKey);
         List<State.Article> posts = s.newestFirst(ar -> ar.userKey.equals(a.userKey) && (ar.state == 1 || own && ar.state == 2));
         int views = 0;
@@ -48,7 +48,7 @@ final class Views {
                 "powerLvBigIcon", level == null ? null : string(level, "bigIcon"),
                 "powerLvSmallIcon", level == null ? null : string(level, "icon"),
                 "isBlocked", viewer != null && viewer.blocked.contains(a.userKey) ? 1 : 0,
-                "powerRank", powerRank(s, a), "powerScore", a.powerScore,
+                "powerRank", powerRank(s, a), "powerScore", InfluenceCommands.power(s, a),
                 "powerLv", level == null ? 0 : level.get("lv").getAsInt(), "userScore", a.userScore);
     }
 
@@ -135,12 +135,13 @@ final class Views {
 
     /** 1 + the number of accounts with a higher power score; 0 without any score. */
     static int powerRank(State s, State.Account a) {
-        if (a.powerScore <= 0) {
+        int power = InfluenceCommands.power(s, a);
+        if (power <= 0) {
             return 0;
         }
         int rank = 1;
         for (State.Account other : s.accounts.values()) {
-            rank += other.powerScore > a.powerScore ? 1 : 0;
+            rank += InfluenceCommands.power(s, other) > power ? 1 : 0;
         }
         return rank;
     }
