@@ -14,15 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syteno.android.alive.network.OkHttpClientFactory;
+import com.torlelor.biz.model.BaseInfo;
 import com.syteno.android.alive.ui.activity.ACNAwardActivity;
 import com.syteno.android.alive.ui.activity.ACNDetailActivity;
+import com.syteno.android.alive.ui.activity.ACNRewardActivity;
 import com.syteno.android.alive.ui.activity.AchievementActivity;
 import com.syteno.android.alive.ui.activity.InfluenceActivity;
 import com.syteno.android.alive.ui.activity.MyInfluenceActivity;
 import com.syteno.android.alive.ui.activity.OtherInfluenceActivity;
 import com.syteno.android.alive.ui.dialog.AppAlertDialog;
+import com.syteno.android.alive.ui.dialog.MyAcnDialog;
 import com.syteno.android.alive.ui.dialog.PowerUpgradeDialog;
 import com.syteno.android.alive.ui.widget.InfluenceRankLayout;
+import com.syteno.android.alive.ui.widget.MySwitchButton;
 import com.syteno.android.alive.ui.widget.RisingRankLayout;
 
 import org.junit.After;
@@ -54,6 +58,7 @@ public class InfluenceTest {
 
     @After
     public void stopServer() {
+        BaseInfo.getInstance().setWalletAddress("");
         System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
         server.stop();
     }
@@ -126,6 +131,27 @@ public class InfluenceTest {
         assertEquals(ACNAwardActivity.class, award.getClass());
         waitFor(() -> "13".equals(text(award.getWindow().getDecorView(), R.id.tv_name)));
         assertEquals("ACN earned", text(award.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void acnRewardShowsYesterdaysRewardAndItsSwitchTurnsTheNoticeOff() {
+        BaseInfo.getInstance().setWalletAddress("0x5a1e");
+        Activity main = launch("mina@example.com");
+        main.findViewById(R.id.iv_profile).performClick();
+        Activity profile = AppRun.follow(main);
+        waitFor(() -> PrefHelper.getInstance().getEmailState() == 1);
+        profile.findViewById(R.id.fragment_user_profile_entry_acn_button).performClick();
+        Activity reward = AppRun.follow(profile);
+        assertEquals(ACNRewardActivity.class, reward.getClass());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAcnDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
+        MySwitchButton notice = reward.findViewById(R.id.switch_button);
+        waitFor(notice::isChecked);
+        assertEquals(reward.getString(R.string.yesterday_plus, 10f), text(reward.getWindow().getDecorView(), R.id.tv_detail));
+
+        notice.toggle();
+
+        waitFor(() -> !server.state().account("mina0001").acnPush);
     }
 
     @Test

@@ -21,13 +21,13 @@ public class MySwitchButton extends SwitchButton {
     }
 
     /**
-     * Calls SwitchButton's private method "a" by reflection with (false, false). Any failure, such
+     * Calls SwitchButton's private method "toggle" by reflection with (false, false). Any failure, such
      * as the method not being found, is only printed.
      */
     private void applyCheckedState() {
         try {
             Class<?>[] types = {boolean.class, boolean.class};
-            Method method = SwitchButton.class.getDeclaredMethod("a", types);
+            Method method = SwitchButton.class.getDeclaredMethod("toggle", types);
             method.setAccessible(true);
             method.invoke(this, false, false);
         } catch (Exception e) {
