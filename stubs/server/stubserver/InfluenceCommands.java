@@ -161,7 +161,8 @@ final class InfluenceCommands {
 
     /**
      * Power cards from the seed, each with its progress counted from the state (goalType 1 videos
-     * posted, 2 likes given, 3 users followed, 4 ads watched): status 1 in progress, 2 done and not
+     * posted, 2 likes given, 3 users followed, 4 ads watched, 5 videos in the challenge of jumpInfo): status 1 in
+     * progress, 2 done and not
      * yet received, 3 received.
      */
     private static List<JsonObject> cards(State s, State.Account a) {
@@ -183,6 +184,8 @@ final class InfluenceCommands {
         for (State.Article ar : s.articles.values()) {
             n += goalType == 1 && ar.userKey.equals(a.userKey) && ar.state == 1 ? 1 : 0;
             n += goalType == 2 && ar.likedBy.contains(a.userKey) ? 1 : 0;
+            n += goalType == 5 && ar.userKey.equals(a.userKey) && ar.state == 1
+                    && String.valueOf(ar.challengeId).equals(card.get("jumpInfo").getAsString()) ? 1 : 0;
         }
         if (goalType == 3) {
             n = a.following.size();

@@ -3,9 +3,11 @@ package com.syteno.android.alive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.syteno.android.alive.AppRun.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.syteno.android.alive.ui.activity.ACNAwardActivity;
 import com.syteno.android.alive.ui.activity.ACNDetailActivity;
 import com.syteno.android.alive.ui.activity.ACNRewardActivity;
 import com.syteno.android.alive.ui.activity.AchievementActivity;
+import com.syteno.android.alive.ui.activity.ChallengeIntroActivity;
 import com.syteno.android.alive.ui.activity.InfluenceActivity;
 import com.syteno.android.alive.ui.activity.MyInfluenceActivity;
 import com.syteno.android.alive.ui.activity.OtherInfluenceActivity;
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -164,6 +168,19 @@ public class InfluenceTest {
 
         waitFor(() -> server.state().commandsServed().contains(10507));
         waitFor(() -> "Receive".equals(text(cardRow(achievement, "Watch a video ad"), R.id.tv_action)));
+    }
+
+    @Test
+    public void aChallengeCardOpensTheChallengeItNames() {
+        Activity achievement = openAchievements("sora@example.com");
+        View card = cardRow(achievement, "Join the Sunset Dance challenge");
+        assertEquals("Participate", text(card, R.id.tv_action));
+
+        card.findViewById(R.id.tv_action).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChallengeIntroActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("arg_challenge_id", 0));
     }
 
     @Test
