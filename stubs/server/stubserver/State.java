@@ -59,6 +59,7 @@ public final class State {
         public String facebookId;
         public String googleId;
         public String walletAddress;
+        /** The base that InfluenceCommands.power adds activity and cards to (a seed user's score at start). */
         public int powerScore;
         public long userScore;
         public boolean emailVerified;
