@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.syteno.android.alive.ui.activity.InfluenceActivity;
 import com.syteno.android.alive.ui.activity.MyInfluenceActivity;
 import com.syteno.android.alive.ui.activity.OtherInfluenceActivity;
 import com.syteno.android.alive.ui.dialog.AppAlertDialog;
+import com.syteno.android.alive.ui.dialog.CardDialog;
 import com.syteno.android.alive.ui.dialog.MyAcnDialog;
 import com.syteno.android.alive.ui.dialog.PowerUpgradeDialog;
 import com.syteno.android.alive.ui.widget.InfluenceRankLayout;
@@ -159,7 +161,7 @@ public class InfluenceTest {
     }
 
     @Test
-    public void watchingTheRewardedAdCompletesTheAdCard() {
+    public void watchingTheRewardedAdCompletesTheAdCardWhoseRewardUnlocksStickers() {
         Activity achievement = openAchievements("mina@example.com");
         View card = cardRow(achievement, "Watch a video ad");
         assertEquals("Watch ad", text(card, R.id.tv_action));
@@ -168,6 +170,12 @@ public class InfluenceTest {
 
         waitFor(() -> server.state().commandsServed().contains(10507));
         waitFor(() -> "Receive".equals(text(cardRow(achievement, "Watch a video ad"), R.id.tv_action)));
+        cardRow(achievement, "Watch a video ad").findViewById(R.id.tv_action).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CardDialog);
+        Dialog unlocked = ShadowDialog.getLatestDialog();
+        assertEquals("Basic", text(unlocked.getWindow().getDecorView(), R.id.tv_title));
+        unlocked.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
