@@ -59,6 +59,7 @@ public final class State {
         public String facebookId;
         public String googleId;
         public String walletAddress;
+        /** The base that InfluenceCommands.power adds activity and cards to (a seed user's score at start). */
         public int powerScore;
         public long userScore;
         public boolean emailVerified;
@@ -68,6 +69,11 @@ public final class State {
         public boolean likePushEnabled = true;
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** InfluenceCommands: cards received (cardId to time), ad cards watched, ACN rewards (10022 shape), ACN notice switch. */
+        public final Map<Integer, Long> cardsReceived = new LinkedHashMap<>();
+        public final Set<Integer> adsWatched = new LinkedHashSet<>();
+        public final List<JsonObject> acnRewards = new ArrayList<>();
+        public boolean acnPush = true;
 
         Account(int id, String userKey) {
             this.id = id;
@@ -264,6 +270,7 @@ public final class State {
     JsonArray appAlerts;
     JsonArray powerLevels;
     JsonArray powerCards;
+    JsonObject influence;
     JsonElement effectLibrary;
     /** Legacy BadgeInfo rows (score ranges and their badge images). */
     JsonArray badges;
@@ -517,6 +524,7 @@ public final class State {
             messages.add(new Message(messages.size() + 1, text(m, "userKey"), m.get("msgType").getAsInt(),
                     text(m, "msg"), now - m.get("hoursAgo").getAsLong() * HOUR));
         }
+        InfluenceCommands.load(this, seed.getAsJsonObject("influence"));
     }
 
     /** Copies of the seed objects with the named file paths turned into URLs of generated files. */
@@ -539,7 +547,7 @@ public final class State {
     }
 
     /** Makes a tiny file for a seed path (PNG for images, a stub MP4 box for videos) and gives its URL. */
-    private String fileUrl(String path) {
+    String fileUrl(String path) {
         if (path == null || path.isEmpty()) {
             return null;
         }

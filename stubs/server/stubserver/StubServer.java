@@ -64,6 +64,7 @@ public final class StubServer {
         ListCommands.register(this);
         AppCommands.register(this);
         ChallengeCommands.register(this);
+        InfluenceCommands.register(this);
         LegacyRest.register(this);
         MessageCommands.register(this);
         SyncCommands.register(this);
