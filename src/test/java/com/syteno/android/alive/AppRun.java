@@ -34,6 +34,8 @@ import com.syteno.android.alive.service.syncadapter.SyncService;
 import com.syteno.android.alive.ui.activity.base.AppManager;
 import com.syteno.android.alive.ui.dialog.base.BaseDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,7 @@ public final class AppRun {
 
     /** Launches the app and returns the activity on screen once it stops handing over. */
     public static Activity launch() {
+        endProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launch));
@@ -143,10 +146,14 @@ public final class AppRun {
         }
     }
 
-    /** Ends the app's process as far as its statics go: no activity is alive and no dialog is showing. */
+    /**
+     * Ends the app's process as far as its statics go: no activity is alive, no dialog is showing and
+     * ButterKnife's click debouncing is open again (the runnable that reopens it dies with a test's looper).
+     */
     public static void endProcess() {
         AppManager.getInstance().finishAll();
         ReflectionHelpers.setStaticField(BaseDialog.class, "showing", false);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**

@@ -169,7 +169,7 @@ public class ChallengeTest {
         waitFor(() -> server.state().picks().size() == 1);
         State.Account mina = server.state().accountByEmail("mina@example.com");
         assertEquals(2, mina.surplusPickNum);
-        waitFor(() -> texts(pick).contains("Left ticket: 2") && item(videos, "104").pickNum == 1);
+        waitFor(() -> texts(pick).contains("2 picks left") && item(videos, "104").pickNum == 1);
 
         pick.findViewById(R.id.tv_left_pick).performClick();
         HowPickDialog how = (HowPickDialog) ShadowDialog.getLatestDialog();

@@ -274,7 +274,8 @@ public class ListsSearchTest {
         List<String> out = new ArrayList<>();
         RecyclerView list = tab.getView() == null ? null : tab.getView().findViewById(listId);
         if (list != null && list.getAdapter() instanceof ArticleAdapter) {
-            for (Article article : ((ArticleAdapter) list.getAdapter()).getArticleList()) {
+            List<Article> articles = ((ArticleAdapter) list.getAdapter()).getArticleList();
+            for (Article article : articles == null ? new ArrayList<Article>() : articles) {
                 out.add(article.articleBody);
             }
         }
