@@ -168,6 +168,9 @@ public final class State {
         public final String userKey;
         public final String body;
         public final long time;
+        /** The top-level comment a reply sits under (0 for a top-level one), and whom it answers. */
+        public int parentId;
+        public String replyTo;
 
         Comment(int id, int articleId, String userKey, String body, long time) {
             this.id = id;
@@ -311,6 +314,39 @@ public final class State {
 
     public synchronized List<JsonObject> actionLogs() {
         return new ArrayList<>(actionLogs);
+    }
+
+    // ---- article actions (ArticleCommands): reports and shares received, the ids of the view links ----
+    final List<JsonObject> reports = new ArrayList<>();
+    final List<JsonObject> shares = new ArrayList<>();
+    final Map<String, Integer> linkIds = new HashMap<>();
+
+    public synchronized Article article(int id) {
+        return articles.get(id);
+    }
+
+    public synchronized List<Comment> comments(int articleId) {
+        return commentsOf(articleId);
+    }
+
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    public synchronized List<JsonObject> shares() {
+        return new ArrayList<>(shares);
+    }
+
+    /** The opaque id that an article's view link carries (10224 maps it back). */
+    String linkId(int articleId) {
+        for (Map.Entry<String, Integer> e : linkIds.entrySet()) {
+            if (e.getValue() == articleId) {
+                return e.getKey();
+            }
+        }
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        linkIds.put(id, articleId);
+        return id;
     }
 
     /** A file the server serves, by URL path (e.g. "/files/thumbs/101.png" or "/upload/&lt;key&gt;"). */

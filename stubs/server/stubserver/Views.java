@@ -84,7 +84,7 @@ final class Views {
         return obj("articleId", String.valueOf(a.id), "articleBody", a.body, "articleState", a.state,
                 "regDate", State.date(a.regTime), "width", a.width, "height", a.height, "length", a.length,
                 "hdVideoPath", a.videoUrl, "sdVideoPath", a.videoUrl, "videoThumbnailPath", a.thumbnailUrl,
-                "viewPageUrl", s.baseUrl + "/v/" + a.id,
+                "viewPageUrl", s.baseUrl + "/v/" + s.linkId(a.id),
                 "likeCount", a.likedBy.size(), "commentCount", all.size(), "viewCount", a.viewCount,
                 "shareCount", a.shareCount,
                 "doILikeIt", viewer != null && a.likedBy.contains(viewer.userKey),
@@ -102,7 +102,7 @@ final class Views {
                 "commentCount", s.commentsOf(a.id).size(), "viewCount", a.viewCount, "shareCount", a.shareCount,
                 "likeCount", a.likedBy.size(), "doILikeIt", viewer != null && a.likedBy.contains(viewer.userKey),
                 "hdVideoPath", a.videoUrl, "sdVideoPath", a.videoUrl, "videoThumbnailPath", a.thumbnailUrl,
-                "viewPageUrl", s.baseUrl + "/v/" + a.id, "length", a.length, "width", a.width, "height", a.height,
+                "viewPageUrl", s.baseUrl + "/v/" + s.linkId(a.id), "length", a.length, "width", a.width, "height", a.height,
                 "heatScore", s.heat(a));
     }
 

@@ -23,7 +23,7 @@ public class ArticleContextMenu extends LinearLayout {
     private static final int menuWidth = UIUtils.dpToPx(240);
 
     private Article article;
-    private View reportButton, deleteButton;
+    private View reportButton, deleteButton, modifyButton;
     private OnArticleContextMenuItemClickListener listener;
 
     public interface OnArticleContextMenuItemClickListener {
@@ -58,6 +58,12 @@ public class ArticleContextMenu extends LinearLayout {
 
         deleteButton = view.findViewById(R.id.btnDelete);
         reportButton = view.findViewById(R.id.btnReport);
+        modifyButton = view.findViewById(R.id.btnModify);
+        modifyButton.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onModifyClick(article);
+            }
+        });
 
         setBackgroundResource(R.drawable.bg_container_shadow);
         setOrientation(VERTICAL);
@@ -117,6 +123,7 @@ public class ArticleContextMenu extends LinearLayout {
      */
     public void toggleMode(boolean deleteMode) {
         deleteButton.setVisibility(deleteMode ? VISIBLE : GONE);
+        modifyButton.setVisibility(deleteMode ? VISIBLE : GONE);
         reportButton.setVisibility(deleteMode ? GONE : VISIBLE);
     }
 }

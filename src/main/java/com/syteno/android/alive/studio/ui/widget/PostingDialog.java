@@ -217,7 +217,9 @@ public class PostingDialog extends BaseDialog implements HashTagAdapter.OnHashTa
         // has to complete: "#travel" appends " #travel ", while "#" appends " #".
         String append = " " + hashTag + ("#".equals(hashTag) ? "" : " ");
         etDescriptionText.append(append);
-        shareListener.onHashTagClick();
+        if (shareListener != null) {
+            shareListener.onHashTagClick();
+        }
     }
 
     @OnCheckedChanged(R.id.posting_dialog_option_hd_button)
@@ -237,7 +239,10 @@ public class PostingDialog extends BaseDialog implements HashTagAdapter.OnHashTa
     @OnCheckedChanged(R.id.posting_dialog_option_private_button)
     public void onPrivateChecked(boolean checked) {
         Timber.d("private %s", checked);
-        shareListener.onPrivateCheckedChanged(this, checked);
+        // The article edit dialog sets no share listener; it reads the box when posting.
+        if (shareListener != null) {
+            shareListener.onPrivateCheckedChanged(this, checked);
+        }
     }
 
     @OnCheckedChanged(R.id.posting_dialog_option_twitter_button)
