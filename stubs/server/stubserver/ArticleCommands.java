@@ -227,7 +227,7 @@ final class ArticleCommands {
         play.addProperty("articleId", a.id);
         play.addProperty("userKey", c.account.userKey);
         play.addProperty("playDuration", Double.parseDouble(c.required("playDuration")));
-        c.state.actionLogs.add(play);
+        c.state.plays.add(play);
         return obj("addHeatScore", 0);
     }
 

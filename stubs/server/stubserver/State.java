@@ -316,7 +316,8 @@ public final class State {
         return new ArrayList<>(actionLogs);
     }
 
-    // ---- article actions (ArticleCommands): reports and shares received, the ids of the view links ----
+    // ---- article actions (ArticleCommands): plays, reports and shares received, the ids of the view links ----
+    final List<JsonObject> plays = new ArrayList<>();
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> shares = new ArrayList<>();
     final Map<String, Integer> linkIds = new HashMap<>();
@@ -327,6 +328,10 @@ public final class State {
 
     public synchronized List<Comment> comments(int articleId) {
         return commentsOf(articleId);
+    }
+
+    public synchronized List<JsonObject> plays() {
+        return new ArrayList<>(plays);
     }
 
     public synchronized List<JsonObject> reports() {

@@ -1,5 +1,8 @@
 package com.syteno.android.alive;
 
+import static com.syteno.android.alive.AppRun.fragment;
+import static com.syteno.android.alive.AppRun.idle;
+import static com.syteno.android.alive.AppRun.texts;
 import static com.syteno.android.alive.AppRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +30,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,7 +70,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,8 +121,9 @@ public class ArticleActionsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VideoPlayerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         byLink.pause();
-        waitFor(() -> server.state().actionLogs().stream().anyMatch(l -> l.has("playDuration")));
-        assertTrue(server.state().actionLogs().stream().anyMatch(l -> l.has("playDuration") && l.get("playDuration").getAsDouble() >= 2));
+        waitFor(() -> server.state().plays().size() == 1);
+        assertEquals(104, server.state().plays().get(0).get("articleId").getAsInt());
+        assertTrue(server.state().plays().get(0).get("playDuration").getAsDouble() >= 2);
     }
 
     @Test
@@ -446,42 +448,5 @@ public class ArticleActionsTest {
             out.add(c.body);
         }
         return out;
-    }
-
-    private static void idle(int ticks) {
-        for (int tick = 0; tick < ticks; tick++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }
