@@ -328,9 +328,10 @@ final class ArticleCommands {
         return out;
     }
 
-    /** The app's Comment (repository DO). */
+    /** The app's Comment (repository DO); a reply that names nobody answers its top-level comment's author. */
     private static Map<String, Object> view(Call c, State.Comment m) {
-        State.Account reply = m.replyTo == null ? null : c.state.accounts.get(m.replyTo);
+        String replyTo = m.replyTo != null || m.parentId == 0 ? m.replyTo : find(c.state, m.articleId, m.parentId).userKey;
+        State.Account reply = replyTo == null ? null : c.state.accounts.get(replyTo);
         return obj("commentId", m.id, "articleId", m.articleId, "parentCommentId", m.parentId, "state", 1,
                 "commentBody", m.body, "regDate", State.date(m.time),
                 "commenter", Views.briefUser(c.state, c.state.accounts.get(m.userKey), c.account),

@@ -512,8 +512,10 @@ public final class State {
         }
         for (JsonElement e : seed.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
-            comments.add(new Comment(comments.size() + 1, c.get("articleId").getAsInt(), text(c, "userKey"),
-                    text(c, "body"), now - c.get("hoursAgo").getAsLong() * HOUR));
+            Comment comment = new Comment(comments.size() + 1, c.get("articleId").getAsInt(), text(c, "userKey"),
+                    text(c, "body"), now - c.get("hoursAgo").getAsLong() * HOUR);
+            comment.parentId = c.has("parentId") ? c.get("parentId").getAsInt() : 0;
+            comments.add(comment);
         }
         for (JsonElement e : seed.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();

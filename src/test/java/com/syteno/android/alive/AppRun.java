@@ -14,16 +14,26 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syteno.android.alive.network.OkHttpClientFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /**
  * Starts the app as a user's launch does: the manifest's Application, then its launcher activity,
@@ -160,6 +170,26 @@ public final class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectAll(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** The stand-in server's seed data (stubs/server/seed.json), to change before startServer. */
+    public static JsonObject seed() throws IOException {
+        return new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Starts the stand-in server with this seed and points the app at it. */
+    public static StubServer startServer(JsonObject seed) throws IOException {
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(State.SEED_PROPERTY, file.toString());
+        try {
+            StubServer server = StubServer.start();
+            System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+            return server;
+        } finally {
+            System.clearProperty(State.SEED_PROPERTY);
         }
     }
 }

@@ -30,11 +30,13 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.syteno.android.alive.model.Article;
 import com.syteno.android.alive.network.OkHttpClientFactory;
@@ -49,6 +51,7 @@ import com.syteno.android.alive.ui.adapter.ArticleAdapter;
 import com.syteno.android.alive.ui.dialog.AppAlertDialog;
 import com.syteno.android.alive.ui.dialog.EmailWarnDialog;
 import com.syteno.android.alive.ui.dialog.VideoPlayerDialog;
+import com.syteno.android.alive.ui.fragment.CommentFragment;
 import com.syteno.android.alive.ui.fragment.ForyouFragment;
 import com.syteno.android.alive.ui.fragment.MyFeedFragment;
 import com.syteno.android.alive.ui.widget.ArticleContextMenuManager;
@@ -196,6 +199,42 @@ public class ArticleActionsTest {
         confirm();
         waitFor(() -> !bodies(104).contains("What a view!"));
         waitFor(() -> !shows(list, "What a view!"));
+    }
+
+    @Test
+    public void commentsPageByTenNewestFirstAndRepliesByTheirOldestThree() throws Exception {
+        JsonObject seed = AppRun.seed();
+        for (int i = 1; i <= 17; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("articleId", 101);
+            comment.addProperty("userKey", "sora0003");
+            comment.addProperty("body", (i <= 12 ? "Comment " : "Reply ") + i + ".");
+            comment.addProperty("hoursAgo", 100 - i);
+            comment.addProperty("parentId", i <= 12 ? 0 : 15);
+            seed.getAsJsonArray("comments").add(comment);
+        }
+        server.stop();
+        server = AppRun.startServer(seed);
+
+        Activity main = launch("mina@example.com");
+        row(forYou(main), "101").findViewById(R.id.article_entry_comment_button).performClick();
+        FragmentActivity comments = (FragmentActivity) AppRun.follow(main);
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "Comment 12."));
+        idle(5);
+        assertTrue(shows(list, "Comment 3.") && !shows(list, "Comment 2."));
+        assertTrue(shows(list, "Reply 15.") && !shows(list, "Reply 16."));
+
+        rowWith(list, "View more replies").performClick();
+        waitFor(() -> shows(list, "Reply 17."));
+        String shown = String.join("\n", texts(list));
+        assertTrue(shown.indexOf("Reply 16.") < shown.indexOf("Reply 17.") && shown.indexOf("Reply 17.") < shown.indexOf("Comment 11."));
+
+        ((CommentFragment) fragment(comments, CommentFragment.class)).onDataLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> shows(list, "Comment 1."));
+        shown = String.join("\n", texts(list));
+        assertTrue(shown.indexOf("Comment 2.") < shown.indexOf("Comment 1."));
     }
 
     @Test
@@ -374,7 +413,7 @@ public class ArticleActionsTest {
     private static List<String> ids(Fragment tab) {
         List<String> out = new ArrayList<>();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
-        if (list.getAdapter() instanceof ArticleAdapter) {
+        if (list.getAdapter() instanceof ArticleAdapter && ((ArticleAdapter) list.getAdapter()).getArticleList() != null) {
             for (Article a : ((ArticleAdapter) list.getAdapter()).getArticleList()) {
                 out.add(a.articleId);
             }
