@@ -68,6 +68,7 @@ public final class StubServer {
         LegacyRest.register(this);
         MessageCommands.register(this);
         SyncCommands.register(this);
+        ArticleCommands.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 with the state of seed.json. */

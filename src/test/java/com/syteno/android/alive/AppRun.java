@@ -21,6 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syteno.android.alive.network.OkHttpClientFactory;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +43,11 @@ import com.syteno.android.alive.ui.dialog.base.BaseDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /**
  * Starts the app as a user's launch does: the manifest's Application, then its launcher activity,
@@ -220,6 +233,66 @@ public final class AppRun {
             } finally {
                 ShadowBinder.setCallingUid(Process.myUid());
             }
+        }
+    }
+
+    /** Runs the main looper and the network threads for ticks times 100 ms. */
+    public static void idle(int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The fragment of that type that the activity holds. */
+    public static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Texts of every TextView under the view, shown or not, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collectAll(view, out);
+        return out;
+    }
+
+    private static void collectAll(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAll(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The stand-in server's seed data (stubs/server/seed.json), to change before startServer. */
+    public static JsonObject seed() throws IOException {
+        return new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Starts the stand-in server with this seed and points the app at it. */
+    public static StubServer startServer(JsonObject seed) throws IOException {
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(State.SEED_PROPERTY, file.toString());
+        try {
+            StubServer server = StubServer.start();
+            System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+            return server;
+        } finally {
+            System.clearProperty(State.SEED_PROPERTY);
         }
     }
 }

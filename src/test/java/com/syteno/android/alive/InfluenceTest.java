@@ -94,7 +94,7 @@ public class InfluenceTest {
         server.state().account("jun00002").following.add("sora0003");
         Activity achievement = openAchievements("jun@example.com");
         View card = cardRow(achievement, "Follow 2 users");
-        assertEquals("Receive", text(card, R.id.tv_action));
+        assertEquals("Claim", text(card, R.id.tv_action));
 
         card.findViewById(R.id.tv_action).performClick();
 
@@ -164,12 +164,12 @@ public class InfluenceTest {
     public void watchingTheRewardedAdCompletesTheAdCardWhoseRewardUnlocksStickers() {
         Activity achievement = openAchievements("mina@example.com");
         View card = cardRow(achievement, "Watch a video ad");
-        assertEquals("Watch ad", text(card, R.id.tv_action));
+        assertEquals("Watch an ad", text(card, R.id.tv_action));
 
         card.findViewById(R.id.tv_action).performClick();
 
         waitFor(() -> server.state().commandsServed().contains(10507));
-        waitFor(() -> "Receive".equals(text(cardRow(achievement, "Watch a video ad"), R.id.tv_action)));
+        waitFor(() -> "Claim".equals(text(cardRow(achievement, "Watch a video ad"), R.id.tv_action)));
         cardRow(achievement, "Watch a video ad").findViewById(R.id.tv_action).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CardDialog);
         Dialog unlocked = ShadowDialog.getLatestDialog();
@@ -182,7 +182,7 @@ public class InfluenceTest {
     public void aChallengeCardOpensTheChallengeItNames() {
         Activity achievement = openAchievements("sora@example.com");
         View card = cardRow(achievement, "Join the Sunset Dance challenge");
-        assertEquals("Participate", text(card, R.id.tv_action));
+        assertEquals("Join", text(card, R.id.tv_action));
 
         card.findViewById(R.id.tv_action).performClick();
 

@@ -184,7 +184,8 @@ public class MainScreenTest {
         List<String> out = new ArrayList<>();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         if (list.getAdapter() instanceof ArticleAdapter) {
-            for (Article article : ((ArticleAdapter) list.getAdapter()).getArticleList()) {
+            List<Article> articles = ((ArticleAdapter) list.getAdapter()).getArticleList();
+            for (Article article : articles == null ? new ArrayList<Article>() : articles) {
                 out.add(article.articleBody);
             }
         }
