@@ -21,7 +21,7 @@ final class AppCommands {
 
     static void register(StubServer server) {
         server.command(10020, true, AppCommands::achievements);
-        server.command(10214, false, c -> obj("effectLibraryJson", StubServer.GSON.toJson(c.state.effectLibrary)));
+        server.command(10214, false, c -> obj("effectLibraryJson", StubServer.GSON.toJson(StudioCommands.effectLibrary(c))));
         server.command(10405, true, AppCommands::unreadCount);
         server.command(10504, true, c -> obj("appAlerts", c.state.appAlerts));
         server.command(10702, false, c -> c.state.config);

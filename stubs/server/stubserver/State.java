@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -68,6 +69,9 @@ public final class State {
         public boolean likePushEnabled = true;
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** Studio: between /article/editStart and /article/editCancel; effects unlocked by 10216. */
+        public boolean editing;
+        public final Set<String> unlockedEffects = new LinkedHashSet<>();
 
         Account(int id, String userKey) {
             this.id = id;
@@ -144,6 +148,8 @@ public final class State {
         public int challengeId;
         /** userKeys, oldest like first. */
         public final Set<String> likedBy = new LinkedHashSet<>();
+        /** The tagList it was registered with (10213). */
+        public final List<String> tags = new ArrayList<>();
 
         Article(int id, String userKey, long regTime) {
             this.id = id;
@@ -318,7 +324,22 @@ public final class State {
         return files.get(path);
     }
 
+    /** The user's articles, oldest first. */
+    public synchronized List<Article> articlesOf(String userKey) {
+        List<Article> list = newestFirst(a -> a.userKey.equals(userKey));
+        Collections.reverse(list);
+        return list;
+    }
+
     // ---- used by the handlers ----
+
+    /** A new article of the user, processing (state 0), with the next id. */
+    Article addArticle(String userKey) {
+        int id = articles.isEmpty() ? 1 : ((TreeMap<Integer, Article>) articles).lastKey() + 1;
+        Article a = new Article(id, userKey, System.currentTimeMillis());
+        articles.put(id, a);
+        return a;
+    }
 
     Account createAccount(String email, String userName) {
         Account account = new Account(nextAccountId++, UUID.randomUUID().toString().replace("-", "").substring(0, 16));

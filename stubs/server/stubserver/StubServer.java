@@ -63,6 +63,7 @@ public final class StubServer {
         FeedCommands.register(this);
         AppCommands.register(this);
         LegacyRest.register(this);
+        StudioCommands.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 with the state of seed.json. */
