@@ -1,7 +1,6 @@
 package com.syteno.android.alive;
 
 import static com.syteno.android.alive.AppRun.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,20 +23,27 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.service.AccountAuthenticatorService;
 import com.syteno.android.alive.service.syncadapter.SyncAdapter;
 import com.syteno.android.alive.studio.model.UploadEntry;
+import com.syteno.android.alive.studio.model.effect.EffectManager;
 import com.syteno.android.alive.studio.service.VideoRendererService;
 import com.syteno.android.alive.studio.ui.activity.AliveExoStudioActivity;
 import com.syteno.android.alive.studio.ui.activity.MediaGalleryActivity;
 import com.syteno.android.alive.studio.ui.fragment.VideoGalleryFragment;
+import com.syteno.android.alive.ui.widget.ObjectAdDialog;
 import com.syteno.android.alive.util.FileUtils;
 
 import org.junit.After;
@@ -86,28 +92,14 @@ public class StudioTest {
 
     @Test
     public void aPickedVideoIsPostedAndTheServerMakesItPublic() throws Exception {
-        deviceVideo();
-        AppRun.logIn(server.state(), "mina@example.com");
-        Activity main = AppRun.launch();
-        closeAnnouncement();
-
-        main.findViewById(R.id.start_alive_studio_button).performClick();
-        Activity gallery = AppRun.follow(main);
-        assertEquals(MediaGalleryActivity.class, gallery.getClass());
-        RecyclerView videos = (RecyclerView) fragment(gallery, VideoGalleryFragment.class).getView();
-        waitFor(() -> videos.getChildCount() == 1);
-        videos.getChildAt(0).findViewById(R.id.media_thumbnail_image).performClick();
-        gallery.findViewById(R.id.media_gallery_entry_confirm_button).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-
-        Activity studio = AppRun.follow(gallery);
-        assertEquals(AliveExoStudioActivity.class, studio.getClass());
+        Activity studio = openStudio();
         runSync();
         State.Account mina = server.state().accountByEmail("mina@example.com");
         waitFor(() -> mina.editing);
 
         int before = server.state().articlesOf(mina.userKey).size();
         studio.findViewById(R.id.alive_studio_entry_post_button).performClick();
+
         shadowOf(Looper.getMainLooper()).idle();
         Dialog posting = ShadowDialog.getLatestDialog();
         ((EditText) posting.findViewById(R.id.posting_dialog_description_text)).setText("Evening waves #sea #calm");
@@ -124,7 +116,48 @@ public class StudioTest {
         waitFor(() -> PrefHelper.getInstance().getSavedUploadEntryUUID() == null);
     }
 
+    @Test
+    public void cancellingAPendingUploadClearsItAndStopsItsUpload() {
+        AppRun.logIn(server.state(), "mina@example.com");
+        UploadEntry pending = new UploadEntry("pending-upload");
+        pending.status = 161;
+        pending.save();
+        PrefHelper.getInstance().setSavedUploadEntryUUID("pending-upload").apply();
+        Activity main = AppRun.launch();
+        closeAnnouncement();
+
+        main.findViewById(R.id.start_alive_studio_button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertEquals(MediaGalleryActivity.class, AppRun.follow(main).getClass());
+        assertNull(UploadEntry.getUploadEntry("pending-upload"));
+        String fresh = PrefHelper.getInstance().getSavedUploadEntryUUID();
+        assertNotNull(UploadEntry.getUploadEntry(fresh));
+        assertEquals("STOP_UPLOAD_ARTICLE", syncStatus().syncExtras.getString("alive_sync_request_type"));
+    }
+
     // ---- helpers ----
+
+    /** From the logged-in start: the create button, the gallery's one video picked and confirmed, the studio. */
+    private Activity openStudio() throws Exception {
+        deviceVideo();
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity main = AppRun.launch();
+        closeAnnouncement();
+
+        main.findViewById(R.id.start_alive_studio_button).performClick();
+        Activity gallery = AppRun.follow(main);
+        assertEquals(MediaGalleryActivity.class, gallery.getClass());
+        RecyclerView videos = (RecyclerView) fragment(gallery, VideoGalleryFragment.class).getView();
+        waitFor(() -> videos.getChildCount() == 1);
+        videos.getChildAt(0).findViewById(R.id.media_thumbnail_image).performClick();
+        gallery.findViewById(R.id.media_gallery_entry_confirm_button).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Activity studio = AppRun.follow(gallery);
+        assertEquals(AliveExoStudioActivity.class, studio.getClass());
+        return studio;
+    }
 
     /** The main screen's announcement (10504) shows first; a user closes it. */
     private static void closeAnnouncement() {
@@ -208,13 +241,16 @@ public class StudioTest {
 
     /** Runs the sync adapter on the last sync the app requested, as the sync framework would. */
     private void runSync() {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(
-                AccountAuthenticatorService.getSyncAccount(), "com.syteno.android.alive");
+        ShadowContentResolver.Status status = syncStatus();
         Bundle extras = status.syncExtras;
         status.syncExtras = null;
         assertNotNull(extras);
         new SyncAdapter(app, true).onPerformSync(AccountAuthenticatorService.getSyncAccount(), extras,
                 "com.syteno.android.alive", null, new SyncResult());
+    }
+
+    private static ShadowContentResolver.Status syncStatus() {
+        return ShadowContentResolver.getStatus(AccountAuthenticatorService.getSyncAccount(), "com.syteno.android.alive");
     }
 
     /** Starts the last service that the app started of that class, as the system would. */
