@@ -117,6 +117,29 @@ public class StudioTest {
     }
 
     @Test
+    public void aLockedEffectUnlocksThroughTheServer() throws Exception {
+        Activity studio = openStudio();
+        RecyclerView groups = studio.findViewById(R.id.alive_studio_entry_object_group_list);
+        waitFor(() -> groups.getChildCount() == 2);
+        groups.getChildAt(1).findViewById(R.id.item_object_group_icon_image).performClick();
+        ViewPager pager = studio.findViewById(R.id.alive_studio_entry_object_list_pager);
+        waitFor(() -> pager.getChildCount() == 1
+                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.item_object_list)).getChildCount() == 2);
+        RecyclerView objects = pager.getChildAt(0).findViewById(R.id.item_object_list);
+        assertEquals(View.VISIBLE, objects.getChildAt(1).findViewById(R.id.item_object_locked).getVisibility());
+
+        objects.getChildAt(1).findViewById(R.id.item_object_icon).performClick();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertTrue(unlock instanceof ObjectAdDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        unlock.findViewById(R.id.fl_unlock).performClick();
+
+        State.Account mina = server.state().accountByEmail("mina@example.com");
+        waitFor(() -> mina.unlockedEffects.contains("1002"));
+        waitFor(() -> !EffectManager.getInstance().findEffectModel("1002").isUnlockRequired());
+    }
+
+    @Test
     public void cancellingAPendingUploadClearsItAndStopsItsUpload() {
         AppRun.logIn(server.state(), "mina@example.com");
         UploadEntry pending = new UploadEntry("pending-upload");
