@@ -69,6 +69,7 @@ public final class StubServer {
         MessageCommands.register(this);
         SyncCommands.register(this);
         ArticleCommands.register(this);
+        StudioCommands.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 with the state of seed.json. */
