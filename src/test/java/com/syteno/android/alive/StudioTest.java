@@ -151,12 +151,12 @@ public class StudioTest {
 
         main.findViewById(R.id.start_alive_studio_button).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("STOP_UPLOAD_ARTICLE", syncStatus().syncExtras.getString("alive_sync_request_type"));
 
         assertEquals(MediaGalleryActivity.class, AppRun.follow(main).getClass());
         assertNull(UploadEntry.getUploadEntry("pending-upload"));
         String fresh = PrefHelper.getInstance().getSavedUploadEntryUUID();
         assertNotNull(UploadEntry.getUploadEntry(fresh));
-        assertEquals("STOP_UPLOAD_ARTICLE", syncStatus().syncExtras.getString("alive_sync_request_type"));
     }
 
     // ---- helpers ----
