@@ -104,7 +104,7 @@ final class FeedCommands {
      * The page that follows the article with id {@code lastId} (0 = first page). When that article is
      * no longer in the list, the page starts at the first article with a smaller id.
      */
-    private static List<State.Article> after(List<State.Article> list, int lastId) {
+    static List<State.Article> after(List<State.Article> list, int lastId) {
         int from = 0;
         if (lastId != 0) {
             from = list.size();

@@ -68,6 +68,10 @@ public final class State {
         public boolean likePushEnabled = true;
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** The address under verification (10005) and the link that verifies it; mails asked for. */
+        public String verifyEmail;
+        public String emailLink;
+        public int emailsToday;
 
         Account(int id, String userKey) {
             this.id = id;
@@ -213,6 +217,21 @@ public final class State {
         }
     }
 
+    /** One 10501 call: its text, contact and the upload keys of its images. */
+    public static final class Feedback {
+        public final String userKey;
+        public final String content;
+        public final String contact;
+        public final List<String> images;
+
+        Feedback(String userKey, String content, String contact, List<String> images) {
+            this.userKey = userKey;
+            this.content = content;
+            this.contact = contact;
+            this.images = images;
+        }
+    }
+
     public static final class StoredFile {
         public final String contentType;
         public final byte[] bytes;
@@ -237,6 +256,7 @@ public final class State {
     final Map<Integer, Challenge> challenges = new TreeMap<>();
     final List<Message> messages = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
+    final List<Feedback> feedback = new ArrayList<>();
 
     /** Seed parts the handlers answer from: Data10702 fields, adConf, upgrade, Discover lists, alerts, levels, cards, ACN texts, effect library. */
     JsonObject config;
@@ -307,6 +327,10 @@ public final class State {
 
     public synchronized List<String> forgotPasswordRequests() {
         return new ArrayList<>(forgotPasswordRequests);
+    }
+
+    public synchronized List<Feedback> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public synchronized List<JsonObject> actionLogs() {

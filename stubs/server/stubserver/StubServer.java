@@ -63,6 +63,7 @@ public final class StubServer {
         FeedCommands.register(this);
         AppCommands.register(this);
         LegacyRest.register(this);
+        ProfileCommands.register(this);
     }
 
     /** Starts on a free port of 127.0.0.1 with the state of seed.json. */
@@ -114,6 +115,8 @@ public final class StubServer {
             }
             if (headers.getFirst("cmdId") != null) {
                 command(ex, headers, raw);
+            } else if ("GET".equals(ex.getRequestMethod()) && restPaths.containsKey(path)) {
+                rest(ex, restPaths.get(path), "application/x-www-form-urlencoded", String.valueOf(ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod())) {
                 State.StoredFile file = state.file(path);
                 if (file == null) {

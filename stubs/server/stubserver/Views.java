@@ -44,7 +44,7 @@ final class Views {
                 "followingCount", a.following.size(), "followerCount", s.followerCount(a.userKey),
                 "articleCount", posts.size(), "likedArticleCount", likedCount(s, a),
                 "totalViewCount", views,
-                "emailVerifyState", a.emailVerified ? 1 : 0, "verifyEmail", a.emailVerified ? a.email : null,
+                "emailVerifyState", a.emailVerified ? 1 : 0, "verifyEmail", ProfileCommands.verifyEmail(a),
                 "powerLvBigIcon", level == null ? null : string(level, "bigIcon"),
                 "powerLvSmallIcon", level == null ? null : string(level, "icon"),
                 "isBlocked", viewer != null && viewer.blocked.contains(a.userKey) ? 1 : 0,
