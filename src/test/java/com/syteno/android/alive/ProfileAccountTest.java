@@ -43,6 +43,7 @@ import com.syteno.android.alive.ui.activity.FollowUserActivity;
 import com.syteno.android.alive.ui.activity.MyProfileActivity;
 import com.syteno.android.alive.ui.activity.OtherInfluenceActivity;
 import com.syteno.android.alive.ui.activity.ProfileSettingsActivity;
+import com.syteno.android.alive.ui.activity.UpdatePhotoActivity;
 import com.syteno.android.alive.ui.activity.UserProfileActivity;
 import com.syteno.android.alive.ui.activity.WelcomeActivity;
 import com.syteno.android.alive.ui.fragment.ForyouFragment;
@@ -167,6 +168,29 @@ public class ProfileAccountTest {
         ShadowDialog.getLatestDialog().dismiss();
         changePassword(settings, "alive1234", "newpass99");
         waitFor(() -> EncryptUtil.sha256("newpass99").equalsIgnoreCase(server.state().account("mina0001").passwordHash));
+    }
+
+    @Test
+    public void aNewCoverIsUploadedThroughTheCropperAndServedByTheServer() {
+        Activity settings = openSettings(openMyProfile("mina@example.com"));
+        click(settings, "userProfileCoverPicPath");
+        RecyclerView options = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        waitFor(() -> options.getChildCount() == 2);
+        options.getChildAt(0).performClick();   // choose from the gallery
+        Activity crop = AppRun.follow(settings);
+        assertEquals(UpdatePhotoActivity.class, crop.getClass());
+        Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
+        shadowOf(crop).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("android.resource://" + crop.getPackageName() + "/" + R.mipmap.ic_launcher)));
+        idle(2);
+        crop.findViewById(R.id.update_photo_entry_next_button).performClick();
+        runRequestedSync();
+
+        waitFor(() -> server.state().account("mina0001").backgroundPicPath.contains("/upload/"));
+        String cover = server.state().account("mina0001").backgroundPicPath;
+        assertTrue(server.state().file(cover.substring(server.baseUrl().length())).bytes.length > 0);
+        waitFor(crop::isFinishing);
+        assertEquals(cover, PrefHelper.getInstance().getProfileCoverPicPath());
     }
 
     @Test
@@ -337,7 +361,7 @@ public class ProfileAccountTest {
     public static class SyncRequests extends ShadowContentResolver {
         static final List<Bundle> QUEUE = new CopyOnWriteArrayList<>();
         private static final List<String> TYPES = Arrays.asList("UPDATE_MY_PROFILE_REQUEST", "UPDATE_MY_SETTINGS_REQUEST",
-                "UPDATE_BLOCK_USER_REQUEST", "SYNC_FOLLOW_LIST_REQUEST", "LOGOUT_REQUEST");
+                "UPDATE_BLOCK_USER_REQUEST", "SYNC_FOLLOW_LIST_REQUEST", "LOGOUT_REQUEST", "UPLOAD_PROFILE_COVER_PIC_REQUEST");
 
         @Implementation
         protected static void requestSync(Account account, String authority, Bundle extras) {
