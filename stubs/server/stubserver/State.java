@@ -78,6 +78,10 @@ public final class State {
         /** Studio: between /article/editStart and /article/editCancel; effects unlocked by 10216. */
         public boolean editing;
         public final Set<String> unlockedEffects = new LinkedHashSet<>();
+        /** The address under verification (10005) and the link that verifies it; mails asked for. */
+        public String verifyEmail;
+        public String emailLink;
+        public int emailsToday;
 
         Account(int id, String userKey) {
             this.id = id;
@@ -244,6 +248,21 @@ public final class State {
         }
     }
 
+    /** One 10501 call: its text, contact and the upload keys of its images. */
+    public static final class Feedback {
+        public final String userKey;
+        public final String content;
+        public final String contact;
+        public final List<String> images;
+
+        Feedback(String userKey, String content, String contact, List<String> images) {
+            this.userKey = userKey;
+            this.content = content;
+            this.contact = contact;
+            this.images = images;
+        }
+    }
+
     public static final class StoredFile {
         public final String contentType;
         public final byte[] bytes;
@@ -269,6 +288,7 @@ public final class State {
     final List<Message> messages = new ArrayList<>();
     final List<Pick> picks = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
+    final List<Feedback> feedback = new ArrayList<>();
 
     /** Seed parts the handlers answer from: Data10702 fields, adConf, upgrade, Discover lists, alerts, levels, cards, ACN texts, effect library. */
     JsonObject config;
@@ -354,6 +374,10 @@ public final class State {
         Pick pick = new Pick(nextPickId++, userKey, articleId);
         picks.add(pick);
         return pick;
+    }
+
+    public synchronized List<Feedback> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     public synchronized List<JsonObject> actionLogs() {
