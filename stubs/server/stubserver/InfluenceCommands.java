@@ -17,7 +17,7 @@ import static stubserver.StubServer.obj;
 /**
  * 10013, 10014, 10016, 10017, 10020, 10021, 10022, 10406, 10507. A power score is the seed's score
  * plus points (seed "influence.points") for what the account did since: public videos posted,
- * likes and comments given and received, and the power of the cards it received.
+ * likes, comments and challenge picks given and received, and the power of the cards it received.
  */
 final class InfluenceCommands {
 
@@ -27,7 +27,7 @@ final class InfluenceCommands {
     static final int ALREADY_RECEIVED = 204;
     /** pushSpos of the ACN reward notice (10406). */
     static final int ACN_PUSH = 10;
-    /** Rising stars rank the power gained over this span (likes carry no date and count only in the total). */
+    /** Rising stars rank the power gained over this span (likes and picks carry no date and count only in the total). */
     static final long RISING_SPAN = 7 * 24 * 3600_000L;
     private static final long DAY = 24 * 3600_000L;
     private static final int DETAIL_PAGE = 20;
@@ -94,6 +94,11 @@ final class InfluenceCommands {
                 n += c.userKey.equals(a.userKey) ? points.get("commentWritten").getAsInt() : 0;
                 n += ar.userKey.equals(a.userKey) && !c.userKey.equals(a.userKey) ? points.get("commentReceived").getAsInt() : 0;
             }
+        }
+        for (State.Pick p : s.picks) {
+            State.Article ar = s.articles.get(p.articleId);
+            n += since == 0 && p.userKey.equals(a.userKey) ? points.get("pickGiven").getAsInt() : 0;
+            n += since == 0 && ar != null && ar.userKey.equals(a.userKey) ? points.get("pickReceived").getAsInt() : 0;
         }
         for (Map.Entry<Integer, Long> received : a.cardsReceived.entrySet()) {
             n += received.getValue() >= since ? card(s, received.getKey()).get("addPower").getAsInt() : 0;

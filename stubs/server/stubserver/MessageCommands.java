@@ -160,8 +160,8 @@ final class MessageCommands {
 
     /**
      * The account's messages, newest first, deleted ones left out: seeded ones, then follows (type 1,
-     * jump 7 to the profile), comments (type 2, jump 8 to the comment) and likes (type 4, jump 1 to the
-     * video) by other accounts.
+     * jump 7 to the profile), comments (type 2, jump 8 to the comment), likes (type 4, jump 1 to the
+     * video) and challenge picks (type 13, jump 1 to the video) by other accounts.
      */
     private List<Item> messagesOf(State s, State.Account a) {
         List<Item> list = new ArrayList<>();
@@ -193,6 +193,11 @@ final class MessageCommands {
             for (String liker : ar.likedBy) {
                 if (!liker.equals(a.userKey)) {
                     computed(list, "like:" + ar.id + ":" + liker, 4, null, null, s.accounts.get(liker), ar).jumpType = 1;
+                }
+            }
+            for (State.Pick p : s.picks) {
+                if (p.articleId == ar.id && !p.userKey.equals(a.userKey)) {
+                    computed(list, "pick:" + p.id, 13, null, null, s.accounts.get(p.userKey), ar).jumpType = 1;
                 }
             }
         }
