@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syteno.android.alive.model.Article;
 import com.syteno.android.alive.network.OkHttpClientFactory;
@@ -54,16 +53,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /** J8, J9, J22: the weekly hot list, a hashtag's page and search, from the logged-in start. */
@@ -247,8 +241,7 @@ public class ListsSearchTest {
 
     /** Restarts the server from the seed plus {@code count} public videos newer than the seed's, the i-th with i views. */
     private void restartServerWithNewArticles(String bodyFormat, int count) throws Exception {
-        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject seed = AppRun.seed();
         for (int i = 1; i <= count; i++) {
             JsonObject a = seed.getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
             a.addProperty("articleId", 300 + i);
@@ -257,16 +250,8 @@ public class ListsSearchTest {
             a.addProperty("viewCount", i);
             seed.getAsJsonArray("articles").add(a);
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        System.setProperty(State.SEED_PROPERTY, file.toString());
-        try {
-            server = StubServer.start();
-        } finally {
-            System.clearProperty(State.SEED_PROPERTY);
-        }
-        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+        server = AppRun.startServer(seed);
     }
 
     /** The article texts the fragment's list holds, in list order. */

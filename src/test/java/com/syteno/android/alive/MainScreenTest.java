@@ -3,23 +3,22 @@ package com.syteno.android.alive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.syteno.android.alive.AppRun.fragment;
+import static com.syteno.android.alive.AppRun.idle;
 import static com.syteno.android.alive.AppRun.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syteno.android.alive.model.Article;
 import com.syteno.android.alive.ui.adapter.ArticleAdapter;
@@ -41,17 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /** J5, J6, J7, J34: the main screen of a logged-in start, its three tabs and its announcements. */
@@ -148,8 +141,7 @@ public class MainScreenTest {
 
     /** Restarts the server from the seed plus {@code count} older public articles of jun (ids 201…). */
     private void restartServerWithOlderArticles(int count) throws Exception {
-        JsonObject seed = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject seed = AppRun.seed();
         for (int i = 1; i <= count; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("articleId", 200 + i);
@@ -167,16 +159,8 @@ public class MainScreenTest {
             a.addProperty("challengeId", 0);
             seed.getAsJsonArray("articles").add(a);
         }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        System.setProperty(State.SEED_PROPERTY, file.toString());
-        try {
-            server = StubServer.start();
-        } finally {
-            System.clearProperty(State.SEED_PROPERTY);
-        }
-        System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
+        server = AppRun.startServer(seed);
     }
 
     /** The article texts the tab's list holds, in list order. */
@@ -190,26 +174,6 @@ public class MainScreenTest {
             }
         }
         return out;
-    }
-
-    private static void idle(int ticks) {
-        for (int tick = 0; tick < ticks; tick++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Texts of every TextView under the view, shown or not, in layout order. */
