@@ -34,6 +34,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.syteno.android.alive.ui.Intents;
+import com.syteno.android.alive.ui.activity.MyNotificationActivity;
+import com.syteno.android.alive.ui.activity.MyProfileActivity;
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.service.AccountAuthenticatorService;
 import com.syteno.android.alive.service.syncadapter.SyncAdapter;
@@ -114,6 +117,13 @@ public class StudioTest {
         assertEquals(3, posted.length);
         assertNotNull(server.state().file(posted.videoUrl.substring(server.baseUrl().length())));
         waitFor(() -> PrefHelper.getInstance().getSavedUploadEntryUUID() == null);
+
+        Activity progress = AppRun.follow(studio);
+        assertEquals(MyNotificationActivity.class, progress.getClass());
+        Intents.toMyProfile(progress);
+        Activity profile = AppRun.follow(progress);
+        assertEquals(MyProfileActivity.class, profile.getClass());
+        waitFor(() -> AppRun.visibleTexts(profile).contains("Evening waves #sea #calm"));
     }
 
     @Test
