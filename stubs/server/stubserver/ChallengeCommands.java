@@ -100,11 +100,13 @@ final class ChallengeCommands {
         return obj("surplusPickNum", c.account.surplusPickNum, "pickId", c.state.addPick(c.account.userKey, a.id).id);
     }
 
-    /** Type 1: the daily picks, already given; type 2: sharing a challenge video (state 1 would mark it done). */
+    /** Type 1: the daily picks, already given; type 2: sharing a challenge video, done (state 1) once the account has shared one. */
     private static Object pickMethods(Call c) {
+        boolean shared = c.state.shares.stream().anyMatch(s -> s.get("challengeId").getAsInt() > 0
+                && s.get("userKey").getAsString().equals(c.account.userKey));
         return obj("getPickMethods", Arrays.asList(
                 obj("type", 1, "state", 1, "content", c.state.picksPerDay + " picks every day"),
-                obj("type", 2, "state", 0, "content", "Share a challenge video to get more picks")));
+                obj("type", 2, "state", shared ? 1 : 0, "content", "Share a challenge video to get more picks")));
     }
 
     /** Newest challenge first, the page after lastChallengeId; the my-picks entry once the account has picked. */
