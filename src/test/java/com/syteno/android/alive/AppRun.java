@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.compat.Compatibility;
 import android.content.ContentResolver;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.syteno.android.alive.service.syncadapter.SyncService;
+import com.syteno.android.alive.ui.activity.base.AppLifecycleActivity;
 import com.syteno.android.alive.ui.activity.base.AppManager;
 import com.syteno.android.alive.ui.dialog.base.BaseDialog;
 
@@ -50,6 +52,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -66,6 +69,15 @@ import stubserver.StubServer;
  */
 public final class AppRun {
 
+    /** SharedPreferencesImpl's change id for the null-key callback on clear(), on from target SDK 30. */
+    private static final long CALLBACK_ON_CLEAR_CHANGE = 119147584L;
+
+    /** The app for which the compatibility overrides of the app's target are set. */
+    private static Application targetBehaviourFor;
+
+    /** The activities started through here and not yet destroyed, the one on screen last. */
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+
     private AppRun() {
     }
 
@@ -73,25 +85,71 @@ public final class AppRun {
     public static Activity launch() {
         endProcess();
         Application app = RuntimeEnvironment.getApplication();
+        if (targetBehaviourFor != app) {
+            // As on a device for the app's target SDK 23: clearing the prefs tells listeners nothing (no null key).
+            // Robolectric resets the overrides for each test, whose app is a new one.
+            Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(CALLBACK_ON_CLEAR_CHANGE)));
+            targetBehaviourFor = app;
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(launch));
     }
 
-    /** Runs the main looper and follows the activities started from here on. */
+    /**
+     * Runs the main looper and follows the activities started from here on, as a device does: a
+     * covered screen is paused and stopped, a finished one destroyed, and the one below it resumed.
+     * Returns the activity on screen once nothing more is started or finished.
+     */
     public static Activity follow(Activity current) {
         Application app = RuntimeEnvironment.getApplication();
         for (int step = 0; step < 20; step++) {
             Intent next = null;
-            for (int tick = 0; tick < 50 && next == null; tick++) {
+            ActivityController<? extends Activity> top = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+            boolean back = false;
+            for (int tick = 0; tick < 50 && next == null && !back; tick++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(app).getNextStartedActivity();
+                back = top != null && top.get().isFinishing();
             }
-            if (next == null || next.getComponent() == null) {
-                return current;
+            if (next != null && next.getComponent() == null) {
+                next = null;
             }
-            current = start(next);
+            if (next == null && !back) {
+                return top == null || !shown.contains(controllerOf(current)) ? current : top.get();
+            }
+            if (top != null) {
+                top.pause();
+            }
+            if (next != null) {
+                current = start(next);
+            } else {
+                shown.remove(top);
+                ActivityController<? extends Activity> below = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+                if (below == null) {
+                    top.stop().destroy();
+                    return top.get();
+                }
+                below.restart().resume().topActivityResumed(true);
+                current = below.get();
+            }
+            if (top != null) {
+                top.stop();
+                if (top.get().isFinishing()) {
+                    top.destroy();
+                    shown.remove(top);
+                }
+            }
         }
         return current;
+    }
+
+    private static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
     }
 
     /** Leaves the prefs as a log-in does: a server session for the seeded account, its user id and key. */
@@ -112,6 +170,7 @@ public final class AppRun {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            shown.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -165,6 +224,8 @@ public final class AppRun {
      */
     public static void endProcess() {
         AppManager.getInstance().finishAll();
+        shown.clear();
+        ReflectionHelpers.setStaticField(AppLifecycleActivity.class, "activityCount", 0);
         ReflectionHelpers.setStaticField(BaseDialog.class, "showing", false);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }

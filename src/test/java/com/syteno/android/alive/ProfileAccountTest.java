@@ -3,13 +3,12 @@ package com.syteno.android.alive;
 import static com.syteno.android.alive.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.compat.Compatibility;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -65,7 +64,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,9 +75,6 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h2400dp", shadows = ProfileAccountTest.SyncRequests.class)
 public class ProfileAccountTest {
 
-    /** SharedPreferencesImpl's change id for the null-key callback on clear(), on from target SDK 30. */
-    private static final long CALLBACK_ON_CLEAR_CHANGE = 119147584L;
-
     private StubServer server;
 
     @Before
@@ -87,14 +82,11 @@ public class ProfileAccountTest {
         SyncRequests.QUEUE.clear();
         server = StubServer.start();
         System.setProperty(OkHttpClientFactory.SERVER_PROPERTY, server.baseUrl());
-        // As on a device for the app's target SDK 23: clearing the prefs tells listeners nothing (no null key).
-        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(CALLBACK_ON_CLEAR_CHANGE)));
     }
 
     @After
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes clicks again only once the main looper has run
-        Compatibility.clearOverrides();
         System.clearProperty(OkHttpClientFactory.SERVER_PROPERTY);
         server.stop();
     }
@@ -148,8 +140,8 @@ public class ProfileAccountTest {
         ((EditTextPreference) preference(settings, "userName")).setText("Mina Park");
         ((EditTextPreference) preference(settings, "aboutMe")).setText("Dancing every day");
         idle(2);
-        settings.finish();
-        new Instrumentation().callActivityOnPause(settings);
+        settings.onBackPressed();
+        assertSame(profile, AppRun.follow(settings));
         runRequestedSync();
         waitFor(() -> "Mina Park".equals(server.state().account("mina0001").userName));
         assertEquals("Dancing every day", server.state().account("mina0001").aboutMe);
@@ -215,6 +207,7 @@ public class ProfileAccountTest {
         ShadowDialog.getLatestDialog().dismiss();
         prove.findViewById(R.id.btn_check).performClick();
         waitFor(prove::isFinishing);
+        assertSame(settings, AppRun.follow(prove));
     }
 
     @Test
@@ -241,6 +234,7 @@ public class ProfileAccountTest {
         assertEquals("mina@example.com", sent.contact);
         assertEquals(1, sent.images.size());
         assertTrue(server.state().file("/upload/" + sent.images.get(0)).bytes.length > 0);
+        assertSame(settings, AppRun.follow(feedback));
     }
 
     @Test
