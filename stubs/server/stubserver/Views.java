@@ -15,6 +15,9 @@ final class Views {
     /** Newest comments an ArticleDO carries (the app shows them oldest first). */
     private static final int ARTICLE_COMMENTS = 3;
 
+    /** The web host of the app's own pages, where an article's share link (viewPageUrl) points. */
+    private static final String VIEW_PAGES = "http://www.app.example";
+
     private Views() {
     }
 
@@ -84,7 +87,7 @@ final class Views {
         return obj("articleId", String.valueOf(a.id), "articleBody", a.body, "articleState", a.state,
                 "regDate", State.date(a.regTime), "width", a.width, "height", a.height, "length", a.length,
                 "hdVideoPath", a.videoUrl, "sdVideoPath", a.videoUrl, "videoThumbnailPath", a.thumbnailUrl,
-                "viewPageUrl", s.baseUrl + "/v/" + s.linkId(a.id),
+                "viewPageUrl", VIEW_PAGES + "/v/" + s.linkId(a.id),
                 "likeCount", a.likedBy.size(), "commentCount", all.size(), "viewCount", a.viewCount,
                 "shareCount", a.shareCount,
                 "doILikeIt", viewer != null && a.likedBy.contains(viewer.userKey),
@@ -102,7 +105,7 @@ final class Views {
                 "commentCount", s.commentsOf(a.id).size(), "viewCount", a.viewCount, "shareCount", a.shareCount,
                 "likeCount", a.likedBy.size(), "doILikeIt", viewer != null && a.likedBy.contains(viewer.userKey),
                 "hdVideoPath", a.videoUrl, "sdVideoPath", a.videoUrl, "videoThumbnailPath", a.thumbnailUrl,
-                "viewPageUrl", s.baseUrl + "/v/" + s.linkId(a.id), "length", a.length, "width", a.width, "height", a.height,
+                "viewPageUrl", VIEW_PAGES + "/v/" + s.linkId(a.id), "length", a.length, "width", a.width, "height", a.height,
                 "heatScore", s.heat(a));
     }
 

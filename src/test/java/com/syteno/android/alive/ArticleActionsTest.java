@@ -111,7 +111,8 @@ public class ArticleActionsTest {
         waitFor(() -> texts(single.getWindow().getDecorView()).contains("Sunset on the roof #dance"));
         assertTrue(server.state().commandsServed().contains(10223));
 
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link), main, ArticleActivity.class);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(ArticleActivity.class.getName(), main.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         ActivityController<ArticleActivity> byLink = Robolectric.buildActivity(ArticleActivity.class, view).setup();
         RecyclerView list = byLink.get().findViewById(R.id.single_article_entry_article_list);
         waitFor(() -> texts(list).contains("Sunset on the roof #dance"));
