@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.service.AliveFirebaseMessagingService;
 import com.syteno.android.alive.ui.activity.AliveMainActivity;
+import com.syteno.android.alive.ui.activity.AllChallengeActivity;
 import com.syteno.android.alive.ui.activity.ArticleActivity;
 import com.syteno.android.alive.ui.activity.EntranceActivity;
 import com.syteno.android.alive.ui.activity.MyNotificationActivity;
+import com.syteno.android.alive.ui.activity.UserProfileActivity;
 import com.syteno.android.alive.ui.activity.base.AppManager;
 import com.syteno.android.alive.ui.dialog.AppAlertDialog;
 import com.syteno.android.alive.ui.dialog.PowerUpgradeDialog;
@@ -39,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J31, J32, J33: the inbox, a push message and a deep link, from a logged-in start. */
+/** J31, J32, J33: the inbox, push messages and deep links, from a logged-in start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.SyncManager.class)
 public class NotificationTest {
@@ -102,6 +104,27 @@ public class NotificationTest {
         Activity shown = AppRun.follow(main);
         assertEquals(ArticleActivity.class, shown.getClass());
         assertEquals("105", shown.getIntent().getStringExtra(ARTICLE_ID));
+    }
+
+    @Test
+    public void twoPushesWithDifferentJumpTypesEachOpenTheirOwnTarget() throws Exception {
+        Activity main = AppRun.launch();
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msgType", "200")
+                .putExtra("message", "Mina is on a roll").putExtra("jumpType", "7").putExtra("jumpInfo", "mina0001"));
+        AppRun.idle(1);
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msgType", "200")
+                .putExtra("message", "New challenges are open").putExtra("jumpType", "14"));
+
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, posted.size());
+        posted.stream().filter(n -> shadowOf(n).getContentText().toString().startsWith("Mina"))
+                .findFirst().get().contentIntent.send();
+        Activity profile = AppRun.follow(main);
+        assertEquals(UserProfileActivity.class, profile.getClass());
+        assertEquals("mina0001", profile.getIntent().getStringExtra(UserProfileActivity.ARG_USER_KEY));
+        posted.stream().filter(n -> shadowOf(n).getContentText().toString().startsWith("New"))
+                .findFirst().get().contentIntent.send();
+        assertEquals(AllChallengeActivity.class, AppRun.follow(profile).getClass());
     }
 
     @Test

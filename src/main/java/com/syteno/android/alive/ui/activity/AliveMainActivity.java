@@ -109,15 +109,15 @@ public class AliveMainActivity extends NewBaseArticleActivity implements TabLayo
     }
 
     /**
-     * Request code 0 plus the same action means every article notification shares one
-     * PendingIntent. FLAG_UPDATE_CURRENT replaces its extra with the latest article id.
+     * The time-based request code gives each article notification its own PendingIntent, as the
+     * notification ids do; FLAG_UPDATE_CURRENT only updates one made in the same millisecond.
      */
     public static PendingIntent startActivityWithArticleAction(Context context, String articleId) {
         Intent intent = new Intent(context, AliveMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setAction("action_article_alive");
         intent.putExtra("extra_article_id", articleId);
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void startActivityWithFinishAction(Activity activity) {
@@ -144,7 +144,7 @@ public class AliveMainActivity extends NewBaseArticleActivity implements TabLayo
 
     /**
      * The jump fields are packed into a parcelable NEvent, which handleIntentAction reads back
-     * under the same extra key.
+     * under the same extra key. The request code is time-based as for article notifications.
      */
     public static PendingIntent startActivityWithNewEventAction(Context context, String jumpType, String articleId,
                                                                 String jumpInfo, int extra, String extraJson) {
@@ -152,7 +152,7 @@ public class AliveMainActivity extends NewBaseArticleActivity implements TabLayo
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setAction("action_new_event_alive");
         intent.putExtra("extra_new_event", new NEvent(jumpType, articleId, jumpInfo, extra, extraJson));
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void moveToDiscovery() {
