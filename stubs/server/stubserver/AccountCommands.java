@@ -32,7 +32,7 @@ final class AccountCommands {
         server.command(10015, true, AccountCommands::updateProfile);
         server.command(10019, false, c -> social(c, "googleId", "googleToken"));
         server.command(10403, true, AccountCommands::subscribe);
-        server.command(10404, true, AccountCommands::unsubscribe);
+        server.command(10404, false, AccountCommands::unsubscribe);
         server.command(10502, true, AccountCommands::loginAction);
         server.command(10506, true, AccountCommands::syncWallet);
     }
@@ -146,9 +146,11 @@ final class AccountCommands {
         return null;
     }
 
+    /** The app sends 10404 after /auth/logout has ended the session: the account is the one the request names. */
     private static Object unsubscribe(Call c) throws Fail {
         String pushKey = c.required("pushKey");
-        c.state.pushSubscriptions.removeIf(p -> p.pushKey.equals(pushKey) && p.userKey.equals(c.account.userKey));
+        String userKey = c.account != null ? c.account.userKey : c.common("userKey");
+        c.state.pushSubscriptions.removeIf(p -> p.pushKey.equals(pushKey) && p.userKey.equals(userKey));
         return null;
     }
 

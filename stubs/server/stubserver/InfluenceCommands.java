@@ -232,7 +232,7 @@ final class InfluenceCommands {
                 "acnBrief", a.walletAddress == null ? null : acnBrief(s, a));
     }
 
-    /** 10016: receives a completed card; its power is added, and a level reached gives ACN (addACN says how much, as text). */
+    /** 10016: receives a completed card; its power is added, and a level reached gives ACN (addACN says how much). */
     private static Object receive(Call c) throws Fail {
         JsonObject card = cardOf(c);
         int cardId = card.get("cardId").getAsInt();
@@ -256,7 +256,7 @@ final class InfluenceCommands {
                     "icon", Views.string(newLevel, "icon"), "backgroundUrl", Views.string(newLevel, "background"),
                     "powerPrivileges", privileges(c.state, lv, false));
             int gift = c.state.influence.get("levelUpAcn").getAsInt();
-            acn = gift + " ACN";
+            acn = String.valueOf(gift);
             reward(c.state, c.account, gift, "Level up", "Reached the " + Views.string(newLevel, "name")
                     + " level.", Views.string(newLevel, "icon"), System.currentTimeMillis());
         }
@@ -316,13 +316,13 @@ final class InfluenceCommands {
         return obj("acnRewardDetailList", page);
     }
 
-    /** 10406: handleType 1 turns the ACN reward notice on, 0 off. */
+    /** 10406: handleType 1 turns the ACN reward notice on, 0 off; answered with the switch's new state. */
     private static Object acnSwitch(Call c) throws Fail {
         if (c.integer("pushSpos", 0) != ACN_PUSH) {
             throw new Fail(CANNOT_FIND_TARGET, "no such notice");
         }
         c.account.acnPush = c.integer("handleType", 0) == 1;
-        return null;
+        return obj("ACNRewardPushState", c.account.acnPush ? 1 : 0);
     }
 
     /** Adds an ACN reward (kept oldest first, as 10022 lists them). */

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.torlelor.biz.model.BaseInfo;
 import com.syteno.android.alive.ui.activity.ACNAwardActivity;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,7 +93,21 @@ public class InfluenceTest {
     }
 
     @Test
-    public void receivingACardPastALevelShowsTheUpgradeAndThenMyPower() {
+    public void aLevelReachedWithAnACNGiftShowsTheGift() {
+        server.state().account("jun00002").following.add("sora0003");
+        Activity achievement = openAchievements("jun@example.com");
+        cardRow(achievement, "Follow 2 users").findViewById(R.id.tv_action).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAcnDialog);
+        assertEquals("You received 10 ACN", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void receivingACardPastALevelShowsTheUpgradeAndThenMyPower() throws Exception {
+        JsonObject seed = AppRun.seed();
+        seed.getAsJsonObject("influence").addProperty("levelUpAcn", 0);   // a level without a gift
+        server.stop();
+        server = AppRun.startServer(seed);
         server.state().account("jun00002").following.add("sora0003");
         Activity achievement = openAchievements("jun@example.com");
         View card = cardRow(achievement, "Follow 2 users");
@@ -158,6 +175,8 @@ public class InfluenceTest {
         notice.toggle();
 
         waitFor(() -> !server.state().account("mina0001").acnPush);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());   // the code's own success text
     }
 
     @Test

@@ -240,6 +240,7 @@ public class ProfileAccountTest {
     @Test
     public void logOutEndsTheSessionAndReturnsToWelcome() {
         Activity settings = openSettings(openMyProfile("mina@example.com"));
+        waitFor(() -> server.state().pushSubscriptions().stream().anyMatch(p -> p.userKey.equals("mina0001")));
         click(settings, getString(R.string.pref_logout));
         runRequestedSync();
         waitFor(() -> server.state().sessions().isEmpty());
@@ -248,6 +249,7 @@ public class ProfileAccountTest {
         assertEquals(WelcomeActivity.class, shown.getClass());
         assertTrue(TextUtils.isEmpty(PrefHelper.getInstance().getUserKey()));
         assertTrue(server.state().commandsServed().contains(10404));
+        waitFor(() -> server.state().pushSubscriptions().stream().noneMatch(p -> p.userKey.equals("mina0001")));
     }
 
     @Test
