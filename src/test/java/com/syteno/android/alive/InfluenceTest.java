@@ -99,7 +99,7 @@ public class InfluenceTest {
         cardRow(achievement, "Follow 2 users").findViewById(R.id.tv_action).performClick();
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAcnDialog);
-        assertEquals("You received 10 ACN", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("You received 10 ACN", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
     }
 
     @Test
