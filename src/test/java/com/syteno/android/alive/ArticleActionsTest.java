@@ -175,6 +175,7 @@ public class ArticleActionsTest {
         assertEquals(NewCommentActivity.class, comments.getClass());
         RecyclerView list = comments.findViewById(R.id.recycler_view);
         waitFor(() -> shows(list, "Nice moves") && shows(list, "What a view!"));
+        assertFalse(comments.findViewById(R.id.tv_send).isEnabled());   // nothing typed, nothing to send
 
         send(comments, "Lovely colours");
         waitFor(() -> bodies(104).contains("Lovely colours"));
@@ -474,7 +475,7 @@ public class ArticleActionsTest {
 
     private static void send(Activity comments, String text) {
         ((EditText) comments.findViewById(R.id.et_chat)).setText(text);
-        comments.findViewById(R.id.tv_send).performClick();
+        shadowOf((View) comments.findViewById(R.id.tv_send)).checkedPerformClick();
     }
 
     private static void confirm() {
