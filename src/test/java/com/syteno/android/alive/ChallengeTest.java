@@ -174,7 +174,8 @@ public class ChallengeTest {
         pick.findViewById(R.id.tv_left_pick).performClick();
         HowPickDialog how = (HowPickDialog) ShadowDialog.getLatestDialog();
         RecyclerView methods = how.findViewById(R.id.recycler_view);
-        waitFor(() -> methods.getAdapter().getItemCount() == 2);
+        waitFor(() -> methods.getAdapter().getItemCount() == 2 && methods.getChildCount() == 2);   // both rows on screen at once
+        assertTrue(texts(methods).containsAll(Arrays.asList("3 picks every day", "Share a challenge video to get more picks")));
         how.dismiss();
 
         synchronized (server.state()) {

@@ -150,6 +150,9 @@ public class InfluenceTest {
         Activity reward = AppRun.follow(profile);
         assertEquals(ACNRewardActivity.class, reward.getClass());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyAcnDialog);
+        View intro = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(reward.getString(R.string.introduction_of_acn), text(intro, R.id.tv_title));
+        assertEquals(reward.getString(R.string.my_acn_content), text(intro, R.id.tv_content));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_check).performClick();
         MySwitchButton notice = reward.findViewById(R.id.switch_button);
         waitFor(notice::isChecked);

@@ -40,6 +40,7 @@ import com.syteno.android.alive.ui.activity.EmailActivity;
 import com.syteno.android.alive.ui.activity.EmailProveActivity;
 import com.syteno.android.alive.ui.activity.FeedbackActivity;
 import com.syteno.android.alive.ui.activity.FollowUserActivity;
+import com.syteno.android.alive.ui.activity.ImageDetailActivity;
 import com.syteno.android.alive.ui.activity.MyProfileActivity;
 import com.syteno.android.alive.ui.activity.OtherInfluenceActivity;
 import com.syteno.android.alive.ui.activity.ProfileSettingsActivity;
@@ -111,6 +112,19 @@ public class ProfileAccountTest {
         assertEquals(FollowUserActivity.class, followers.getClass());
         runRequestedSync();
         waitFor(() -> AppRun.visibleTexts(followers).contains("Jun"));
+    }
+
+    @Test
+    public void myAvatarOpensItsImageWhoseCloseButtonClosesIt() {
+        Activity profile = openMyProfile("mina@example.com");
+        View avatar = profile.findViewById(R.id.fragment_user_profile_entry_header_profile_image);
+        waitFor(() -> avatar.getTag(R.id.fragment_user_profile_entry_header_profile_image) != null);
+        avatar.performClick();
+        Activity image = AppRun.follow(profile);
+        assertEquals(ImageDetailActivity.class, image.getClass());
+        assertTrue(AppRun.visibleTexts(image).contains(getString(R.string.change_profile_picture)));
+        image.findViewById(R.id.btn_close).performClick();
+        assertTrue(image.isFinishing());
     }
 
     @Test
@@ -199,6 +213,8 @@ public class ProfileAccountTest {
         click(settings, getString(R.string.pref_email_verify));
         Activity email = AppRun.follow(settings);
         assertEquals(EmailActivity.class, email.getClass());
+        assertTrue(AppRun.visibleTexts(email).contains(getString(R.string.email_send_verification)));
+        assertEquals(getString(R.string.email), ((EditText) email.findViewById(R.id.et_email)).getHint().toString());
         ((EditText) email.findViewById(R.id.et_email)).setText("jun.dance@example.com");
         email.findViewById(R.id.btn_save).performClick();
         Activity prove = next(email);
@@ -206,6 +222,7 @@ public class ProfileAccountTest {
         State.Account jun = server.state().account("jun00002");
         assertEquals("jun.dance@example.com", jun.verifyEmail);
         waitFor(() -> prove.findViewById(R.id.btn_check) != null);
+        assertTrue(AppRun.visibleTexts(prove).containsAll(Arrays.asList(getString(R.string.i_have_verified), getString(R.string.email_resend))));
         assertFalse(jun.emailVerified);
 
         HttpURLConnection link = (HttpURLConnection) new URL(jun.emailLink).openConnection();
