@@ -149,6 +149,8 @@ public final class State {
         /** 0 processing, 1 public, 2 private. */
         public int state;
         public String videoUrl;
+        /** The script (.json) uploaded with a video registered by 10213. */
+        public String scriptUrl;
         public String thumbnailUrl;
         public int width;
         public int height;
@@ -537,6 +539,7 @@ public final class State {
         discover = seed.getAsJsonObject("discover");
         acnTexts = seed.getAsJsonObject("acn");
         effectLibrary = seed.get("effectLibrary");
+        effectFiles();
         picksPerDay = seed.get("picksPerDay").getAsInt();
         powerLevels = urls(seed.getAsJsonArray("powerLevels"), "icon", "bigIcon", "background");
         powerCards = urls(seed.getAsJsonArray("powerCards"), "icon", "backgroundUrl");
@@ -646,6 +649,34 @@ public final class State {
                     : new StoredFile("image/png", tinyPng(path.hashCode())));
         }
         return baseUrl + urlPath;
+    }
+
+    /**
+     * Serves each library effect that has a serverResourcePath (one the app downloads) where EffectModel
+     * names it: its .effect file, imageCount solid frames of one colour (its icon, {@code <id>.png}, the
+     * same colour), whose byte sizes the entry's imageResourceSizeDesc then gives.
+     */
+    private void effectFiles() {
+        for (JsonElement group : effectLibrary.getAsJsonArray()) {
+            for (JsonElement model : group.getAsJsonObject().getAsJsonArray("effectModels")) {
+                JsonObject effect = model.getAsJsonObject();
+                if (!effect.has("serverResourcePath")) {
+                    continue;
+                }
+                String id = effect.get("effectId").getAsString();
+                String path = "/appObject/objects/android/" + effect.get("serverResourcePath").getAsString() + "/" + id + "/" + id;
+                byte[] frame = tinyPng(id.hashCode());
+                ByteArrayOutputStream frames = new ByteArrayOutputStream();
+                JsonArray sizes = new JsonArray();
+                for (int i = 0; i < effect.get("imageCount").getAsInt(); i++) {
+                    frames.write(frame, 0, frame.length);
+                    sizes.add(frame.length);
+                }
+                effect.add("imageResourceSizeDesc", sizes);
+                files.put(path + ".effect", new StoredFile("application/octet-stream", frames.toByteArray()));
+                files.put(path + ".png", new StoredFile("image/png", frame));
+            }
+        }
     }
 
     private static byte[] tinyPng(int seed) {

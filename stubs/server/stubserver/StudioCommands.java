@@ -65,6 +65,7 @@ final class StudioCommands {
         State.Article a = c.state.addArticle(c.account.userKey);
         a.body = c.str("articleBody");
         a.videoUrl = c.state.baseUrl + "/upload/" + path + c.str("videoFileId") + "." + c.str("videoFileExt");
+        a.scriptUrl = c.state.baseUrl + "/upload/" + path + c.str("scriptFileId") + "." + c.str("scriptFileExt");
         JsonElement resolution = data.get("resolution");
         if (resolution != null && resolution.isJsonObject()) {
             a.width = resolution.getAsJsonObject().get("width").getAsInt();
