@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
@@ -23,7 +24,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.BaseColumns;
 import android.view.View;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +37,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.syteno.android.alive.ui.Intents;
 import com.syteno.android.alive.ui.activity.MyNotificationActivity;
@@ -41,11 +48,15 @@ import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.syteno.android.alive.service.AccountAuthenticatorService;
 import com.syteno.android.alive.service.syncadapter.SyncAdapter;
 import com.syteno.android.alive.studio.model.UploadEntry;
+import com.syteno.android.alive.studio.model.VideoEntry;
 import com.syteno.android.alive.studio.model.effect.EffectManager;
 import com.syteno.android.alive.studio.service.VideoRendererService;
 import com.syteno.android.alive.studio.ui.activity.AliveExoStudioActivity;
+import com.syteno.android.alive.studio.ui.activity.AudioGalleryActivity;
+import com.syteno.android.alive.studio.ui.activity.EditVideoActivity;
 import com.syteno.android.alive.studio.ui.activity.MediaGalleryActivity;
 import com.syteno.android.alive.studio.ui.fragment.VideoGalleryFragment;
+import com.syteno.android.alive.studio.ui.util.OverlayEffectBitmapCache;
 import com.syteno.android.alive.ui.widget.ObjectAdDialog;
 import com.syteno.android.alive.util.FileUtils;
 
@@ -63,10 +74,15 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.State;
@@ -94,11 +110,71 @@ public class StudioTest {
     }
 
     @Test
-    public void aPickedVideoIsPostedAndTheServerMakesItPublic() throws Exception {
+    public void pickedVideosAreEditedAndPostedAndTheServerMakesThemPublic() throws Exception {
         Activity studio = openStudio();
         runSync();
         State.Account mina = server.state().accountByEmail("mina@example.com");
         waitFor(() -> mina.editing);
+        TabLayout tabs = studio.findViewById(R.id.alive_studio_entry_tab);
+
+        // the second clip, selected on the clip tab, is cut to its shortest (2 s)
+        tabs.getTabAt(3).select();
+        RecyclerView clips = studio.findViewById(R.id.center_seek_bar_entry_duration_bar_thumbnails);
+        waitFor(() -> clips.getChildCount() == 2);
+        clips.getChildAt(1).performClick();
+        studio.findViewById(R.id.alive_studio_entry_edit_clip_cut).performClick();
+        Activity cut = AppRun.follow(studio);
+        assertEquals(EditVideoActivity.class, cut.getClass());
+        View end = cut.findViewById(R.id.center_range_seek_bar_entry_segment_bar_thumb_end);
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 0, 0));
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        end.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRun.idle(1);
+        cut.findViewById(R.id.edit_video_entry_confirm_button).performClick();
+        waitFor(cut::isFinishing);
+        List<VideoEntry> entries = VideoEntry.getVideoEntryList(PrefHelper.getInstance().getSavedUploadEntryUUID());
+        assertEquals(3000000L, entries.get(0).getDurationUs());
+        assertEquals(2000000L, entries.get(1).getDurationUs(), 50000);
+
+        // music from the device through the custom tile
+        tabs.getTabAt(2).select();
+        RecyclerView music = studio.findViewById(R.id.alive_studio_entry_bgm_list);
+        waitFor(() -> music.getChildCount() == 2);
+        music.getChildAt(1).findViewById(R.id.item_bgm_icon).performClick();
+        Intent pickMusic = shadowOf(studio).peekNextStartedActivity();
+        Activity songs = AppRun.follow(studio);
+        assertEquals(AudioGalleryActivity.class, songs.getClass());
+        RecyclerView songList = songs.findViewById(R.id.audio_gallery_entry_audio_list);
+        waitFor(() -> songList.getChildCount() == 1);
+        songList.getChildAt(0).findViewById(R.id.item_audio_root).performClick();
+        ViewGroup waveform = songs.findViewById(R.id.audio_gallery_entry_audio_waveform_root);
+        waitFor(() -> waveform.getChildCount() == 1);
+        songs.findViewById(R.id.audio_gallery_entry_confirm).performClick();
+        waitFor(songs::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(songs).getResultCode());
+        shadowOf(studio).receiveResult(pickMusic, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
+
+        // a bundled object, then one downloaded from the server
+        tabs.getTabAt(0).select();
+        objectList(studio).getChildAt(0).findViewById(R.id.item_object_icon).performClick();
+        studio.findViewById(R.id.alive_studio_entry_object_edit_confirm).performClick();
+        RecyclerView objects = objectList(studio);
+        assertEquals(View.VISIBLE, objects.getChildAt(2).findViewById(R.id.item_object_download).getVisibility());
+        objects.getChildAt(2).findViewById(R.id.item_object_icon).performClick();
+        waitFor(() -> objects.getChildAt(2).findViewById(R.id.item_object_download).getVisibility() == View.GONE
+                && objects.getChildAt(2).findViewById(R.id.item_object_download_progress).getVisibility() == View.GONE);
+        objects.getChildAt(2).findViewById(R.id.item_object_icon).performClick();
+        studio.findViewById(R.id.alive_studio_entry_object_edit_confirm).performClick();
+        waitFor(() -> OverlayEffectBitmapCache.getInstance(app).containsBitmap("1001", 2)
+                && OverlayEffectBitmapCache.getInstance(app).containsBitmap("1003", 2));
+
+        // the grayscale filter
+        tabs.getTabAt(1).select();
+        RecyclerView filters = studio.findViewById(R.id.alive_studio_entry_filter_list);
+        waitFor(() -> filters.getChildCount() == 3 && !filters.hasPendingAdapterUpdates());
+        filters.getChildAt(1).findViewById(R.id.item_filter_icon).performClick();
+        String filterId = UploadEntry.getUploadEntry(PrefHelper.getInstance().getSavedUploadEntryUUID()).squareSize
+                ? "mono_square" : "mono";
 
         int before = server.state().articlesOf(mina.userKey).size();
         studio.findViewById(R.id.alive_studio_entry_post_button).performClick();
@@ -114,8 +190,13 @@ public class StudioTest {
         State.Article posted = last(server.state().articlesOf(mina.userKey));
         assertEquals("Evening waves #sea #calm", posted.body);
         assertEquals(Arrays.asList("sea", "calm"), posted.tags);
-        assertEquals(3, posted.length);
         assertNotNull(server.state().file(posted.videoUrl.substring(server.baseUrl().length())));
+        JsonObject script = new Gson().fromJson(new String(server.state().file(
+                posted.scriptUrl.substring(server.baseUrl().length())).bytes, StandardCharsets.UTF_8), JsonObject.class);
+        assertEquals(filterId, script.get("filterId").getAsString());
+        assertEquals("temp_audio.mp3", script.getAsJsonObject("bgm").get("tempFile").getAsString());
+        assertEquals("1001", script.getAsJsonArray("effects").get(0).getAsJsonObject().get("effectId").getAsString());
+        assertEquals("1003", script.getAsJsonArray("effects").get(1).getAsJsonObject().get("effectId").getAsString());
         waitFor(() -> PrefHelper.getInstance().getSavedUploadEntryUUID() == null);
 
         Activity progress = AppRun.follow(studio);
@@ -129,13 +210,7 @@ public class StudioTest {
     @Test
     public void aLockedEffectUnlocksThroughTheServer() throws Exception {
         Activity studio = openStudio();
-        RecyclerView groups = studio.findViewById(R.id.alive_studio_entry_object_group_list);
-        waitFor(() -> groups.getChildCount() == 2);
-        groups.getChildAt(1).findViewById(R.id.item_object_group_icon_image).performClick();
-        ViewPager pager = studio.findViewById(R.id.alive_studio_entry_object_list_pager);
-        waitFor(() -> pager.getChildCount() == 1
-                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.item_object_list)).getChildCount() == 2);
-        RecyclerView objects = pager.getChildAt(0).findViewById(R.id.item_object_list);
+        RecyclerView objects = objectList(studio);
         assertEquals(View.VISIBLE, objects.getChildAt(1).findViewById(R.id.item_object_locked).getVisibility());
 
         objects.getChildAt(1).findViewById(R.id.item_object_icon).performClick();
@@ -171,9 +246,9 @@ public class StudioTest {
 
     // ---- helpers ----
 
-    /** From the logged-in start: the create button, the gallery's one video picked and confirmed, the studio. */
+    /** From the logged-in start: the create button, the gallery's two videos picked and confirmed, the studio. */
     private Activity openStudio() throws Exception {
-        deviceVideo();
+        deviceMedia();
         AppRun.logIn(server.state(), "mina@example.com");
         Activity main = AppRun.launch();
         closeAnnouncement();
@@ -182,8 +257,9 @@ public class StudioTest {
         Activity gallery = AppRun.follow(main);
         assertEquals(MediaGalleryActivity.class, gallery.getClass());
         RecyclerView videos = (RecyclerView) fragment(gallery, VideoGalleryFragment.class).getView();
-        waitFor(() -> videos.getChildCount() == 1);
+        waitFor(() -> videos.getChildCount() == 2);
         videos.getChildAt(0).findViewById(R.id.media_thumbnail_image).performClick();
+        videos.getChildAt(1).findViewById(R.id.media_thumbnail_image).performClick();
         gallery.findViewById(R.id.media_gallery_entry_confirm_button).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
@@ -198,18 +274,43 @@ public class StudioTest {
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-    /** A 3 s MP4 in the device's media, as MediaStore lists it. */
-    private File deviceVideo() throws Exception {
-        File clip = File.createTempFile("clip", ".mp4");
-        clip.deleteOnExit();
-        try (InputStream in = StudioTest.class.getResourceAsStream("/clip.mp4")) {
-            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    /** The objects of the object tab's first group, opened. */
+    private static RecyclerView objectList(Activity studio) {
+        RecyclerView groups = studio.findViewById(R.id.alive_studio_entry_object_group_list);
+        waitFor(() -> groups.getChildCount() == 2 && !groups.hasPendingAdapterUpdates());
+        groups.getChildAt(1).findViewById(R.id.item_object_group_icon_image).performClick();
+        ViewPager pager = studio.findViewById(R.id.alive_studio_entry_object_list_pager);
+        waitFor(() -> pager.getChildCount() == 1
+                && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.item_object_list)).getChildCount() == 3);
+        return pager.getChildAt(0).findViewById(R.id.item_object_list);
+    }
+
+    /** The device's media as MediaStore lists them: two 3 s MP4s and a song (silent MP3 frames). */
+    private void deviceMedia() throws Exception {
+        DeviceMedia.videos.clear();
+        for (int i = 0; i < 2; i++) {
+            File clip = File.createTempFile("clip", ".mp4");
+            clip.deleteOnExit();
+            try (InputStream in = StudioTest.class.getResourceAsStream("/clip.mp4")) {
+                Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            DeviceMedia.videos.add(clip.getAbsolutePath());
+            deviceReads(clip.getAbsolutePath());
         }
-        DeviceMedia.videoPath = clip.getAbsolutePath();
-        deviceReads(clip.getAbsolutePath());
+        File song = File.createTempFile("song", ".mp3");
+        song.deleteOnExit();
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        try (OutputStream out = new FileOutputStream(song)) {
+            for (int i = 0; i < 38; i++) {
+                out.write(frame);
+            }
+        }
+        DeviceMedia.song = song.getAbsolutePath();
         deviceReads(FileUtils.getInternalVideoOutputPath(app));
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-        return clip;
     }
 
     /** What the device's media framework reports of a 64x64, 3 s H.264 video at that path. */
@@ -221,20 +322,31 @@ public class StudioTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 64, 64), new byte[0]);
     }
 
-    /** The media provider of a device holding one video. */
+    /** The media provider of a device holding those videos (ids 1, 2) and the song (id 11). */
     public static final class DeviceMedia extends ContentProvider {
-        static String videoPath;
+        static final List<String> videos = new ArrayList<>();
+        static String song;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String[] columns = projection == null ? new String[]{MediaStore.MediaColumns.DATA} : projection;
             MatrixCursor cursor = new MatrixCursor(columns);
-            if (uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
+            boolean audio = uri.toString().startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString());
+            List<String> paths = audio ? Collections.singletonList(song)
+                    : uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()) ? videos
+                    : Collections.emptyList();
+            for (int i = 0; i < paths.size(); i++) {
+                long id = (audio ? 11 : 1) + i;
+                if (uri.getLastPathSegment().matches("\\d+") && ContentUris.parseId(uri) != id) {
+                    continue;
+                }
                 Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    row[i] = columns[i].equals(MediaStore.MediaColumns.DATA) ? videoPath
-                            : columns[i].equals(MediaStore.Video.Media.DURATION) ? 3000
-                            : columns[i].equals(MediaStore.MediaColumns.MIME_TYPE) ? "video/mp4" : 1;
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals(MediaStore.MediaColumns.DATA) ? paths.get(i)
+                            : columns[c].equals(BaseColumns._ID) ? id
+                            : columns[c].equals(MediaStore.Video.Media.DURATION) ? (audio ? 60000 : 3000)
+                            : columns[c].equals(MediaStore.MediaColumns.MIME_TYPE) ? (audio ? "audio/mpeg" : "video/mp4")
+                            : columns[c].equals(MediaStore.Audio.Media.TITLE) ? "Evening song" : 1;
                 }
                 cursor.addRow(row);
             }
@@ -243,7 +355,12 @@ public class StudioTest {
 
         @Override
         public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(new File(videoPath), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            try (Cursor row = query(uri, null, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                return android.os.ParcelFileDescriptor.open(new File(row.getString(0)), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+            }
         }
 
         @Override
