@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class ProfileAccountTest {
         assertEquals(UserProfileActivity.class, jun.getClass());
         waitFor(() -> AppRun.visibleTexts(jun).contains("Jun"));
         jun.findViewById(R.id.user_profile_entry_header_block).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
         runRequestedSync();
         waitFor(() -> server.state().account("mina0001").blocked.contains("jun00002"));
         assertFalse(server.state().account("mina0001").following.contains("jun00002"));
@@ -180,7 +181,7 @@ public class ProfileAccountTest {
     public void aNewCoverIsUploadedThroughTheCropperAndServedByTheServer() {
         Activity settings = openSettings(openMyProfile("mina@example.com"));
         click(settings, "userProfileCoverPicPath");
-        RecyclerView options = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        RecyclerView options = latestMaterialDialog().getRecyclerView();
         waitFor(() -> options.getChildCount() == 2);
         options.getChildAt(0).performClick();   // choose from the gallery
         Activity crop = AppRun.follow(settings);
@@ -342,6 +343,17 @@ public class ProfileAccountTest {
     }
 
     /** A tap on the settings row with this key. */
+    /** The last MaterialDialog shown (the main screen's app alert may show over it while the network answers). */
+    private static MaterialDialog latestMaterialDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MaterialDialog) {
+                return (MaterialDialog) shown.get(i);
+            }
+        }
+        throw new AssertionError("no MaterialDialog shown");
+    }
+
     private static void click(Activity settings, String key) {
         Preference row = preference(settings, key);
         row.getOnPreferenceClickListener().onPreferenceClick(row);
@@ -349,7 +361,7 @@ public class ProfileAccountTest {
 
     private static void changePassword(Activity settings, String oldPwd, String newPwd) {
         click(settings, getString(R.string.pref_change_password));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = latestMaterialDialog();
         ((EditText) dialog.findViewById(R.id.old_password_edit_text)).setText(oldPwd);
         ((EditText) dialog.findViewById(R.id.new_password_edit_text)).setText(newPwd);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
