@@ -4,6 +4,7 @@ import static com.syteno.android.alive.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,7 @@ public class StudioTest {
         AppRun.idle(1);
         cut.findViewById(R.id.edit_video_entry_confirm_button).performClick();
         waitFor(cut::isFinishing);
+        assertSame(studio, AppRun.follow(cut));
         List<VideoEntry> entries = VideoEntry.getVideoEntryList(PrefHelper.getInstance().getSavedUploadEntryUUID());
         assertEquals(3000000L, entries.get(0).getDurationUs());
         assertEquals(2000000L, entries.get(1).getDurationUs(), 50000);
@@ -152,6 +154,7 @@ public class StudioTest {
         songs.findViewById(R.id.audio_gallery_entry_confirm).performClick();
         waitFor(songs::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(songs).getResultCode());
+        assertSame(studio, AppRun.follow(songs));
         shadowOf(studio).receiveResult(pickMusic, shadowOf(songs).getResultCode(), shadowOf(songs).getResultIntent());
 
         // a bundled object, then one downloaded from the server
