@@ -114,13 +114,26 @@ public final class AppRun {
             if (next != null && next.getComponent() == null) {
                 next = null;
             }
+            destroyFinishedBelow(top);
             if (next == null && !back) {
                 return top == null || !shown.contains(controllerOf(current)) ? current : top.get();
             }
+            ActivityController<? extends Activity> reused = next == null ? null : clearTop(next);
             if (top != null) {
                 top.pause();
             }
-            if (next != null) {
+            if (reused != null) {
+                // SINGLE_TOP: the kept screen takes the intent and comes back on screen
+                if (reused != top) {
+                    reused.restart();
+                }
+                reused.newIntent(next).resume().topActivityResumed(true);
+                current = reused.get();
+                if (reused == top) {
+                    continue;
+                }
+                destroyFinishedBelow(top);
+            } else if (next != null) {
                 current = start(next);
             } else {
                 shown.remove(top);
@@ -141,6 +154,40 @@ public final class AppRun {
             }
         }
         return current;
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP with the started screen already shown: every screen above it finishes, and
+     * it too unless FLAG_ACTIVITY_SINGLE_TOP keeps it. Returns the kept screen, or null to start a new one.
+     */
+    private static ActivityController<? extends Activity> clearTop(Intent next) {
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return null;
+        }
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> found = shown.get(i);
+            if (found.get().getClass().getName().equals(next.getComponent().getClassName()) && !found.get().isFinishing()) {
+                for (ActivityController<? extends Activity> above : shown.subList(i + 1, shown.size())) {
+                    above.get().finish();
+                }
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    return found;
+                }
+                found.get().finish();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** A covered screen that finishes is destroyed, as the system does with it. */
+    private static void destroyFinishedBelow(ActivityController<? extends Activity> top) {
+        for (ActivityController<? extends Activity> below : new ArrayList<>(shown)) {
+            if (below != top && below.get().isFinishing()) {
+                below.destroy();
+                shown.remove(below);
+            }
+        }
     }
 
     private static ActivityController<? extends Activity> controllerOf(Activity activity) {

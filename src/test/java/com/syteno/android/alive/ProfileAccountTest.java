@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -256,7 +257,7 @@ public class ProfileAccountTest {
     }
 
     @Test
-    public void logOutEndsTheSessionAndReturnsToWelcome() {
+    public void logOutEndsTheSessionReturnsToWelcomeWithNoAlertAndTheNextLogInSendsItsPushSettings() {
         Activity settings = openSettings(openMyProfile("mina@example.com"));
         waitFor(() -> server.state().pushSubscriptions().stream().anyMatch(p -> p.userKey.equals("mina0001")));
         click(settings, getString(R.string.pref_logout));
@@ -268,6 +269,27 @@ public class ProfileAccountTest {
         assertTrue(TextUtils.isEmpty(PrefHelper.getInstance().getUserKey()));
         assertTrue(server.state().commandsServed().contains(10404));
         waitFor(() -> server.state().pushSubscriptions().stream().noneMatch(p -> p.userKey.equals("mina0001")));
+        runQueuedSync();   // the ended session's settings are not sent, so no expired-session alert opens
+        idle(5);
+        assertEquals(shown, AppRun.follow(shown));
+
+        // logged in again in the same run, the push switches are sent on leaving Settings
+        shown.findViewById(R.id.welcome_main_entry_sign_up_login_button).performClick();
+        idle(2);
+        ((EditText) shown.findViewById(R.id.welcome_email_entry_email_edit_text)).setText("mina@example.com");
+        shown.findViewById(R.id.welcome_email_entry_next_button).performClick();
+        waitFor(() -> shown.findViewById(R.id.welcome_login_entry_login_password_edit_text).isShown());
+        ((EditText) shown.findViewById(R.id.welcome_login_entry_login_password_edit_text)).setText("alive1234");
+        shown.findViewById(R.id.welcome_login_entry_login_button).performClick();
+        Activity main = next(shown);
+        main.findViewById(R.id.iv_profile).performClick();
+        Activity again = openSettings(AppRun.follow(main));
+        ((SwitchPreference) preference(again, "prefLikePushEnabled")).setChecked(false);
+        idle(2);
+        again.onBackPressed();
+        AppRun.follow(again);
+        runRequestedSync();
+        waitFor(() -> !server.state().account("mina0001").likePushEnabled);
     }
 
     @Test
@@ -374,6 +396,10 @@ public class ProfileAccountTest {
     /** What the system's sync manager does with the sync requests of these jobs: hands each, in order, to the app's SyncAdapter. */
     private static void runRequestedSync() {
         waitFor(() -> !SyncRequests.QUEUE.isEmpty());
+        runQueuedSync();
+    }
+
+    private static void runQueuedSync() {
         while (!SyncRequests.QUEUE.isEmpty()) {
             Bundle extras = SyncRequests.QUEUE.remove(0);
             new SyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(AccountAuthenticatorService.getSyncAccount(),

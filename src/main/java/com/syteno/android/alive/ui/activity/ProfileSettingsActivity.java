@@ -118,6 +118,8 @@ public class ProfileSettingsActivity extends BaseActivity {
             PrefHelper.getInstance().getLikePushEnabled() ? 1 : 0);
       }
     }
+    // The skip holds for the screen the log-out happened on, not for the next log-in's.
+    skipSettingsSync = false;
   }
 
   private void addSettingsFragment() {
@@ -448,10 +450,10 @@ public class ProfileSettingsActivity extends BaseActivity {
           break;
 
         case "sessionId":
-          // An emptied session id triggers logout and marks the notification settings as changed.
+          // An emptied session id triggers logout, and the ended session's settings are not synced.
           if (TextUtils.isEmpty(PrefHelper.getInstance().getSessionId())) {
             PrefHelper.getInstance().logoutUser(getActivity());
-            notificationSettingsChanged = true;
+            skipSettingsSync = true;
           }
           break;
 
