@@ -270,7 +270,6 @@ public class ProfileAccountTest {
         assertTrue(server.state().commandsServed().contains(10404));
         waitFor(() -> server.state().pushSubscriptions().stream().noneMatch(p -> p.userKey.equals("mina0001")));
         runQueuedSync();   // the ended session's settings are not sent, so no expired-session alert opens
-        idle(5);
         assertEquals(shown, AppRun.follow(shown));
 
         // logged in again in the same run, the push switches are sent on leaving Settings
