@@ -6,6 +6,7 @@ import androidx.multidex.MultiDex;
 
 import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.joran.JoranConfigurator;
+import ch.qos.logback.classic.util.ContextInitializer;
 import ch.qos.logback.core.util.StatusPrinter;
 
 import com.activeandroid.app.Application;
@@ -101,6 +102,7 @@ public class AliveApplication extends Application {
             JoranConfigurator configurator = new JoranConfigurator();
             configurator.setContext(context);
             context.reset();
+            new ContextInitializer(context).autoConfig();
         } catch (Exception e) {
             e.printStackTrace();
         }
