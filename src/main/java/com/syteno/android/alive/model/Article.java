@@ -819,7 +819,7 @@ public class Article extends Model implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), articleId);
+        return Objects.hash(articleId);
     }
 
     @Override
