@@ -54,7 +54,10 @@ public class HashTag extends Model {
         @Override
         public int compare(String o1, String o2) {
             if (o1.equals("#")) {
-                return -1;
+                return o2.equals("#") ? 0 : -1;
+            }
+            if (o2.equals("#")) {
+                return 1;
             }
             return 0;
         }
