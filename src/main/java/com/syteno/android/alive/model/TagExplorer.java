@@ -1,6 +1,7 @@
 package com.syteno.android.alive.model;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
@@ -75,6 +76,8 @@ public class TagExplorer extends Model {
     public int compare(TagExplorer lhs, TagExplorer rhs) {
       // The checks run in priority order: featured, feeds, keyword, dailyHot, weeklyHot. Any other
       // pair compares equal, and the stable sort keeps those rows in query order.
+      if (TextUtils.equals(lhs.type, rhs.type)) return 0;
+
       if (TYPE_FEATURED.equals(lhs.type)) return -1;
       if (TYPE_FEATURED.equals(rhs.type)) return 1;
 
