@@ -52,13 +52,13 @@ public class DownloadFileHelper {
     private List<OnDownloadStateChangeListener> listeners;
 
     /**
-     * The listener list is taken from the builder as is, and it stays null unless a listener was
+     * The listener list is taken from the builder as is, and it is empty unless a listener was
      * added.
      */
     private DownloadFileHelper(Builder builder) {
         this.url = builder.url;
         this.outputPath = builder.outputPath;
-        this.listeners = builder.listeners;
+        this.listeners = builder.listeners != null ? builder.listeners : new ArrayList<>();
     }
 
     public static class Builder {
@@ -131,7 +131,7 @@ public class DownloadFileHelper {
             // try-with-resources closes the response, and with it the body, on every exit path.
             try (Response response = okHttpClient.newCall(request).execute()) {
                 ResponseBody body = response.body();
-                if (body == null) {
+                if (body == null || !response.isSuccessful()) {
                     return null;
                 }
 
@@ -139,7 +139,7 @@ public class DownloadFileHelper {
                 final int bufferSize = 2048;
 
                 Source source = body.source();
-                BufferedSink sink = Okio.buffer(Okio.sink(new File(helper.outputPath)));
+                try (BufferedSink sink = Okio.buffer(Okio.sink(new File(helper.outputPath)))) {
 
                 long totalBytesRead = 0;
                 long bytesRead;
@@ -148,12 +148,15 @@ public class DownloadFileHelper {
                 while ((bytesRead = source.read(sink.buffer(), bufferSize)) != -1) {
                     totalBytesRead += bytesRead;
                     // Percent of contentLength read so far, e.g. 1024 of 4096 bytes gives 25.
-                    int progress = (int) (totalBytesRead * 100 / contentLength);
-                    publishProgress(progress);
+                    if (contentLength > 0) {
+                        int progress = (int) (totalBytesRead * 100 / contentLength);
+                        publishProgress(progress);
+                    }
                 }
 
                 sink.writeAll(source);
                 sink.close();
+                }
 
                 File file = new File(helper.outputPath);
                 // A missing or empty file counts as failure. It is deleted and null is returned.
