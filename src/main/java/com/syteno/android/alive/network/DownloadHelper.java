@@ -46,12 +46,15 @@ public class DownloadHelper {
                 versionUrl.substring(versionUrl.lastIndexOf("/")));
 
         // enqueue returns at once; completion is reported later through ACTION_DOWNLOAD_COMPLETE.
-        long downloadId = downloadManager.enqueue(request);
-        Intent ourIntent = new Intent();
+        final long downloadId = downloadManager.enqueue(request);
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent ourIntent) {
         long id = ourIntent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
         if (id != downloadId) {
             Timber.v("Ingnoring unrelated download %d", id);
         } else {
+            context.unregisterReceiver(this);
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(id);
             Cursor cursor = downloadManager.query(query);
@@ -67,5 +70,7 @@ public class DownloadHelper {
                 }
             }
         }
+            }
+        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 }
