@@ -127,6 +127,7 @@ public class NetworkManager {
                     .hostnameVerifier(createHostnameVerifier());
         } catch (Exception e) {
             Timber.e(e, e.toString());
+            throw new IllegalStateException(e);
         }
 
         // Runs after TLS setup and before build, so any change made by wrap goes into the single
@@ -173,11 +174,9 @@ public class NetworkManager {
 
         String keyStoreType = "BKS";
         KeyStore keyStore = KeyStore.getInstance(keyStoreType);
-        try (InputStream inputStream = context.getResources().openRawResource(R.raw.alive_public_ssl)) {
-            keyStore.load(inputStream, context.getResources().getString(R.string.alive_public_ssl_key).toCharArray());
-            // setCertificateEntry replaces any existing entry under the alias "ca".
-            keyStore.setCertificateEntry("ca", ca);
-        }
+        keyStore.load(null, null);
+        // setCertificateEntry replaces any existing entry under the alias "ca".
+        keyStore.setCertificateEntry("ca", ca);
 
         String algorithm = TrustManagerFactory.getDefaultAlgorithm();
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(algorithm);
