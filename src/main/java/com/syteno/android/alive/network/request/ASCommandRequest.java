@@ -209,8 +209,9 @@ public class ASCommandRequest extends ASBaseRequest<Object> {
                 new JSONObject(paramMap).toString(), listener, errorListener);
         // Same 20-second, no-retry policy as checkSessionId, so one like is never sent twice by
         // Volley.
-        NetworkManager.getInstance().addToRequestQueue(request).setRetryPolicy(new DefaultRetryPolicy(20000, 0,
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        NetworkManager.getInstance().addToRequestQueue(request);
     }
 
     public static void logout(Response.Listener<Object> listener,
@@ -342,8 +343,9 @@ public class ASCommandRequest extends ASBaseRequest<Object> {
                 "/article/registerComment", new JSONObject(paramMap).toString(),
                 listener, errorListener);
         // No retries, so a slow response cannot cause a duplicate comment through Volley's resend.
-        NetworkManager.getInstance().addToRequestQueue(request).setRetryPolicy(new DefaultRetryPolicy(20000, 0,
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        NetworkManager.getInstance().addToRequestQueue(request);
     }
 
     public static void report(String targetId, int targetType, int reportType,
