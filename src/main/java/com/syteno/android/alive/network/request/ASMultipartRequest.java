@@ -105,10 +105,11 @@ public class ASMultipartRequest extends Request<String> {
   public byte[] getBody() {
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
     try {
-      // An IOException is only logged, and whatever bytes were written are still sent as the body.
+      // An IOException is logged and rethrown, so a partial body is never sent.
       mHttpEntity.writeTo(bos);
     } catch (IOException e) {
       VolleyLog.e("IOException writing to ByteArrayOutputStream");
+      throw new RuntimeException(e);
     }
     return bos.toByteArray();
   }
