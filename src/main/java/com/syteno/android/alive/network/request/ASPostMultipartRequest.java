@@ -170,6 +170,7 @@ public class ASPostMultipartRequest {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull okhttp3.Response response) throws IOException {
+                        response.close();
                         mClient.newCall(getUploadRequest(profileInfo.getSmallSizeId(), profileInfo, smallProfilePic))
                                 .enqueue(_uploadSmallCallback);
                     }
@@ -207,6 +208,7 @@ public class ASPostMultipartRequest {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull okhttp3.Response response) throws IOException {
+                        response.close();
                         Request articleScriptUploadRequest = getUploadRequest(uploadInfo.getScriptFileId(), uploadInfo, articleScript);
                         mClient.newCall(articleScriptUploadRequest).enqueue(_uploadScriptCallback);
                     }
