@@ -44,7 +44,9 @@ final class ProfileCommands {
         // The app names the cover "/<fileId>.<ext>" under the upload URL, so its key has no folder.
         server.rest("/auth/prepareBackgroundPic", true, c -> Uploads.ticket(c.state, "", "fileId"));
         server.rest("/auth/registerBackgroundPic", true, c -> {
-            c.account.backgroundPicPath = c.state.uploadedUrl(c.required("path") + c.required("fileName"));
+            // The cover's path is "" (see above), so only its presence is required.
+            String path = c.str("path");
+            c.account.backgroundPicPath = c.state.uploadedUrl((path == null ? c.required("path") : path) + c.required("fileName"));
             return obj("fileUrl", c.account.backgroundPicPath);
         });
         server.rest("/auth/deleteProfilePics", true, c -> {

@@ -139,10 +139,9 @@ public class ASProfileRequest extends ASBaseRequest<ASProfileRequest.ProfileImag
                         JSONObject requestBody = new JSONObject(requestParamMap);
 
                         NetworkManager manager = NetworkManager.getInstance();
-                        manager.addToRequestQueue(new ASProfileRequest("/auth/registerBackgroundPic", requestBody.toString(), successListener, errorListener));
-
                         // 3. 사용자 프로파일 path 를 업데이트 요청
                         String filePath = "/" + uploadInfo.getFileId() + "." + FileUtils.getFileExtension(fileName);
+                        manager.addToRequestQueue(new ASProfileRequest("/auth/registerBackgroundPic", requestBody.toString(), registered -> {
                         // filePath is e.g. "/42.jpg". The returned fileUrl is the upload base URL
                         // followed by it.
                         InternalService.updateProfile(null, null, filePath, null, null)
@@ -154,6 +153,7 @@ public class ASProfileRequest extends ASBaseRequest<ASProfileRequest.ProfileImag
                                     profileImage.fileUrl = uploadInfo.getUrl() + filePath;
                                     successListener.onResponse(profileImage);
                                 }, throwable -> errorListener.onErrorResponse(new VolleyError(throwable)));
+                        }, errorListener));
                     }
                 }, errorListener);
             }
