@@ -16,7 +16,11 @@ public class FileUtil {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		String suffix = url.substring(url.lastIndexOf("."));
+		String lastSegment = Uri.parse(url).getLastPathSegment();
+		String suffix = "";
+		if (lastSegment != null && lastSegment.lastIndexOf(".") >= 0) {
+			suffix = lastSegment.substring(lastSegment.lastIndexOf("."));
+		}
 		String fileName = System.currentTimeMillis() + "";
 		return dir + File.separator + fileName + suffix;
 	}
