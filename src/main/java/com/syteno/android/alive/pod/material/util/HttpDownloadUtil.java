@@ -21,26 +21,35 @@ public class HttpDownloadUtil {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(TIME_OUT);
         conn.setReadTimeout(TIME_OUT);
-        conn.connect();
-        long maxLength = conn.getContentLength();
-        InputStream is = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
-        BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(out);
-        long progress = 0;
         try {
-            byte[] buffer = new byte[5 * 1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                bufferedOutputStream.write(buffer, 0, len);
-                progress += len;
-                Log.e("TAG", "progress " + progress);
+            conn.connect();
+            long maxLength = conn.getContentLength();
+            InputStream is = conn.getInputStream();
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                is.close();
+                throw e;
             }
-        } catch (Exception e) {
-            throw e;
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(out);
+            long progress = 0;
+            try {
+                byte[] buffer = new byte[5 * 1024];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    bufferedOutputStream.write(buffer, 0, len);
+                    progress += len;
+                    Log.e("TAG", "progress " + progress);
+                }
+            } catch (Exception e) {
+                throw e;
+            } finally {
+                StreamUtil.close(bufferedOutputStream, out, is);
+            }
+            return maxLength;
         } finally {
-            StreamUtil.close(bufferedOutputStream, out, is);
             conn.disconnect();
         }
-        return maxLength;
     }
 }
