@@ -328,7 +328,7 @@ object InternalService {
 
     @JvmStatic
     fun getXxScore(): Observable<Data10018> {
-        val (map, body) = packet(Request<Any>(context, 10015), context)
+        val (map, body) = packet(Request<Any>(context, 10018), context)
         return InternalApi.IMPL.getXxScore(baseUrl, map, body)
             .compose(SessionPolicy.apply())
             .map(Data10018Extractor)
