@@ -182,6 +182,7 @@ public class SyncAdapterAgent {
             Timber.e(e, e.toString());
             // Uses the same failure status and error message as the error listener.
             uploadEntry.updateStatus(177);
+            uploadEntry.save();
             Message.deletePreparingMessage();
             Message.newInternalErrorMessage(uploadEntry.getFirstVideoPath());
             EventBus.getDefault().post(new UploadEvent());
