@@ -432,16 +432,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 new Response.Listener<UserInfo>() {
                     @Override
                     public void onResponse(UserInfo userInfo) {
-                        // The notification goes out before the null check and before save. It
-                        // fires even for a null response, and it comes before the new row is
-                        // written.
-                        contentResolver.notifyChange(UserInfo.CONTENT_URI, null, true);
-
+                        // The notification fires even for a null response, and otherwise comes
+                        // after the new row is written.
                         if (userInfo == null) {
+                            contentResolver.notifyChange(UserInfo.CONTENT_URI, null, true);
                             return;
                         }
                         userInfo.userKey = targetUserKey;
                         userInfo.save();
+                        contentResolver.notifyChange(UserInfo.CONTENT_URI, null, true);
                     }
                 },
                 createErrorListener(SyncRequest.SYNC_USER_REQUEST));
@@ -813,19 +812,25 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         // changed here. A missing local article sends nothing at all.
         if (article.doILikeIt) {
             // parseInt throws NumberFormatException for an id that is not numeric. Errors from
-            // either call are dropped, and nothing notifies observers.
+            // either call are logged and reported on ERROR_URI.
             InternalService.like(Integer.parseInt(articleId))
                 .compose(SchedulerPolicy.apply())
                 .subscribe(
                     __ -> listener.onResponse(listener),
-                    error -> {}
+                    error -> {
+                        Timber.e(error, "%s Network Error", SyncRequest.UPDATE_DO_I_LIKE_IT_REQUEST.name());
+                        contentResolver.notifyChange(NetworkHelper.ERROR_URI, null, false);
+                    }
                 );
         } else {
             InternalService.unlike(Integer.parseInt(articleId))
                 .compose(SchedulerPolicy.apply())
                 .subscribe(
                     __ -> listener.onResponse(listener),
-                    error -> {}
+                    error -> {
+                        Timber.e(error, "%s Network Error", SyncRequest.UPDATE_DO_I_LIKE_IT_REQUEST.name());
+                        contentResolver.notifyChange(NetworkHelper.ERROR_URI, null, false);
+                    }
                 );
         }
     }
@@ -849,7 +854,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             .subscribe(
                 __ -> {
                     // The local profile is updated only when a user key is stored and a cached row
-                    // exists. Errors are ignored.
+                    // exists. Errors are logged and reported on ERROR_URI.
                     String userKey = PrefHelper.getInstance().getUserKey();
                     if (TextUtils.isEmpty(userKey)) {
                         return;
@@ -864,7 +869,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     userInfo.save();
                 },
                 error -> {
-
+                    Timber.e(error, "%s Network Error", SyncRequest.UPDATE_MY_PROFILE_REQUEST.name());
+                    contentResolver.notifyChange(NetworkHelper.ERROR_URI, null, false);
                 }
             );
     }
@@ -907,7 +913,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             .build());
                     }
                 },
-                error -> {}
+                error -> {
+                    Timber.e(error, "%s Network Error", SyncRequest.UPDATE_SHARE_COUNT.name());
+                    contentResolver.notifyChange(NetworkHelper.ERROR_URI, null, false);
+                }
             );
     }
 
@@ -941,7 +950,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         };
 
         // Success notifies the user, summary and message URIs, then posts the event with the new
-        // state. Errors are dropped without notice.
+        // state. Errors are logged and reported on ERROR_URI.
         if (isDoIFollow) {
             InternalService.follow(targetUserKey)
                 .compose(SchedulerPolicy.apply())
@@ -950,7 +959,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         listener.onResponse(response);
                         EventBus.getDefault().post(new FollowEvent(targetUserKey, true));
                     },
-                    error -> {}
+                    error -> {
+                        Timber.e(error, "%s Network Error", SyncRequest.UPDATE_DO_I_FOLLOW_REQUEST.name());
+                        contentResolver.notifyChange(NetworkHelper.ERROR_URI, null, false);
+                    }
                 );
         } else {
             InternalService.unfollow(targetUserKey)
@@ -960,7 +972,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         listener.onResponse(response);
                         EventBus.getDefault().post(new FollowEvent(targetUserKey, false));
                     },
-                    error -> {}
+                    error -> {
+                        Timber.e(error, "%s Network Error", SyncRequest.UPDATE_DO_I_FOLLOW_REQUEST.name());
+                        contentResolver.notifyChange(NetworkHelper.ERROR_URI, null, false);
+                    }
                 );
         }
     }
