@@ -44,10 +44,17 @@ public class ComposerTrimCore extends ComposerTranscodeCore {
         super.setTranscodeParameters(mediaComposer);
 
         MediaMetadataRetriever retreiver = new MediaMetadataRetriever();
-        retreiver.setDataSource(mMediaFileInfo.getUri().getString());
-        String width = retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String rotationStr = retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String width;
+        String height;
+        String rotationStr;
+        try {
+            retreiver.setDataSource(mMediaFileInfo.getUri().getString());
+            width = retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            height = retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            rotationStr = retreiver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            retreiver.release();
+        }
         // Missing rotation metadata counts as 0 degrees.
         int videoOrientation = TextUtils.isEmpty(rotationStr) ? 0 : Integer.parseInt(rotationStr);
         float srcWidth = Float.parseFloat(width);
