@@ -2,6 +2,7 @@ package com.syteno.android.alive.studio.core;
 
 import com.syteno.android.alive.util.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FastComposer$Builder {
@@ -18,13 +19,13 @@ public class FastComposer$Builder {
     }
 
     /**
-     * A list set earlier is cleared before being replaced. The new list is kept by reference.
+     * A list set earlier is cleared before being replaced. The new list is copied.
      */
     public FastComposer$Builder setVideoList(List<String> videoList) {
         if (!Utils.isEmpty(this.videoList)) {
             this.videoList.clear();
         }
-        this.videoList = videoList;
+        this.videoList = videoList == null ? null : new ArrayList<>(videoList);
         return this;
     }
 
