@@ -108,10 +108,18 @@ public class FastComposer {
         double total = 0l;
         for (String videoPath : videoList) {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoPath);
-            String durationInMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (!TextUtils.isEmpty(durationInMs)) {
-                total += Long.parseLong(durationInMs) / 1000d;
+            try {
+                mmr.setDataSource(videoPath);
+                String durationInMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (!TextUtils.isEmpty(durationInMs)) {
+                    total += Long.parseLong(durationInMs) / 1000d;
+                }
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    Timber.e(e, e.toString());
+                }
             }
         }
         return total;
