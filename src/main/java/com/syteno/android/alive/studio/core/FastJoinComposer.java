@@ -87,10 +87,13 @@ public class FastJoinComposer extends AsyncTask<Void, Void, String> {
             final String outputPath = FileUtils.getInternalVideoOutputPath(context);
             Container out = new DefaultMp4Builder().build(result);
             FileOutputStream fos = new FileOutputStream(outputPath);
-            FileChannel fc = fos.getChannel();
-            out.writeContainer(fc);
-            fc.close();
-            fos.close();
+            try {
+                FileChannel fc = fos.getChannel();
+                out.writeContainer(fc);
+                fc.close();
+            } finally {
+                fos.close();
+            }
 
             return outputPath;
         } catch (IOException | RuntimeException | OutOfMemoryError e) {
