@@ -50,7 +50,7 @@ public class FastMuxAudioComposer extends AsyncTask<Void, Void, String> {
         double startTimePosition = 0;
         for (int i = 0; i < timeOfSamples.length; i++) {
             long duration = timeOfSamples[i];
-            if (syncSamples == null || syncSamples.length > 0 || Arrays.binarySearch(syncSamples, rc + 1) >= 0) {
+            if (syncSamples == null || syncSamples.length == 0 || Arrays.binarySearch(syncSamples, rc + 1) >= 0) {
                 if (startTimePosition > startTime) {
                     return rc;
                 }
@@ -141,10 +141,13 @@ public class FastMuxAudioComposer extends AsyncTask<Void, Void, String> {
             final String outputPath = FileUtils.getInternalBgmVideoOutputPath(context);
             Container out = new DefaultMp4Builder().build(movie);
             FileOutputStream fos = new FileOutputStream(outputPath);
-            FileChannel fc = fos.getChannel();
-            out.writeContainer(fc);
-            fc.close();
-            fos.close();
+            try {
+                FileChannel fc = fos.getChannel();
+                out.writeContainer(fc);
+                fc.close();
+            } finally {
+                fos.close();
+            }
 
             return outputPath;
         } catch (IOException | RuntimeException | OutOfMemoryError e) {
