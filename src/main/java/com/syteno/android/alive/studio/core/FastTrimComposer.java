@@ -158,6 +158,7 @@ public class FastTrimComposer extends AsyncTask<Void, Integer, Pair<Integer, Pai
         try {
             final Movie movie = MovieCreator.build(inputPath);
             final List<Track> tracks = movie.getTracks();
+            try {
 
             // The tracks are cleared and then added back cropped, in their original order.
             movie.setTracks(new LinkedList<>());
@@ -215,10 +216,13 @@ public class FastTrimComposer extends AsyncTask<Void, Integer, Pair<Integer, Pai
             final Container container = new DefaultMp4Builder().build(movie);
 
             FileOutputStream fos = new FileOutputStream(outputPath);
-            FileChannel fc = fos.getChannel();
-            container.writeContainer(fc);
-            fc.close();
-            fos.close();
+            try {
+                FileChannel fc = fos.getChannel();
+                container.writeContainer(fc);
+                fc.close();
+            } finally {
+                fos.close();
+            }
 
             // A file that fails the check gives a null result and the error callback. The file is
             // not deleted.
@@ -227,6 +231,14 @@ public class FastTrimComposer extends AsyncTask<Void, Integer, Pair<Integer, Pai
             }
 
             return null;
+            } finally {
+                for (Track track : tracks) {
+                    try {
+                        track.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         } catch (IOException | RuntimeException | OutOfMemoryError e) {
             Timber.e(e, e.toString());
         }
