@@ -33,11 +33,18 @@ public class VideoTranscoderTrim extends VideoTranscoder {
         super.setTranscodeParameters(mediaComposer);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        // Reads the stored frame size and rotation, which MediaFileInfo does not report.
-        retriever.setDataSource(mMediaFileInfo.getUri().getString());
-        String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String w;
+        String h;
+        String rotation;
+        try {
+            // Reads the stored frame size and rotation, which MediaFileInfo does not report.
+            retriever.setDataSource(mMediaFileInfo.getUri().getString());
+            w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            retriever.release();
+        }
 
         // A missing rotation counts as 0.
         int rotationAngle = TextUtils.isEmpty(rotation) ? 0 : Integer.parseInt(rotation);
