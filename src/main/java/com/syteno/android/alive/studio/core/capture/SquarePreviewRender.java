@@ -228,8 +228,12 @@ public class SquarePreviewRender extends Handler implements IPreview, GLSurfaceV
 		textureRenderer.surfaceCreated();
 		textureId = eglUtil.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 
+		if (surfaceTexture != null) {
+			surfaceTexture.release();
+		}
 		surfaceTexture = new SurfaceTexture(textureId);
 		Surface surface = new Surface(surfaceTexture);
+		surface.release();
 
 		if (!previewStarted) {
 			// Start camera preview if it isn't started yet
