@@ -168,9 +168,11 @@ public class UploadEntry extends Model {
      * 删除数据库中的数据
      */
     public void remove() {
-        // Deletes every VideoEntry row, not only those with this uuid. The row itself is deleted
+        // Deletes the VideoEntry rows with this uuid. The row itself is deleted
         // last, after its files and the thumbnail cache.
-        VideoEntry.deleteAll();
+        for (VideoEntry entry : VideoEntry.getVideoEntryList(uuid)) {
+            entry.delete();
+        }
         deleteTempFiles();
         FileUtils.deleteFile(binaryFilePath);
         FileUtils.deleteFile(jsonFilePath);
@@ -207,8 +209,8 @@ public class UploadEntry extends Model {
 
     public void removeVideoEntry(int position) {
         List<VideoEntry> entries = getVideoEntryList();
-        // A negative position, or one equal to the list size, does nothing.
-        if (entries == null || entries.size() == position || position < 0) {
+        // A negative position, or one at or beyond the list size, does nothing.
+        if (entries == null || position >= entries.size() || position < 0) {
             return;
         }
 
