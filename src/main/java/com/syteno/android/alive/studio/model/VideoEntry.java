@@ -40,6 +40,9 @@ public class VideoEntry extends Model implements Comparable<VideoEntry> {
     // thumbnail generator
     private final SparseArray<ThumbnailGenerator> thumbnailGenerators = new SparseArray<>();
 
+    // One past the highest thumbnail index requested, at least 30
+    private int thumbnailIndexLimit = 30;
+
     @Column(name = "uuid")
     public String uuid;
 
@@ -150,6 +153,9 @@ public class VideoEntry extends Model implements Comparable<VideoEntry> {
     public void loadThumbnailBitmap(final int index, long timeUs, final int thumbnailSize, final ImageView imageView) {
         // Key is the path with the index appended, e.g. "/v.mp4" and 3 give "/v.mp43".
         String cacheKey = sourcePath + index;
+        if (index >= thumbnailIndexLimit) {
+            thumbnailIndexLimit = index + 1;
+        }
         Bitmap bitmap = ThumbnailBitmapCache.getInstance().getBitmapFromMemCache(cacheKey);
         // A recycled bitmap counts as a miss and is regenerated.
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -196,9 +202,10 @@ public class VideoEntry extends Model implements Comparable<VideoEntry> {
     public void update(long startTimeUs, long endTimeUs) {
         segStartTimeUs = startTimeUs;
         segEndTimeUs = endTimeUs;
-        // Covers thumbnail indexes 0 through 29. Drops cached bitmaps and cancels running
-        // generators, whose times belong to the old segment. Fields are not saved here.
-        for (int index = 0; index < 30; index++) {
+        // Covers thumbnail indexes 0 up to the highest requested index (at least 29). Drops cached
+        // bitmaps and cancels running generators, whose times belong to the old segment. Fields
+        // are not saved here.
+        for (int index = 0; index < thumbnailIndexLimit; index++) {
             ThumbnailBitmapCache.getInstance().removeBitmap(sourcePath + index);
             ThumbnailGenerator oldGenerator = thumbnailGenerators.get(index);
             if (oldGenerator != null && !oldGenerator.isCancelled()) {
