@@ -97,6 +97,9 @@ public abstract class DrawingModel {
 
         // set() needs mKeyFrameStatusList to already exist with at least this many slots, as
         // getKeyFrameStatusList() creates it.
+        if (mKeyFrameStatusList == null) {
+            getKeyFrameStatusList();
+        }
         for (int i = 0; i < mTranslationList.size(); i++) {
             Translation translation = mTranslationList.get(i);
             mKeyFrameStatusList.set(i, translation.getX() != 0 || translation.getY() != 0);
@@ -191,6 +194,9 @@ public abstract class DrawingModel {
                     float startTransformY = currentTranslation.getY();
                     float endTransformY = nextTranslation.getY();
                     float lengthTimeUs = nextTranslation.getTimeUs() - currentTranslation.getTimeUs();
+                    if (lengthTimeUs == 0) {
+                        continue;
+                    }
                     float startTimeUs = timeUs - currentTranslation.getTimeUs();
                     x += (currentTranslation.getX() + (((endTransformX - startTransformX) / lengthTimeUs) * startTimeUs));
                     y += (currentTranslation.getY() + (((endTransformY - startTransformY) / lengthTimeUs) * startTimeUs));
