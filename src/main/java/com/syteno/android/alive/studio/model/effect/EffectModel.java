@@ -167,8 +167,8 @@ public class EffectModel {
         Context context = AppDelegate.getAppContext();
         String assetPath =
                 "effects" + File.separator + effectId + File.separator + effectId + ".png";
-        try {
-            return context.getAssets().open(assetPath).available() <= 0;
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            return in.available() <= 0;
         } catch (IOException ignore) {
         }
         return true;
