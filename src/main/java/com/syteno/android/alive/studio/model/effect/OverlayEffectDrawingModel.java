@@ -91,7 +91,7 @@ public class OverlayEffectDrawingModel extends DrawingModel {
 			// totalTime and step must be nonzero, or the division throws. For example, duration
 			// 1,000,000, start 0 and repeatCount 2 give totalTime 500,000. With imageCount 5, step
 			// is 100,000, so time 250,000 gives index 2.
-			long totalTime = (mEffectModel.overlapDurationUs - mEffectModel.overlapStartTimeUs) /
+			long totalTime = mEffectModel.overlapDurationUs /
 					mEffectModel.repeatCount;
 			long totalTimeRemainder = (timeUs - mEffectModel.overlapStartTimeUs) % totalTime;
 			long step = totalTime / mEffectModel.imageCount;
@@ -149,6 +149,8 @@ public class OverlayEffectDrawingModel extends DrawingModel {
 		if (overlayView.frontBitmap == null || overlayView.backBitmap == null) {
 			overlayView.frontBitmap = representationBitmap;
 			overlayView.backBitmap = representationBitmap;
+			overlayView.frontIndex = -1;
+			overlayView.backIndex = -1;
 		}
 
 		updateTransform(timeUs, forceUpdate);
@@ -185,14 +187,16 @@ public class OverlayEffectDrawingModel extends DrawingModel {
 
 	@Override
 	public void setColor(int color) {
-		// While no view exists, this returns before the color is stored.
-		if (mColor == color || overlayView == null) {
+		// While no view exists, the color is stored and applied when the view is created.
+		if (mColor == color) {
 			return;
 		}
 
 		super.setColor(color);
 
-		overlayView.setTintColor(color);
+		if (overlayView != null) {
+			overlayView.setTintColor(color);
+		}
 	}
 
 	@Override
@@ -318,7 +322,15 @@ public class OverlayEffectDrawingModel extends DrawingModel {
 				for (int i = 0; i < model.mEffectModel.imageCount; i++) {
 					size = model.mEffectModel.getImageChunkSize(i);
 					imageChunk = new byte[size];
-					Timber.d("read %s", inputStream.read(imageChunk));
+					int read = 0;
+					while (read < size) {
+						int n = inputStream.read(imageChunk, read, size - read);
+						if (n < 0) {
+							break;
+						}
+						read += n;
+					}
+					Timber.d("read %s", read);
 					// Image 0 alone sets the model size. Only its bounds are decoded here.
 					if (i == 0) {
 						opts.inJustDecodeBounds = true;
@@ -370,6 +382,12 @@ public class OverlayEffectDrawingModel extends DrawingModel {
 			if (e != null && model != null) {
 				Timber.e(e, e.toString());
 				model.errorListener.onLoadEffectModelError(model.mEffectModel);
+			} else if (model != null && model.overlayView != null
+					&& model.overlayView.getLayoutParams() != null) {
+				ViewGroup.LayoutParams lp = model.overlayView.getLayoutParams();
+				lp.width = model.mWidth;
+				lp.height = model.mHeight;
+				model.overlayView.requestLayout();
 			}
 		}
 	}
