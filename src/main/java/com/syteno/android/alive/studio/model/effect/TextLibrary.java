@@ -22,8 +22,12 @@ public class TextLibrary {
     private TextLibrary(Context context) throws IOException {
         InputStream is = context.getAssets().open("TextLibrary.json");
         InputStreamReader reader = new InputStreamReader(is);
-        Type listType = new TextLibrary$1(this).getType();
-        effectModels = new Gson().fromJson(reader, listType);
+        try {
+            Type listType = new TextLibrary$1(this).getType();
+            effectModels = new Gson().fromJson(reader, listType);
+        } finally {
+            reader.close();
+        }
         // Each parsed model's init runs once, right after loading.
         for (int i = 0; i < effectModels.size(); i++) {
             effectModels.get(i).init();
