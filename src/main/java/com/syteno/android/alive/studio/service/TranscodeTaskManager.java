@@ -75,12 +75,12 @@ public class TranscodeTaskManager implements TranscodeTask.TranscodeTaskListener
         // For example, with 3 entries, the third onTranscodeComplete makes completedCount 3 and
         // the paths are reported. With an empty entry list this method is never reached.
         if (completedCount != totalCount) {
-            // The next task starts before progress is reported. A task that fails at once
+            // Progress is reported before the next task starts. A task that fails at once
             // re-enters onTranscodeError on this thread, which works because the monitor is
             // reentrant.
-            startNextTask();
-
             listener.onTaskListProgress(completedCount, totalCount);
+
+            startNextTask();
         } else {
             // The list is backed by outputPaths, in sequence order rather than completion order,
             // and has a fixed size.
@@ -136,6 +136,8 @@ public class TranscodeTaskManager implements TranscodeTask.TranscodeTaskListener
      * Run preset number of tasks
      */
     public void startTranscodeTask() {
+        listener.onTaskListStart();
+
         // A bound of 1 runs tasks one at a time, each completion starting the next. A larger bound
         // would run that many at once.
         for (int i = 0; i < 1; i++) {
@@ -144,14 +146,12 @@ public class TranscodeTaskManager implements TranscodeTask.TranscodeTaskListener
                 task.startTranscode();
             }
         }
-
-        listener.onTaskListStart();
     }
 
     /**
      * Stop all running tasks
      */
-    public void stopTranscodeTask() {
+    public synchronized void stopTranscodeTask() {
         // Pending tasks are cleared first so that no completion callback can start another task
         // while the running ones stop.
         pendingTasks.clear();
