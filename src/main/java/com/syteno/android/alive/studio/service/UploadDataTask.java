@@ -89,6 +89,7 @@ public class UploadDataTask {
 
                 File aliveFile = new File(entry.binaryFilePath);
                 FileOutputStream fos = new FileOutputStream(aliveFile);
+                try {
 
                 // tempFiles lists each chunk's size and name in the same order the bytes are
                 // written: video, then effects in list order, then bgm. A reader splits the file
@@ -124,7 +125,9 @@ public class UploadDataTask {
                     FileUtils.writeFileToStream(filePath, fos);
                 }
 
-                fos.close();
+                } finally {
+                    fos.close();
+                }
             }
 
             Timber.d(".alive file length %s", new File(entry.binaryFilePath).length());
@@ -140,8 +143,11 @@ public class UploadDataTask {
 
             File jsonFile = new File(entry.jsonFilePath);
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(jsonFile));
-            writer.write(json);
-            writer.close();
+            try {
+                writer.write(json);
+            } finally {
+                writer.close();
+            }
 
             listener.onUploadDataTaskComplete(entry);
         } catch (IOException e) {
