@@ -90,6 +90,7 @@ public class VideoRendererService extends Service {
         Timber.d("onDestroy");
         // Integer.MIN_VALUE selects shutdown in RenderHandler.
         handler.sendEmptyMessage(Integer.MIN_VALUE);
+        handler.getLooper().quitSafely();
         super.onDestroy();
     }
 
@@ -104,7 +105,10 @@ public class VideoRendererService extends Service {
                 // what 1 goes straight to registration, which needs binaryFilePath from an earlier
                 // run.
                 msg.what = 1;
+                msg.arg1 = startId;
                 handler.sendMessage(msg);
+            } else {
+                stopSelf(startId);
             }
         } else {
             String entryUUID = intent.getStringExtra(EXTRA_UPLOAD_ENTRY_UUID);
@@ -176,6 +180,7 @@ public class VideoRendererService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    startId = msg.arg1;
                     startRegistration();
                     break;
                 case Integer.MAX_VALUE:
@@ -241,6 +246,7 @@ public class VideoRendererService extends Service {
                 @Override
                 public void onTaskListStart() {
                     uploadEntry.updateStatus(162);
+                    uploadEntry.save();
 
                     if (wakeLock != null) {
                         // The 600000 ms (10 minute) timeout releases the lock even if shutdown is
@@ -336,6 +342,7 @@ public class VideoRendererService extends Service {
             }
 
             uploadEntry.updateStatus(161);
+            uploadEntry.save();
             com.syteno.android.alive.model.Message.updateMessageUploading();
 
             EventBus.getDefault().post(new UploadEvent());
