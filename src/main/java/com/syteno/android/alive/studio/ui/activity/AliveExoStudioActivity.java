@@ -2525,7 +2525,7 @@ public class AliveExoStudioActivity extends FullScreenActivity implements GLVide
         });
         if (effectModel.isDownloadRequired()) {
             FileUtils.deleteFile(
-                    FileUtils.getInternalFilterPath(this, effectModel.getEffectResName()));
+                    FileUtils.getInternalEffectPath(this, effectModel.getEffectResName()));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
