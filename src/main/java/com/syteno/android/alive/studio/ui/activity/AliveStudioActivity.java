@@ -622,9 +622,9 @@ public class AliveStudioActivity extends FullScreenActivity implements MediaPlay
             vfItemListLayer.setDisplayedChild(position);
             vfItemListLayer.setVisibility(position == 3 ? View.INVISIBLE : View.VISIBLE);
         }
-        // The mute checkbox appears only on tab 1, and only when a BGM other than "normal" is
+        // The mute checkbox appears only on tab 0, and only when a BGM other than "normal" is
         // selected.
-        cbMuteVideo.setVisibility(position == 1 && !"normal".equals(bgmAdapter.getSelectedBgmId()) ? View.VISIBLE : View.INVISIBLE);
+        cbMuteVideo.setVisibility(position == 0 && !"normal".equals(bgmAdapter.getSelectedBgmId()) ? View.VISIBLE : View.INVISIBLE);
         csbSeekBar.setEditClipViewMode(position == 3);
 
         // Tab 3 opens clip editing in preview form; every other tab returns to plain preview.
@@ -1500,7 +1500,7 @@ public class AliveStudioActivity extends FullScreenActivity implements MediaPlay
 
     @Override
     public void onLoadEffectModelError(final EffectModel effectModel) {
-        FileUtils.deleteFile(FileUtils.getInternalFilterPath(this, effectModel.imageResourceName));
+        FileUtils.deleteFile(FileUtils.getInternalEffectPath(this, effectModel.imageResourceName));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
