@@ -197,6 +197,7 @@ public class AudioGalleryActivity extends FullScreenActivity implements AudioInf
   {
     if (waveformFragment == null) return;
     getSupportFragmentManager().beginTransaction().remove(waveformFragment).commit();
+    waveformFragment = null;
   }
 
   private void closeCursor()
@@ -209,6 +210,8 @@ public class AudioGalleryActivity extends FullScreenActivity implements AudioInf
   }
 
   @Override public void onSegmentAudioSaved(String filePath) {
+     saving = false;
+     closeCursor();
      // An empty path means the save failed, and the caller gets RESULT_CANCELED.
      if (TextUtils.isEmpty(filePath)) {
        setResult(Activity.RESULT_CANCELED);
