@@ -320,6 +320,9 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 	@Override
 	protected void onPause() {
 		closeCursors();
+		if (focusResetTask != null) {
+			focusResetTask.cancel(true);
+		}
 
 		// Teardown runs in reverse order of setup: recording, preview, capture, then camera. The
 		// camera is released last because the preview still uses it.
@@ -335,6 +338,7 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 	@Override
 	protected void onDestroy() {
 		closeCursors();
+		executor.shutdownNow();
 		super.onDestroy();
 	}
 
@@ -528,23 +532,35 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 									focusResetTask = executor.schedule(new Runnable() {
 										@Override
 										public void run() {
-											// This runs on the executor thread, not the UI thread.
-											camera.cancelAutoFocus();
-											camera.autoFocus(new Camera.AutoFocusCallback() {
+											// The camera is used on the UI thread, where it is also released.
+											runOnUiThread(new Runnable() {
 												@Override
-												public void onAutoFocus(boolean success, Camera camera) {
-													Camera.Parameters params = camera.getParameters();
-													// Parameters are written back only when the camera
-													// has left continuous video focus, and continuous
-													// mode is restored only if it is supported.
-													if (!Objects.equals(params.getFocusMode(),
-															Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
-														if (params.getSupportedFocusModes().contains(
-																Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
-															params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-														}
+												public void run() {
+													if (camera == null) {
+														return;
+													}
+													try {
 														camera.cancelAutoFocus();
-														camera.setParameters(params);
+														camera.autoFocus(new Camera.AutoFocusCallback() {
+															@Override
+															public void onAutoFocus(boolean success, Camera camera) {
+																Camera.Parameters params = camera.getParameters();
+																// Parameters are written back only when the camera
+																// has left continuous video focus, and continuous
+																// mode is restored only if it is supported.
+																if (!Objects.equals(params.getFocusMode(),
+																		Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+																	if (params.getSupportedFocusModes().contains(
+																			Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+																		params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+																	}
+																	camera.cancelAutoFocus();
+																	camera.setParameters(params);
+																}
+															}
+														});
+													} catch (Exception e) {
+														Timber.w(e, e.toString());
 													}
 												}
 											});
@@ -715,6 +731,8 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 				cameraCapture.start();
 			} catch (IOException e) {
 				Timber.e(e, e.getMessage() != null ? e.getMessage() : e.toString());
+				ibCapture.setEnabled(true);
+				setCaptureControlsEnabled(true);
 			}
 		}
 	}
@@ -728,6 +746,7 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 		// onPause calls this unconditionally, so it does nothing unless a capture is running. It
 		// must run before releaseCapture clears cameraCapture.
 		if (recording && cameraCapture != null) {
+			recording = false;
 			ibCapture.setEnabled(true);
 			setCaptureControlsEnabled(true);
 			cameraCapture.stop();
@@ -787,6 +806,9 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 					BaseColumns._ID,
 			};
 			// Newest images come first, ordered by descending id.
+			if (photoCursor != null) {
+				photoCursor.close();
+			}
 			photoCursor = getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj,
 					null, null,
@@ -807,6 +829,9 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 			};
 			// Only MP4 videos of at least 1000 ms are listed, since the media store keeps duration
 			// in milliseconds. Newest come first.
+			if (videoCursor != null) {
+				videoCursor.close();
+			}
 			videoCursor = getContentResolver().query(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
 					MediaStore.Video.Media.MIME_TYPE + "= ? AND " + MediaStore.Video.Media.DURATION + " >= ?",
@@ -1291,6 +1316,7 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 					// Recording is capped at 30,000,000 µs, which is 30 s, the same span the clip
 					// markers use.
 					progressBar.setMax(30000000);
+					flProgressContainer.addView(progressBar);
 				}
 			});
 			recordStartTime = System.currentTimeMillis();
