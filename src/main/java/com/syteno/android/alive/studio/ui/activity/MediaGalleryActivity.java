@@ -151,10 +151,9 @@ public class MediaGalleryActivity extends FullScreenActivity implements TabLayou
                 if (mediaFileInfo == null) continue;
 
                 long duration = mediaFileInfo.getDurationInMicroSec();
-                // Clips of 1–2 s keep their full length and use up the shared budget. Clips under
-                // 1 s or over 2 s are counted in exceedTotalUsec instead, but only those over 2 s
-                // are rescaled below.
-                if (duration >= 1000000L && duration <= 2000000L) {
+                // Clips up to 2 s keep their full length and use up the shared budget. Clips over
+                // 2 s are counted in exceedTotalUsec instead and are rescaled below.
+                if (duration <= 2000000L) {
                     durationExceedPathList.add(filePath);
                     durationList.add(duration);
                     remainUsec -= duration;
