@@ -227,6 +227,7 @@ public class TrimVideoActivity extends FullScreenActivity
       mediaFileInfo = StudioUtils.trySetupMediaInfo(new AndroidMediaObjectFactory(this), new Uri(mediaPath));
     } catch (IOException e) {
       UIUtils.showUnsupportedFormatMessage(this);
+      ibConfirm.setClickable(true);
       return;
     }
     ensureOutputPath();
