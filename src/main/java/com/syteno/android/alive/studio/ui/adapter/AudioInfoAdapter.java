@@ -92,9 +92,9 @@ public class AudioInfoAdapter extends CursorRecyclerViewAdapter {
       public void onClick(View v) {
         // The tag was set to this row's audio Uri in bindView.
         Uri audioUri = (Uri)v.getTag();
-        // Only the identical tag instance is skipped here. Any other tap updates the selection and
+        // A tap on the already selected Uri is skipped here. Any other tap updates the selection and
         // notifies the listener.
-        if(selectedUri == audioUri)
+        if(selectedUri != null && selectedUri.equals(audioUri))
           return;
 
         selectedUri = audioUri;
