@@ -156,6 +156,13 @@ public class VideoThumbnailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         orderChanged = true;
+        if (selectedPosition == fromPosition) {
+            selectedPosition = toPosition;
+        } else if (fromPosition < selectedPosition && toPosition >= selectedPosition) {
+            selectedPosition--;
+        } else if (fromPosition > selectedPosition && toPosition <= selectedPosition) {
+            selectedPosition++;
+        }
         actionListener.onDragClip(fromPosition, toPosition);
         // Only the views are moved here. videoEntries is not reordered in this class, and
         // onDragClip receives both positions.
