@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syteno.android.alive.studio.ui.adapter.VideoThumbnailsAdapter.ThumbnailViewHolder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +51,10 @@ public class VideoThumbnailsAnimator extends DefaultItemAnimator {
 
             if (ACTION_BLINK_THUMBNAILS.equals(info.updateAction)) {
                 startBlink(holder);
+                return false;
             }
         }
+        dispatchAnimationFinished(newHolder);
         // Returns false, so no pending animations are scheduled, and the blink finishes through
         // its own listener.
         return false;
@@ -66,7 +69,7 @@ public class VideoThumbnailsAnimator extends DefaultItemAnimator {
     @Override
     public void endAnimations() {
         super.endAnimations();
-        for (AnimatorSet set : runningAnimators.values()) {
+        for (AnimatorSet set : new ArrayList<>(runningAnimators.values())) {
             set.cancel();
         }
     }
@@ -117,7 +120,7 @@ public class VideoThumbnailsAnimator extends DefaultItemAnimator {
         fadeOut.setDuration(200);
         fadeOut.setInterpolator(interpolator);
 
-        fadeOut.addListener(new AnimatorListenerAdapter() {
+        blinksSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 runningAnimators.remove(holder);
@@ -126,7 +129,7 @@ public class VideoThumbnailsAnimator extends DefaultItemAnimator {
             }
         });
 
-        // The two 200 ms fades run in sequence, 400 ms in total. The end listener on the second
+        // The two 200 ms fades run in sequence, 400 ms in total. The end listener on the set
         // removes the entry, hides the view and reports completion.
         blinksSet.play(fadeOut).after(fadeIn);
         blinksSet.start();
