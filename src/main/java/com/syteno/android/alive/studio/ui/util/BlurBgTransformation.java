@@ -79,9 +79,9 @@ public class BlurBgTransformation extends BitmapTransformation {
                 float top = (outHeight - scaledHeight) / 2;
                 rectF.left = 0;
                 rectF.right = outWidth;
-                // For a square output this equals top; e.g. 400x300 into 200x200 gives
+                // Center vertically; e.g. 400x300 into 200x200 gives
                 // scaledHeight 150, top 25, bottom 175.
-                rectF.top = outWidth / ((float) outHeight / top);
+                rectF.top = top;
                 rectF.bottom = outHeight - rectF.top;
             } else {
                 float left = ((float) outWidth - sourceRatio * (float) outHeight) / 2;
@@ -121,7 +121,9 @@ public class BlurBgTransformation extends BitmapTransformation {
         ColorMatrix scaleMatrix = new ColorMatrix();
         scaleMatrix.setSaturation(0);
         // brightness
-        scaleMatrix.setScale(.5f, .5f, .5f, 1f);
+        ColorMatrix darkenMatrix = new ColorMatrix();
+        darkenMatrix.setScale(.5f, .5f, .5f, 1f);
+        scaleMatrix.postConcat(darkenMatrix);
         paint.setColorFilter(new ColorMatrixColorFilter(scaleMatrix));
         canvas.drawBitmap(blurMask, matrix, paint);
     }
