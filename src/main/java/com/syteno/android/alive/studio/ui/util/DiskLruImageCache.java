@@ -72,8 +72,12 @@ public class DiskLruImageCache {
         if (diskCache == null) return;
         Timber.d("disk cache CLEARED");
         try {
-            diskCache.flush();
+            final File dir = diskCache.getDirectory();
+            final long maxSize = diskCache.getMaxSize();
+            diskCache.delete();
+            diskCache = DiskLruCache.open(dir, 155, 1, maxSize);
         } catch (IOException e) {
+            diskCache = null;
             Timber.w(e, e.toString());
         }
     }
@@ -172,6 +176,7 @@ public class DiskLruImageCache {
                 // Only a successful compress is committed; otherwise releaseResources aborts the
                 // edit.
                 if (data.compress(cache.compressFormat, cache.quality, out)) {
+                    out.flush();
                     cache.diskCache.flush();
                     editor.commit();
                 }
