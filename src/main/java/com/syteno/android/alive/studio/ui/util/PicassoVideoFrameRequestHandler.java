@@ -33,6 +33,7 @@ public class PicassoVideoFrameRequestHandler extends RequestHandler {
     @Override
     public Result load(Request request, int networkPolicy) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(request.uri.getPath());
 
         // A missing or non-numeric fragment throws NumberFormatException.
@@ -49,7 +50,6 @@ public class PicassoVideoFrameRequestHandler extends RequestHandler {
             bitmap = retriever.getFrameAtTime(frameOffsetUs, MediaMetadataRetriever.OPTION_CLOSEST);
             count++;
         }
-        retriever.release();
         // If no frame was found, a dark grey placeholder of the configured size is returned
         // instead of failing.
         if (bitmap == null) {
@@ -57,5 +57,8 @@ public class PicassoVideoFrameRequestHandler extends RequestHandler {
             bitmap.eraseColor(Color.DKGRAY);
         }
         return new Result(bitmap, Picasso.LoadedFrom.DISK);
+        } finally {
+            retriever.release();
+        }
     }
 }
