@@ -86,7 +86,7 @@ public class ColorSeekBar extends View {
         trackRect = new Rect(trackLeft, trackTop, trackRight, trackTop + trackHeight);
 
         trackPaint = new Paint();
-        trackPaint.setShader(new LinearGradient(0, 0, trackRect.width(), 0, gradientColors, null, Shader.TileMode.CLAMP));
+        trackPaint.setShader(new LinearGradient(trackRect.left, 0, trackRect.right, 0, gradientColors, null, Shader.TileMode.CLAMP));
         trackPaint.setAntiAlias(true);
 
         thumbPaint = new Paint();
@@ -195,6 +195,7 @@ public class ColorSeekBar extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 break;
         }
