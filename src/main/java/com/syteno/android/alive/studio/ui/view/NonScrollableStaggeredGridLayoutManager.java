@@ -17,7 +17,7 @@ public class NonScrollableStaggeredGridLayoutManager extends StaggeredGridLayout
 
     @Override
     public boolean canScrollVertically() {
-        return !scrollLocked;
+        return !scrollLocked && super.canScrollVertically();
     }
 
     public void setLockScroll(final boolean locked) {
