@@ -158,7 +158,9 @@ public class GLVideoSurfaceView extends GLSurfaceView implements GLSurfaceView.R
             int size = Math.max(Math.max(getWidth(), getHeight()), 720);
             Bitmap bitmap = BitmapUtil.decodeImagePath(bitmapPath, size, size);
             showBitmap = bitmap != null;
-            pendingBitmap = bitmap;
+            synchronized (this) {
+                pendingBitmap = bitmap;
+            }
         }
         requestRender();
     }
@@ -268,9 +270,12 @@ public class GLVideoSurfaceView extends GLSurfaceView implements GLSurfaceView.R
     }
 
     private void drawBitmap(float viewAspect) {
-        Bitmap bitmap = pendingBitmap;
-        if (bitmap != null) {
+        Bitmap bitmap;
+        synchronized (this) {
+            bitmap = pendingBitmap;
             pendingBitmap = null;
+        }
+        if (bitmap != null) {
             bitmapAspect = bitmap.getWidth() / (float) bitmap.getHeight();
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, bitmapTexture);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
@@ -312,9 +317,13 @@ public class GLVideoSurfaceView extends GLSurfaceView implements GLSurfaceView.R
 
     private static int createProgram(String fragmentShader) {
         int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER));
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader));
+        int vertex = compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        int fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        GLES20.glAttachShader(program, vertex);
+        GLES20.glAttachShader(program, fragment);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertex);
+        GLES20.glDeleteShader(fragment);
         int[] status = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] != GLES20.GL_TRUE) {
