@@ -117,8 +117,8 @@ public class AliveExoPlayer
             Uri videoUri = Uri.fromFile(new File(srcPath));
             MediaSource mediaSource = new ExtractorMediaSource(videoUri, dataSourceFactory, extractorsFactory, null, null);
             if (clippingEnabled) {
-                // Plays only segStartTimeUs..segEndTimeUs of the source. Once setVideoEntry sets
-                // clippingEnabled to false, nothing shown here sets it back to true.
+                // Plays only segStartTimeUs..segEndTimeUs of the source. setVideoEntry sets
+                // clippingEnabled to false and setVideoEntryList sets it back to true.
                 mediaSource = new ClippingMediaSource(mediaSource, entry.segStartTimeUs, entry.segEndTimeUs);
             }
             mediaSourceList.add(mediaSource);
@@ -433,7 +433,8 @@ public class AliveExoPlayer
             return;
         }
         clippingEnabled = false;
-        setVideoEntryList(Collections.singletonList(videoEntry));
+        this.entries = Collections.singletonList(videoEntry);
+        prepareVideoPlayer();
     }
 
     public void setVideoEntryList(List<VideoEntry> entries) {
@@ -442,6 +443,7 @@ public class AliveExoPlayer
             return;
         }
         this.entries = entries;
+        clippingEnabled = true;
         prepareVideoPlayer();
     }
 
