@@ -24,6 +24,12 @@ public class AspectRatioFrameLayout extends FrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
+        if (aspectRatio == 0) {
+            // No ratio has been set yet, so no ratio is applied.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+
         boolean heightDeterminesWidth = false;
 
         // If the height is exact and the width is not exact or is zero, the width follows from the
