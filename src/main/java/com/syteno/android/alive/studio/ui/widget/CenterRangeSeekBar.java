@@ -384,6 +384,23 @@ public class CenterRangeSeekBar extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (picasso == null) {
+            initPicasso();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     // Hides the start thumb and stops it from being dragged.
     public void setLockSegStartThumb() {
         ivSegmentThumbStart.setImageDrawable(null);
