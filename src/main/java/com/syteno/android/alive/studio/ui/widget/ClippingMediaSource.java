@@ -91,7 +91,9 @@ public final class ClippingMediaSource implements MediaSource, MediaSource.Sourc
     ClippingMediaPeriod mediaPeriod =
         new ClippingMediaPeriod(mediaSource.createPeriod(id, allocator), true, startUs, endUs);
     periods.add(mediaPeriod);
-    mediaPeriod.updateClipping(clippedTimeline.startUs, clippedTimeline.endUs);
+    mediaPeriod.updateClipping(
+        clippedTimeline.startUs,
+        clippedTimeline.endUs == C.TIME_UNSET ? C.TIME_END_OF_SOURCE : clippedTimeline.endUs);
     return mediaPeriod;
   }
 
@@ -105,7 +107,7 @@ public final class ClippingMediaSource implements MediaSource, MediaSource.Sourc
 
   @Override
   public void releaseSource(MediaSource.SourceInfoRefreshListener listener) {
-    mediaSource.releaseSource(listener);
+    mediaSource.releaseSource(this);
   }
 
   @Override
