@@ -34,7 +34,7 @@ public class CustomEditText extends AppCompatEditText {
     while (fromIdx > 0) {
       currentText = currentText.insert(fromIdx, "t");
       currentText.delete(+fromIdx, +fromIdx + 1);
-      fromIdx = textContent.indexOf("\n", fromIdx + 1);
+      fromIdx = textContent.indexOf("\n", fromIdx) + 1;
     }
     invalidate();
   }
@@ -42,7 +42,7 @@ public class CustomEditText extends AppCompatEditText {
   @Override
   public boolean onKeyPreIme(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (backButtonListener != null) {
+      if (backButtonListener != null && event.getAction() == KeyEvent.ACTION_UP) {
         backButtonListener.onBackButtonPressed();
       }
       // Back is consumed even with no listener, so it never reaches the keyboard or the default
