@@ -395,6 +395,11 @@ public class DoubleAudioTrackVideoPlayer implements AudioManager.OnAudioFocusCha
             }
         }
 
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+
         AudioManager am = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         am.abandonAudioFocus(this);
     }
@@ -592,7 +597,8 @@ public class DoubleAudioTrackVideoPlayer implements AudioManager.OnAudioFocusCha
             case AudioManager.AUDIOFOCUS_GAIN:
                 Timber.d("AudioManager.AUDIOFOCUS_GAIN");
                 if (isInPlaybackState()) {
-                    videoPlayer.setVolume(muted ? 0.0f : 1.0f, muted ? 0.0f : 1.0f);
+                    videoPlayer.setVolume(muted && audioTrackCount >= 2 ? 0.0f : 1.0f,
+                            muted && audioTrackCount >= 2 ? 0.0f : 1.0f);
                     bgmPlayer.setVolume(audioTrackCount >= 2 ? 1.0f : 0.0f, audioTrackCount >= 2 ? 1.0f : 0.0f);
                 } else {
                     openVideo();
@@ -613,8 +619,8 @@ public class DoubleAudioTrackVideoPlayer implements AudioManager.OnAudioFocusCha
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 Timber.d("AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 if (isPlaying()) {
-                    videoPlayer.setVolume(muted ? 0.0f : AUDIO_FOCUS_DUCK_VOLUME,
-                            muted ? 0.0f : AUDIO_FOCUS_DUCK_VOLUME);
+                    videoPlayer.setVolume(muted && audioTrackCount >= 2 ? 0.0f : AUDIO_FOCUS_DUCK_VOLUME,
+                            muted && audioTrackCount >= 2 ? 0.0f : AUDIO_FOCUS_DUCK_VOLUME);
                     bgmPlayer.setVolume(audioTrackCount >= 2 ? AUDIO_FOCUS_DUCK_VOLUME : 0.0f,
                             audioTrackCount >= 2 ? AUDIO_FOCUS_DUCK_VOLUME : 0.0f);
                 }
