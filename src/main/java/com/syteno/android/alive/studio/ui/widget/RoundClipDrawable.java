@@ -87,11 +87,12 @@ public class RoundClipDrawable extends Drawable implements Drawable.Callback {
       }
     }
     else {
-      this.cornerRadii = null;
+      this.cornerRadii = new float[8];
     }
     // Assigned after construction because the private constructor creates no inner drawable when
     // there is no source state.
     this.state.drawable = drawable;
+    this.state.drawable.setCallback(this);
   }
 
   private RoundClipDrawable(DrawableState state, Resources res) {
