@@ -52,7 +52,7 @@ public class RoundedLinearLayout extends LinearLayout {
     clipPath = new Path();
     clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
 
-    // Rebuilt on each size change; radius is read only here.
+    // Rebuilt on each size change and whenever the radius is set.
     clipPath.close();
   }
 
@@ -64,6 +64,9 @@ public class RoundedLinearLayout extends LinearLayout {
 
   public void setRadius(int radius) {
     this.radius = radius;
+    clipPath = new Path();
+    clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), this.radius, this.radius, Path.Direction.CW);
+    clipPath.close();
     invalidate();
   }
 
