@@ -47,7 +47,7 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
                 switch (snapPreference) {
                   case SNAP_TO_START:
                     // centers the view within the box instead of aligning its start
-                    return (boxEnd - boxStart) / 2 - (viewStart + (viewEnd - viewStart) / 2);
+                    return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
                   case SNAP_TO_END:
                     return (boxEnd - viewEnd);
                   case SNAP_TO_ANY:
