@@ -42,6 +42,8 @@ public class AlertDialogActivity extends CommonActivity {
 
     private AlertDialog alertDialog;
 
+    private boolean mResultHandled;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +100,10 @@ public class AlertDialogActivity extends CommonActivity {
      * finish action.
      */
     private void handleDialogResult(boolean expired) {
+        if (mResultHandled) {
+            return;
+        }
+        mResultHandled = true;
         if (expired) {
             PrefHelper.getInstance().logoutUser(AlertDialogActivity.this);
         } else {
