@@ -139,7 +139,7 @@ public class AliveMainActivity extends NewBaseArticleActivity implements TabLayo
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setAction("action_cancel_upload");
         intent.putExtra("extra_uuid", uuid);
-        return PendingIntent.getActivity(context, 0, intent, 0);
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -265,7 +265,10 @@ public class AliveMainActivity extends NewBaseArticleActivity implements TabLayo
                                     // read again because it was NOT_SET when the wait began.
                                     new Handler(Looper.getMainLooper()).post(() -> {
                                         if (UpdateManager.getInstance().getUpdateStatus() == UpdateStatus.NO_UPDATE) {
-                                            showAppAlert(activity, alert, userKey);
+                                            Activity top = AppManager.getInstance().getLastActivity();
+                                            if (top == null || !top.isFinishing()) {
+                                                showAppAlert(top, alert, userKey);
+                                            }
                                         }
                                     });
                                 }).start();
