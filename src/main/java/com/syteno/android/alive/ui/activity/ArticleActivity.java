@@ -157,6 +157,7 @@ public class ArticleActivity extends NewBaseArticleActivity {
     if (Intent.ACTION_VIEW.equals(action) && data != null) {
       // last path segment without the query part
       encryptedArticleId = data.substring(data.lastIndexOf("/") + 1).split("\\?")[0];
+      articleId = null;
       clearPreparingContent();
       requestDataRefresh();
     } else {
