@@ -114,7 +114,7 @@ public abstract class BaseActivity extends CommonActivity
     private ContentObserver networkErrorObserver;
     /**
      * Set by onCreateClick(boolean, int) and copied into the upload entry when the reveal
-     * finishes. Calling onCreateClick() directly reuses whatever values were last stored.
+     * finishes. Calling onCreateClick() directly clears them.
      */
     private boolean challenge;
     private int challengeId;
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends CommonActivity
         // reads them later when the reveal finishes.
         this.challenge = isChallenge;
         this.challengeId = challengeId;
-        onCreateClick();
+        requestCreateVideo();
     }
 
     @Override
@@ -311,6 +311,13 @@ public abstract class BaseActivity extends CommonActivity
     @OnClick (R.id.start_alive_studio_button)
     @Optional
     public void onCreateClick()
+    {
+        challenge = false;
+        challengeId = 0;
+        requestCreateVideo();
+    }
+
+    private void requestCreateVideo()
     {
         InfluenceTickerManager.getInstance().setFromReceive(false);
         if (ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -389,7 +396,7 @@ public abstract class BaseActivity extends CommonActivity
                     // If access is denied or the request is cancelled, a dialog explains why
                     // storage is needed. When the system will no longer show a rationale (the user
                     // chose not to be asked again), its button leads to the settings dialog.
-                    // Otherwise the button asks again through onCreateClick.
+                    // Otherwise the button asks again through requestCreateVideo.
                     setDialog(UIUtils.showNeedStoragePermissionDialog(
                             this, new MaterialDialog.SingleButtonCallback()
                             {
@@ -402,7 +409,7 @@ public abstract class BaseActivity extends CommonActivity
                                     }
                                     else
                                     {
-                                        onCreateClick();
+                                        requestCreateVideo();
                                     }
                                 }
                             }));
