@@ -299,18 +299,18 @@ public class CommentActivity extends BaseActivity
         if (pendingScrollToBottom && !Utils.isEmpty(updatedCommentList)) {
           rvComment.post(new Runnable() {
             @Override public void run() {
-              // Runs after the list has taken the new items. The target is the comment count,
+              // Runs after the list has taken the new items. The target is the last comment,
               // re-read at that moment.
               rvComment.scrollToPosition(
-                  Comment.getCommentList(articleId).size());
+                  Comment.getCommentList(articleId).size() - 1);
             }
           });
           pendingScrollToBottom = false;
         }
 
-        // The input is cleared on every comment change, not only after a send.
-        etComment.setText(null);
+        // The input is cleared only after a send.
         if (awaitingSendResult) { // Action button done
+          etComment.setText(null);
           // The button is set to state 2 only while a send is pending. State 1 is set in
           // discardUploadEntry.
           sctSend.setCurrentState(2);
