@@ -11,6 +11,11 @@ class EmailActivity : SingleFragmentActivity() {
 
     override fun createFragment(): Fragment = EmailFragment()
 
+    override fun finish() {
+        setResult(Activity.RESULT_OK)
+        super.finish()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Sets RESULT_OK every time this activity is destroyed, whatever the fragment did.
