@@ -101,7 +101,8 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
   public static PendingIntent startActivityWithMessageAction(Context context) {
     Intent intent = new Intent(context, ExplorerActivity.class);
     // CLEAR_TOP with SINGLE_TOP reuses an instance already on the stack and delivers the intent to
-    // onNewIntent. Every action string set here is handled only there.
+    // onNewIntent. Every action string set here is handled there, and onCreate passes a new
+    // instance's starting intent to it as well.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setAction("action_message_alive");
     return PendingIntent.getActivity(context, 0, intent, 0);
@@ -112,7 +113,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setAction("action_article_alive");
     intent.putExtra("extra_article_id", articleId);
-    return PendingIntent.getActivity(context, 0, intent, 0);
+    return PendingIntent.getActivity(context, String.valueOf(articleId).hashCode(), intent, 0);
   }
 
   public static PendingIntent startActivityWithCancelUploadAction(Context context, String uuid) {
@@ -120,7 +121,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setAction("action_cancel_upload");
     intent.putExtra("extra_uuid", uuid);
-    return PendingIntent.getActivity(context, 0, intent, 0);
+    return PendingIntent.getActivity(context, String.valueOf(uuid).hashCode(), intent, 0);
   }
 
   public static void startActivityWithFinishAction(Activity activity) {
@@ -172,6 +173,9 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
     initCallbackManager();
     requestUserBadgeSync();
     requestDataRefresh();
+    if (savedInstanceState == null) {
+      onNewIntent(getIntent());
+    }
   }
 
   private void setupHeaderView() {
@@ -491,6 +495,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
         return;
       }
+      final Article sharedArticle = selectedArticle;
 
       new DownloadFileHelper.Builder()
           .setUrl(selectedArticle.hdVideoPath)
@@ -529,7 +534,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
               }
               UIUtils.showDownloadCompleteMessage(ExplorerActivity.this);
               // share download
-              SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 8, 0);
+              SyncAdapter.requestUpdateShareCount(sharedArticle.articleId, 8, 0);
             }
 
             @Override
@@ -683,6 +688,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
           return;
       }
+      final Article sharedArticle = selectedArticle;
 
       new DownloadFileHelper.Builder()
           .setUrl(selectedArticle.hdVideoPath)
@@ -718,7 +724,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
               // An empty file path is treated as no file, and nothing is counted or launched.
               if (!TextUtils.isEmpty(filePath)) {
                 UIUtils.showDownloadCompleteMessage(ExplorerActivity.this);
-                SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 1, 0);
+                SyncAdapter.requestUpdateShareCount(sharedArticle.articleId, 1, 0);
                 Uri uri = Uri.fromFile(new File(filePath));
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
@@ -754,6 +760,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 18);
           return;
       }
+      final Article sharedArticle = selectedArticle;
 
       new DownloadFileHelper.Builder()
           .setUrl(selectedArticle.hdVideoPath)
@@ -788,7 +795,7 @@ public class ExplorerActivity extends BaseDrawerActivity implements ExplorerAdap
               }
               if (!TextUtils.isEmpty(filePath)) {
                 UIUtils.showDownloadCompleteMessage(ExplorerActivity.this);
-                SyncAdapter.requestUpdateShareCount(selectedArticle.articleId, 4, 0);
+                SyncAdapter.requestUpdateShareCount(sharedArticle.articleId, 4, 0);
 
                 try {
                   MediaFileInfo mediaFileInfo = new MediaFileInfo(new AndroidMediaObjectFactory(ExplorerActivity.this));
