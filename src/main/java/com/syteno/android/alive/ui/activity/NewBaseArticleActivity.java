@@ -209,6 +209,7 @@ public abstract class NewBaseArticleActivity extends BaseActivity
     }
 
     // Initial download helper
+    final String downloadArticleId = this.currentArticle.articleId;
     final DownloadFileHelper downloadHelper = new DownloadFileHelper.Builder()
         .setUrl(this.currentArticle.hdVideoPath)
         .setOutputPath(FileUtils.getVideoDownloadPath(this.currentArticle.hdVideoPath))
@@ -222,9 +223,8 @@ public abstract class NewBaseArticleActivity extends BaseActivity
           @Override
           public void onDownloadComplete(@NonNull String savePath) {
             UIUtils.showDownloadCompleteMessage(NewBaseArticleActivity.this);
-            // This reads the field when the download finishes, so it refers to whatever
-            // currentArticle holds at that moment.
-            SyncAdapter.requestUpdateShareCount(NewBaseArticleActivity.this.currentArticle.articleId,
+            // Uses the article id captured when this download was started.
+            SyncAdapter.requestUpdateShareCount(downloadArticleId,
                                                 8,
                                                 0);
           }
@@ -702,6 +702,7 @@ public abstract class NewBaseArticleActivity extends BaseActivity
 
         // Initial download helper
         final int finalChallengeId1 = challengeId;
+        final Article instagramArticle = currentArticle;
         // Download first, because the video itself is shared rather than the link.
         DownloadFileHelper downloadHelper = new DownloadFileHelper.Builder()
             .setUrl(currentArticle.hdVideoPath)
@@ -731,20 +732,21 @@ public abstract class NewBaseArticleActivity extends BaseActivity
                   startActivity(intent);
 
                   TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
-                      currentArticle.articleId,
-                      currentArticle.userKey,
-                      currentArticle.getRegDate())));
-                  SyncAdapter.requestUpdateShareCount(currentArticle.articleId,
+                      instagramArticle.articleId,
+                      instagramArticle.userKey,
+                      instagramArticle.getRegDate())));
+                  SyncAdapter.requestUpdateShareCount(instagramArticle.articleId,
                                                       1,
                                                       finalChallengeId1);
                   AliveAgent.logEvent("share", new EventBuilder()
                       .setPageID(PageFrom.getPageId(NewBaseArticleActivity.this))
                       .setActionID("63")
-                      .setObjectID(currentArticle.articleId)
-                      .setExtra(JsonUtils.toJson(new Share(currentArticle.userKey,
+                      .setObjectID(instagramArticle.articleId)
+                      .setExtra(JsonUtils.toJson(new Share(instagramArticle.userKey,
                                                            5,
                                                            shareSourceForInstagram,
-                                                           currentArticle.sourceForFP)))
+                                                           instagramArticle.sourceForFP,
+                                                           finalChallengeId1)))
                       .build());
                 } catch (ActivityNotFoundException e) {
                   Timber.e(e, e.toString());
@@ -766,6 +768,7 @@ public abstract class NewBaseArticleActivity extends BaseActivity
 
         // Initial download helper
         final int finalChallengeId2 = challengeId;
+        final Article youtubeArticle = currentArticle;
         DownloadFileHelper youtubeDownloadHelper = new DownloadFileHelper.Builder()
             .setUrl(currentArticle.hdVideoPath)
             .setOutputPath(FileUtils.getVideoDownloadPath(currentArticle.hdVideoPath))
@@ -785,19 +788,19 @@ public abstract class NewBaseArticleActivity extends BaseActivity
 
                   // Event Tracking
                   TtcUtil.onEvent(111, JsonUtils.toJson(new ContentAuthorCreateTimeEvent(
-                      currentArticle.articleId,
-                      currentArticle.userKey,
-                      currentArticle.getRegDate())));
-                  SyncAdapter.requestUpdateShareCount(currentArticle.articleId,
+                      youtubeArticle.articleId,
+                      youtubeArticle.userKey,
+                      youtubeArticle.getRegDate())));
+                  SyncAdapter.requestUpdateShareCount(youtubeArticle.articleId,
                                                       4,
                                                       finalChallengeId2);
                   AliveAgent.logEvent("share", new EventBuilder()
                       .setPageID(PageFrom.getPageId(NewBaseArticleActivity.this))
                       .setActionID("63")
-                      .setObjectID(currentArticle.articleId)
-                      .setExtra(JsonUtils.toJson(new Share(currentArticle.userKey,
+                      .setObjectID(youtubeArticle.articleId)
+                      .setExtra(JsonUtils.toJson(new Share(youtubeArticle.userKey,
                                                            4,
-                                                           currentArticle.sourceForFP,
+                                                           youtubeArticle.sourceForFP,
                                                            finalChallengeId2)))
                       .build());
                 } else {
@@ -826,6 +829,7 @@ public abstract class NewBaseArticleActivity extends BaseActivity
                                             5,
                                             challengeId);
         AliveAgent.logEvent("share", new EventBuilder()
+            .setPageID(PageFrom.getPageId(NewBaseArticleActivity.this))
             .setActionID("63")
             .setObjectID(currentArticle.articleId)
             .setExtra(JsonUtils.toJson(new Share(currentArticle.userKey,
