@@ -145,11 +145,10 @@ public class ProfileSettingsActivity extends BaseActivity {
       implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
-     * This is read once, when the fragment class is first loaded, and shared by every instance.
+     * This is read when the fragment is created and updated whenever a user name is kept.
      * Short user names are reverted to this value.
      */
-    private static final String initialUserName = PrefHelper.getInstance()
-        .getUserName();
+    private String initialUserName;
     private Dialog dialog;
 
     private void setupLogoutPreference() {
@@ -246,7 +245,8 @@ public class ProfileSettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton,
                                          boolean isChecked) {
-              int iOldInputType = isChecked ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+              int iOldInputType = isChecked
+                  ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                   : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
               old_password_edit_text.setInputType(iOldInputType);
             }
@@ -256,7 +256,8 @@ public class ProfileSettingsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton,
                                          boolean isChecked) {
-              int iNewInputType = isChecked ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+              int iNewInputType = isChecked
+                  ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                   : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
               new_password_edit_text.setInputType(iNewInputType);
             }
@@ -389,6 +390,7 @@ public class ProfileSettingsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      initialUserName = PrefHelper.getInstance().getUserName();
       loadPreferences();
       setupSmallPicPreference();
       setupCoverPicPreference();
@@ -441,6 +443,7 @@ public class ProfileSettingsActivity extends BaseActivity {
             Toast.makeText(getActivity(), "User name's length should be more than 5.",
                 Toast.LENGTH_SHORT).show();
           } else {
+            initialUserName = userName;
             profileChanged = true;
           }
           break;
