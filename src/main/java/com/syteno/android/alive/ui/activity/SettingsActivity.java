@@ -88,6 +88,7 @@ public class SettingsActivity extends BaseActivity {
         // Only on first creation. After recreation the fragment manager restores the existing
         // fragment, and replacing it would throw away its restored state.
         if (savedInstanceState == null) {
+            loggingOut = false;
             showSettingsFragment();
         }
     }
@@ -243,14 +244,14 @@ public class SettingsActivity extends BaseActivity {
             showFirstPasswordCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int inputType = isChecked ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                    int inputType = isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     firstPasswordField.setInputType(inputType);
                 }
             });
             showSecondPasswordCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int inputType = isChecked ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                    int inputType = isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                     secondPasswordField.setInputType(inputType);
                 }
             });
@@ -294,6 +295,10 @@ public class SettingsActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+
+                    if(getActivity() == null) {
+                        return;
+                    }
 
                     //Invalid password error
                     if(error != null && String.valueOf(524).equals(error.getMessage())) {
