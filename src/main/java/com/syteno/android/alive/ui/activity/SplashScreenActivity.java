@@ -66,6 +66,8 @@ public class SplashScreenActivity extends CommonActivity {
 
     private Dialog dialog;
 
+    private Handler handler;
+
     /**
      * Empties every listed model table and then the ActiveAndroid cache, so cached objects do not
      * outlive their deleted rows. This runs on every create.
@@ -181,7 +183,7 @@ public class SplashScreenActivity extends CommonActivity {
         checkForUpdate();
 
         // show screen for a few a second
-        final Handler handler = new Handler();
+        handler = new Handler();
         // The login check runs on the main thread 1200 ms after create.
         handler.postDelayed(new Runnable() {
             @Override
@@ -193,6 +195,9 @@ public class SplashScreenActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
