@@ -168,7 +168,9 @@ public class TypedArticleActivity extends NewBaseArticleActivity {
             articleAdapter.updateArticleList(Article.getTypedArticleList(articleType));
             articleAdapter.updateVisibleItemPosition();
         }
-        getContentResolver().registerContentObserver(contentUri, true, contentObserver);
+        if (contentUri != null) {
+            getContentResolver().registerContentObserver(contentUri, true, contentObserver);
+        }
     }
 
     @Override
@@ -228,6 +230,9 @@ public class TypedArticleActivity extends NewBaseArticleActivity {
 
     private void setupSwipeRefresh() {
         // Covers the same five types as getScreenName. Any other type leaves contentUri unset.
+        if (articleType == null) {
+            return;
+        }
         switch (articleType) {
             case "featured":
                 contentUri = Article.CONTENT_URI.buildUpon()
