@@ -41,6 +41,7 @@ public class UpdatePhotoActivity extends FullScreenActivity
     private static final int REQ_CODE_PICK_IMAGE = 0;
 
     private static final String EXTRA_IS_PROFILE_IMAGE = "extra_is_profile_image";
+    private static final String STATE_IMAGE_URI = "state_image_uri";
 
     @BindView(R.id.update_photo_entry_crop_image_view)
     CropImageView civCropImageView;
@@ -89,11 +90,13 @@ public class UpdatePhotoActivity extends FullScreenActivity
                     .getBooleanExtra(EXTRA_IS_PROFILE_IMAGE, true);
         } else {
             isProfileImage = savedInstanceState.getBoolean(EXTRA_IS_PROFILE_IMAGE);
+            imageUri = savedInstanceState.getParcelable(STATE_IMAGE_URI);
+            if (imageUri != null) setupCropView();
         }
 
         // The picker opens immediately, since this screen has nothing to show until an image is
         // chosen.
-        pickImageFromGallery();
+        if (savedInstanceState == null) pickImageFromGallery();
     }
 
     @OnClick(R.id.update_photo_entry_close_button)
@@ -158,6 +161,7 @@ public class UpdatePhotoActivity extends FullScreenActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(EXTRA_IS_PROFILE_IMAGE, isProfileImage);
+        outState.putParcelable(STATE_IMAGE_URI, imageUri);
     }
 
     @Override
