@@ -313,8 +313,10 @@ public class UserProfileActivity extends NewBaseArticleActivity
                 } else {
                     postArticles.addAll(data);
                 }
-                if (postArticles.size() > 0) {
+                if (!Utils.isEmpty(data)) {
                     postListCursor = postArticles.get(postArticles.size() - 1).articleId;
+                } else {
+                    postListCursor = null;
                 }
                 showArticles();
             }, error -> onRefreshingStateChanged(false));
@@ -325,8 +327,10 @@ public class UserProfileActivity extends NewBaseArticleActivity
                 } else {
                     favoriteArticles.addAll(data);
                 }
-                if (favoriteArticles.size() > 0) {
+                if (!Utils.isEmpty(data)) {
                     favoriteListCursor = favoriteArticles.get(favoriteArticles.size() - 1).articleId;
+                } else {
+                    favoriteListCursor = null;
                 }
                 showArticles();
             }, error -> onRefreshingStateChanged(false));
