@@ -237,9 +237,10 @@ public class VideoPlayerActivity extends CommonActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(EXTRA_VIDEO_ARTICLE, article);
-        // startPosition is the launch position and is never read back from the player, so a
-        // recreated screen starts from that same point.
-        outState.putInt(EXTRA_CURRENT_POSITION, startPosition);
+        // The player's current position is stored so a recreated screen resumes from there. The
+        // launch position is kept while the player has not reported one yet.
+        int currentPosition = (int) vvVideo.getCurrentPosition();
+        outState.putInt(EXTRA_CURRENT_POSITION, currentPosition > 0 ? currentPosition : startPosition);
         outState.putString(EXTRA_VIDEO_URL, videoUrl);
     }
 
