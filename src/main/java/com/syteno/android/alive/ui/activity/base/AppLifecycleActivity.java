@@ -20,9 +20,10 @@ public abstract class AppLifecycleActivity extends AppCompatActivity {
 
     private static long foregroundStartTime;
     private static int activityCount = 0;
+    private static boolean changingConfigurations = false;
 
     private void onAppForeground(Activity activity) {
-        if (activityCount == 0) {
+        if (activityCount == 0 && !changingConfigurations) {
             // uptimeMillis stops during deep sleep, so the measured duration leaves out time the
             // device slept.
             foregroundStartTime = SystemClock.uptimeMillis();
@@ -43,7 +44,8 @@ public abstract class AppLifecycleActivity extends AppCompatActivity {
         // Each onStop pairs with an earlier onStart, so the count reaches zero only when no
         // subclass activity is started.
         activityCount--;
-        if (activityCount == 0) {
+        changingConfigurations = activity.isChangingConfigurations();
+        if (activityCount == 0 && !changingConfigurations) {
             // Example: foreground at 10,000 ms and last stop at 70,000 ms gives a duration of
             // 60,000 ms.
             long timeGap = SystemClock.uptimeMillis() - foregroundStartTime;
