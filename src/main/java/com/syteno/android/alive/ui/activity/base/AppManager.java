@@ -38,7 +38,7 @@ public class AppManager {
      */
     public boolean contain(Class<? extends Activity> cls) {
         for (Activity activity : activityStack) {
-            if (activity.getClass().isAssignableFrom(cls)) {
+            if (cls.isAssignableFrom(activity.getClass())) {
                 return true;
             }
         }
