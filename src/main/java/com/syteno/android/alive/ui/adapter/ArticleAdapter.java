@@ -238,13 +238,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (Article article : articleList) {
             if (articleId.equals(article.articleId)) {
                 List<Comment> commentList = article.getCommentList();
-                for (Comment comment : commentList) {
-                    if (commentId.equals(comment.commentId)) {
-                        commentList.remove(comment);
-                        notifyDataSetChanged();
-                        // Leaving the foreach right after remove avoids a
-                        // ConcurrentModificationException from the next iteration.
-                        break;
+                if (commentList != null) {
+                    for (Comment comment : commentList) {
+                        if (commentId.equals(comment.commentId)) {
+                            commentList.remove(comment);
+                            notifyDataSetChanged();
+                            // Leaving the foreach right after remove avoids a
+                            // ConcurrentModificationException from the next iteration.
+                            break;
+                        }
                     }
                 }
                 article.subHeatScore(heatScore);
@@ -1128,6 +1130,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
             } else {
                 llCardContainer.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
             }
 
             challengeArticleLayout.setData(article);
