@@ -152,8 +152,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Tapping a running video removes the inline player and hands its current
                     // position to the listener; no new player is started.
                     if (emVideoView.isPlaying()) {
-                        holder._flPlayerContainer.removeView(child);
                         itemClickListener.onVideoClick(v, articleEntry.articleId, emVideoView.getCurrentPosition());
+                        holder._flPlayerContainer.removeView(child);
                         return;
                     } else {
                         // A stopped or finished player is discarded because playback needs a
@@ -181,8 +181,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Releases itself when detached, so scrolled-off or removed cards stop their
                 // player.
                 player.setReleaseOnDetachFromWindow(true);
-                // Added before the path check. If both paths are empty it stays attached unplayed
-                // until the next tap or rebind removes it.
+                // Added before the path check. If both paths are empty it is removed again and
+                // focus is released.
                 holder._flPlayerContainer.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 String hls = articleEntry.hlsPath;
@@ -190,6 +190,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // At least one path is needed. hlsPath wins, and hdVideoPath (held in sd) is the
                 // fallback.
                 if (TextUtils.isEmpty(hls) && TextUtils.isEmpty(sd)) {
+                    holder._flPlayerContainer.removeView(player);
+                    audioManager.abandonAudioFocus(ArticleDetailAdapter.this);
                     return;
                 }
                 player.setVideoURI(Uri.parse(TextUtils.isEmpty(hls) ? sd : hls));
