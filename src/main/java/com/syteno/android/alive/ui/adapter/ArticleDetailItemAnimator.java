@@ -12,6 +12,7 @@ import android.view.animation.OvershootInterpolator;
 
 import com.syteno.android.alive.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,11 +67,15 @@ public class ArticleDetailItemAnimator extends DefaultItemAnimator {
             if ("action_like_button".equals(articleDetailItemHolderInfo._updateAction)) {
                 animateLikeButton(articleDetailViewHolder, articleDetailViewHolder.getArticle().doILikeIt);
                 updateLikeCountText(articleDetailViewHolder, articleDetailViewHolder.getArticle().likeCount);
+            } else {
+                dispatchAnimationFinished(newHolder);
             }
+        } else {
+            return super.animateChange(oldHolder, newHolder, preInfo, postInfo);
         }
 
         // Returns false because nothing waits for runPendingAnimations; finish is dispatched from
-        // the scale listener.
+        // the set's end listener.
         return false;
     }
 
@@ -96,7 +101,9 @@ public class ArticleDetailItemAnimator extends DefaultItemAnimator {
                 // The icon swaps only when scaling starts, after the 300 ms rotation ends.
                 viewHolder._ibLike.setImageResource(liked ? R.drawable.ic_love_checked : R.drawable.ic_love_off);
             }
+        });
 
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Removing first lets dispatchFinishIfIdle see no entry and report the holder
@@ -116,8 +123,9 @@ public class ArticleDetailItemAnimator extends DefaultItemAnimator {
 
     private void updateLikeCountText(final ArticleDetailAdapter.ArticleDetailViewHolder viewHolder, final int likeCount) {
 
-        // Takes the previous count as likeCount - 1, so 5 shows "4" and then switches to "5".
-        String currentText = viewHolder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, likeCount - 1, likeCount - 1);
+        // Takes the previous count as likeCount - 1 after a like and likeCount + 1 after an unlike.
+        int previousCount = viewHolder.getArticle().doILikeIt ? likeCount - 1 : likeCount + 1;
+        String currentText = viewHolder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, previousCount, previousCount);
         viewHolder._tsLikeCountSwitcher.setCurrentText(currentText);
 
         String text = viewHolder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, likeCount, likeCount);
@@ -147,7 +155,7 @@ public class ArticleDetailItemAnimator extends DefaultItemAnimator {
     @Override
     public void endAnimations() {
         super.endAnimations();
-        for (AnimatorSet animatorSet : animators.values()) {
+        for (AnimatorSet animatorSet : new ArrayList<>(animators.values())) {
             animatorSet.cancel();
         }
     }
