@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syteno.android.alive.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,12 +56,15 @@ public class ArticleItemAnimator extends DefaultItemAnimator {
             if ("action_like_button".equals(info._updateAction)) {
                 animateLikeIcon(holder, holder.getArticle().doILikeIt);
                 updateLikeCount(holder, holder.getArticle().likeCount);
+                // False means nothing waits for runPendingAnimations. The like set reports its own finish
+                // from its end listener.
+                return false;
             }
+            dispatchAnimationFinished(newHolder);
+            return false;
         }
 
-        // False means nothing waits for runPendingAnimations. The like set reports its own finish
-        // from its end listener.
-        return false;
+        return super.animateChange(oldHolder, newHolder, preInfo, postInfo);
     }
 
     @Override
@@ -76,7 +80,7 @@ public class ArticleItemAnimator extends DefaultItemAnimator {
         super.endAnimations();
 
         // Entries are not removed here. Each set's end listener removes its own entry.
-        for (AnimatorSet animatorSet : runningAnimators.values()) {
+        for (AnimatorSet animatorSet : new ArrayList<>(runningAnimators.values())) {
             animatorSet.cancel();
         }
     }
@@ -110,7 +114,7 @@ public class ArticleItemAnimator extends DefaultItemAnimator {
         ObjectAnimator scaleYAnimatorIn = ObjectAnimator.ofFloat(holder._ibLike, "scaleY", 0.2f, 1f);
         scaleYAnimatorIn.setDuration(300);
         scaleYAnimatorIn.setInterpolator(OVERSHOOT_INTERPOLATOR);
-        scaleYAnimatorIn.addListener(new AnimatorListenerAdapter() {
+        likeAnimatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -118,6 +122,8 @@ public class ArticleItemAnimator extends DefaultItemAnimator {
                 runningAnimators.remove(holder);
                 dispatchFinishedIfIdle(holder);
             }
+        });
+        scaleYAnimatorIn.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -135,12 +141,13 @@ public class ArticleItemAnimator extends DefaultItemAnimator {
     }
 
     /**
-     * Takes the previous count as one lower. With likeCount 5 the switcher shows 4, then switches
-     * to 5.
+     * Takes the previous count as one lower after a like and one higher after an unlike. With a like
+     * and likeCount 5 the switcher shows 4, then switches to 5.
      */
     private void updateLikeCount(ArticleAdapter.ArticleViewHolder holder, int likeCount) {
         // switch the shown like count from the previous value to the current one
-        holder._tsLikeCountSwitcher.setCurrentText(holder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, likeCount - 1, likeCount - 1));
+        int previousCount = holder.getArticle().doILikeIt ? likeCount - 1 : likeCount + 1;
+        holder._tsLikeCountSwitcher.setCurrentText(holder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, previousCount, previousCount));
         holder._tsLikeCountSwitcher.setText(holder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, likeCount, likeCount));
     }
 
