@@ -70,11 +70,12 @@ public class ArticleItemAnimatorHelper {
     }
 
     /**
-     * With likeCount 1 the switcher shows 0, then switches to 1.
+     * With likeCount 1 after a like the switcher shows 0, then switches to 1.
      */
     private void updateLikeCount(ArticleAdapter.ArticleViewHolder holder, int likeCount) {
         // switch the shown like count from the previous value to the current one
-        holder._tsLikeCountSwitcher.setCurrentText(holder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, likeCount - 1, likeCount - 1));
+        int previousCount = holder.getArticle().doILikeIt ? likeCount - 1 : likeCount + 1;
+        holder._tsLikeCountSwitcher.setCurrentText(holder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, previousCount, previousCount));
         holder._tsLikeCountSwitcher.setText(holder._tsLikeCountSwitcher.getResources().getQuantityString(R.plurals.article_like_count_text, likeCount, likeCount));
     }
 
