@@ -122,6 +122,7 @@ public class ChallengeAdapter extends RecyclerArrayAdapter<ChallengeInfo> {
                 if (cur - data.startTime < 2 * 24 * 60 * 60) {
                     //是新的
                     tvNew.setVisibility(View.VISIBLE);
+                    tvNew.setAlpha(1f);
                     tvPeopleNum.setVisibility(View.GONE);
                 } else {
                     tvNew.setVisibility(View.GONE);
