@@ -41,8 +41,8 @@ class ChallengeMaterialAdapter(context: Context, list: List<ChallengeResource>) 
         override fun setData(data: ChallengeResource) {
             val requestBuilder = GlideApp.with(context).load(data.iconUrl)
             requestBuilder.into(itemView.findViewById<ImageView>(R.id.iv_cover))
-            // Types 1 and 3 open the video screen, type 2 the picture screen; any other type sets
-            // neither logo nor click listener here.
+            // Types 1 and 3 open the video screen, type 2 the picture screen; any other type clears
+            // the logo and click listener here.
             when (data.resourceType) {
                 1, 3 -> {
                     itemView.findViewById<ImageView>(R.id.iv_logo).setImageResource(R.drawable.ic_video_mark)
@@ -77,6 +77,10 @@ class ChallengeMaterialAdapter(context: Context, list: List<ChallengeResource>) 
                             logMaterialClick(data)
                         }
                     })
+                }
+                else -> {
+                    itemView.findViewById<ImageView>(R.id.iv_logo).setImageDrawable(null)
+                    itemView.setOnClickListener(null)
                 }
             }
         }
