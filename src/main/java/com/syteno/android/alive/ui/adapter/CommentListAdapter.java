@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -124,6 +125,7 @@ public class CommentListAdapter extends BaseAdapter {
 		spanString.setSpan(bold, 0, boldLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		spanString.setSpan(clickableSpan, 0, boldLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		holder._tvContent.setText(spanString, TextView.BufferType.SPANNABLE);
+		holder._tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
 		// A row tap passes commentId, not userKey, to the callback.
 		holder._vRoot.setOnClickListener(v -> {
