@@ -123,9 +123,9 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // already reduced by one for each earlier ad it passed, so the walk relies
                         // on adPosition being in ascending order. With a header and adPosition[0]
                         // = 1, the first ad is row 4, right after the first tag row.
-                        if (position == adArray[i] + i + 3)
+                        if (position == adArray[i] + 3)
                             return 5;
-                        else if (position > adArray[i] + i + 3)
+                        else if (position > adArray[i] + 3)
                             position--;
                     }
 
@@ -441,6 +441,22 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             context = itemView.getContext();
 
             addPageListener();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (pageCount != 0) {
+                        startAutoScroll();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+            });
         }
 
         /**
@@ -467,8 +483,9 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Any non-idle scroll state stops the timer so auto-advance does not fight a
                     // drag. Otherwise the timer restarts, which also resets its 3-second
                     // countdown.
-                    if (state != 0 && timer != null) {
-                        timer.cancel();
+                    if (state != 0) {
+                        if (timer != null)
+                            timer.cancel();
                         timer = null;
                     } else {
                         startAutoScroll();
