@@ -150,8 +150,8 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     EMVideoView videoView = (EMVideoView) v;
 
                     if (videoView.isPlaying()) {
-                        holder._flPlayerContainer.removeView(v);
                         articleClickListener.onVideoClick(view, article.articleId, videoView.getCurrentPosition());
+                        holder._flPlayerContainer.removeView(v);
                         return;
                     }
 
@@ -196,6 +196,8 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // With neither an HLS nor an HD path, playback is not started and
                     // onThumbnailClick is not called.
                     if (isHlsInvalid && isHdInvalid) {
+                        am.abandonAudioFocus(ExplorerAdapter.this);
+                        holder._flPlayerContainer.removeView(videoView);
                         return;
                     }
 
@@ -506,6 +508,10 @@ public class ExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void updateLikedArticle(Article article) {
         int position = articles.indexOf(article);
+
+        if (position < 0) {
+            return;
+        }
 
         articles.set(position, article);
 
