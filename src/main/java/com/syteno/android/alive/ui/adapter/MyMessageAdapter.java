@@ -1038,18 +1038,18 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bindView(Message msg) {
             String thumbPath = msg.thumbPath;
-            // With no thumbnail path the method returns before setting the cover and progress. A
-            // recycled holder then keeps the previous row's cover and progress.
+            // With no thumbnail path the cover is cleared, so a recycled holder does not keep the
+            // previous row's cover. Progress is still set below.
             if (thumbPath == null) {
-                return;
+                GlideApp.with(itemView.getContext()).clear(ivVideoCover);
+            } else {
+                // thumbPath is a local file path, loaded through a file Uri.
+                GlideApp.with(itemView.getContext())
+                        .load(Uri.fromFile(new File(thumbPath)))
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_alive_official)
+                        .into(ivVideoCover);
             }
-
-            // thumbPath is a local file path, loaded through a file Uri.
-            GlideApp.with(itemView.getContext())
-                    .load(Uri.fromFile(new File(thumbPath)))
-                    .centerCrop()
-                    .placeholder(R.drawable.ic_alive_official)
-                    .into(ivVideoCover);
 
             // Upload steps map to fixed progress values: ARTICLE_UPLOADING is 33,
             // ARTICLE_UPLOADING_SUCCESS is 66, and ARTICLE_PREPARING or any other type is 0.
@@ -1082,8 +1082,10 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bindView(Message msg) {
             String thumbPath = msg.thumbPath;
-            // Same early return as the preparing row, but an empty string also counts as missing.
+            // An empty string also counts as missing; the cover is then cleared, as in the
+            // preparing row.
             if (TextUtils.isEmpty(thumbPath)) {
+                GlideApp.with(itemView.getContext()).clear(ivVideoCover);
                 return;
             }
 
@@ -1257,6 +1259,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             _tvMessage.setText(str);
             // Only the value 1 counts as finished. Any other value shows the receive button.
             if (msg.ifFinished == 1) {
+                _tvBtn.setOnClickListener(null);
                 _tvBtn.setText(R.string.completed);
                 _tvBtn.setBackgroundResource(R.drawable.following_bg);
                 _tvBtn.setTextColor(MyMessageAdapter.this.context.getResources().getColor(R.color.text_color_gray));
@@ -1484,7 +1487,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String challengeName = "";
             try {
                 challengeName = new JSONObject(msg.extra).getString("challenge_name");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             String message = context.getString(R.string.news_message_format_8, challengeName);
@@ -1526,7 +1529,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String challengeName = "";
             try {
                 challengeName = new JSONObject(msg.extra).getString("challenge_name");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             String message = context.getString(R.string.news_message_format_13, challengeName);
