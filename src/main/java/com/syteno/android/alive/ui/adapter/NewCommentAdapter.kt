@@ -600,8 +600,7 @@ class NewCommentAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerVi
 
     /**
      * Drops sent replies the server returned, then puts the fetched ones ahead of the first
-     * sending, sent or failed reply. That insert happens only when pos > 0; otherwise the batch is
-     * appended.
+     * sending, sent or failed reply. With no such reply the batch is appended.
      */
     fun addChildComment(comment: Comment, list: List<Comment>, afterNum: Int) {
         val secondary = comment.comments
@@ -614,7 +613,7 @@ class NewCommentAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerVi
             status == CommentStatus.SENDING || status == CommentStatus.SEND_SUCCESS || status == CommentStatus.SEND_FAILED
         }
 
-        if (pos > 0) {
+        if (pos >= 0) {
             secondary.addAll(pos, list)
         } else {
             comment.comments.addAll(list)
