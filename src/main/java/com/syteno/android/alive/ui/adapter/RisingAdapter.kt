@@ -83,6 +83,7 @@ class RisingAdapter(context: Context) : RecyclerArrayAdapter<UserInfoDO>(context
             // The signed-in user's own row never shows the follow button.
             if (PrefHelper.getInstance().getUserKey() == item.userKey) {
                 itemView.findViewById<TextView>(R.id.tv_follow).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.iv_block).visibility = View.GONE
 
             } else {
                 itemView.findViewById<TextView>(R.id.tv_follow).visibility = View.VISIBLE
