@@ -184,6 +184,26 @@ public class TagExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof FeaturedViewHolder) {
+            ((FeaturedViewHolder) holder).startAutoScroll();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof FeaturedViewHolder) {
+            FeaturedViewHolder featured = (FeaturedViewHolder) holder;
+            if (featured.timer != null) {
+                featured.timer.cancel();
+                featured.timer = null;
+            }
+        }
+    }
+
     public void setOnTagExplorerClickListener(OnTagExplorerClickListener listener) {
         this.clickListener = listener;
     }
@@ -208,10 +228,10 @@ public class TagExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
 
-                // These positions mirror getItemViewType: 3 is daily hot, 4 is weekly hot, and any
+                // The view type from getItemViewType decides: 3 is daily hot, 4 is weekly hot, and any
                 // other category row opens the timeline. clickListener is not null-checked, so it
                 // must be set before any click.
-                switch (position) {
+                switch (getItemViewType(position)) {
                     case 3:
                         clickListener.onArticleClick("dailyHot", null, null, null);
                         AliveAgent.logEvent("home",
@@ -310,8 +330,10 @@ public class TagExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onPageScrollStateChanged(int state) {
                     // State 0 is idle. Leaving idle cancels the timer so it does not move the page
                     // during a drag; returning to idle starts it again with a full 3 s delay.
-                    if (state != 0 && timer != null) {
-                        timer.cancel();
+                    if (state != 0) {
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = null;
                     } else {
                         startAutoScroll();
