@@ -97,7 +97,7 @@ public class NewShareDialog extends BaseDialog {
         // still filled afterwards.
         if (TextUtils.isEmpty(userKey)) {
             UIUtils.showCanNotFindVideo(getContext());
-            dismiss();
+            rvPopular.post(this::dismiss);
             return;
         }
         // Type values go to the listener unchanged. List order is the left-to-right order on
