@@ -25,7 +25,7 @@ class ReCaptchaDialog(context: Context) : BaseDialog(context, R.style.AliveDialo
     private fun initView() {
         web_view.settings.javaScriptEnabled = true
 
-        val html = context.assets.open("recaptcha.html").bufferedReader().readText()
+        val html = context.assets.open("recaptcha.html").bufferedReader().use { it.readText() }
         // The base URL gives the inline page a real origin instead of a blank one, and relative
         // URLs resolve against it.
         web_view.loadDataWithBaseURL(BASE_URL, html, "text/html", "utf-8", null)
