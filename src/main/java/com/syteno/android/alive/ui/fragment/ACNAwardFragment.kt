@@ -121,9 +121,9 @@ class ACNAwardFragment : BaseMvpFragment<ACNAwardPresenter>(), ACNAwardView {
 
         tv_name.text = award.money
 
-        // A null money gives 0, but a non-numeric string throws. For example, with ratio()
+        // A null or non-numeric money gives 0, and a decimal is truncated. For example, with ratio()
         // returning 2, "25" shows 50.
-        tv_dollar.text = getString(R.string.acn_dollar, (award.money?.toInt() ?: 0) * TtcUtil.ratio())
+        tv_dollar.text = getString(R.string.acn_dollar, (award.money?.toDoubleOrNull()?.toInt() ?: 0) * TtcUtil.ratio())
 
         tv_navigate.text = award.description
     }
