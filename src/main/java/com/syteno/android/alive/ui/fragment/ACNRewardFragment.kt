@@ -63,10 +63,11 @@ class ACNRewardFragment : BaseMvpFragment<ACNRewardPresenter>(), ACNRewardView {
         ACNAgent.getAppBalance(object : IManager.BalanceCallback {
             override fun success(balance: BigDecimal) {
                 logger.debug("balance: $balance")
+                if (view == null) return
                 if (requireView().findViewById<TextView>(R.id.tv_balance) != null) {
                     requireView().findViewById<TextView>(R.id.tv_balance).text = AcnUtil.format(balance)
                 }
-                (requireView().findViewById(R.id.tv_dollar) as TextView).text = getString(R.string.acn_dollar, balance.toInt() * TtcUtil.ratio())
+                (requireView().findViewById(R.id.tv_dollar) as TextView).text = getString(R.string.acn_dollar, balance.multiply(BigDecimal(TtcUtil.ratio())).toInt())
             }
 
             override fun error(msg: String) {
