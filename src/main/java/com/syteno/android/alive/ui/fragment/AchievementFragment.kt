@@ -96,6 +96,7 @@ class AchievementFragment : BaseMvpFragment<AchievementPresenter>(), Achievement
 
     override fun onDestroyView() {
         super.onDestroyView()
+        rewardVideo = null
     }
 
     private fun initView() {
@@ -186,6 +187,7 @@ class AchievementFragment : BaseMvpFragment<AchievementPresenter>(), Achievement
             override fun onRewardedVideoAdLoaded() {
                 super.onRewardedVideoAdLoaded()
                 logger.debug("onRewardedVideoAdLoaded...")
+                if (rewardVideo !== reward || !isAdded) return
                 // The ad is shown as soon as it loads, so requestAds() both loads and plays it.
                 reward.show()
             }
@@ -193,6 +195,7 @@ class AchievementFragment : BaseMvpFragment<AchievementPresenter>(), Achievement
             override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
                 super.onRewardedVideoAdFailedToLoad(errorCode)
                 logger.error("reward failed loaded:$errorCode")
+                if (rewardVideo !== reward || !isAdded) return
 
                 Toast.makeText(this@AchievementFragment.requireActivity(),"Failed to load ads or no more ads", Toast.LENGTH_SHORT).apply {
                     show()
