@@ -81,6 +81,7 @@ class CommentFragment : BaseMvpFragment<CommentPresenter>(), CommentView, NewCom
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onViewCreated(view: View, @Nullable savedInstanceState: Bundle?) {
