@@ -43,10 +43,8 @@ class InfluenceFragment : BaseMvpFragment<InfluencePresenter>(), InfluenceView {
         val noRanks = data.userList
         // The first three users are given to rankLayout, and only the rest go into the list. For
         // example, 10 users put indices 3 to 9, that is 7 rows, into the adapter. With 3 or fewer
-        // users the adapter is left unchanged.
-        if (noRanks.size > 3) {
-            influenceAdapter?.setData(noRanks.subList(3, noRanks.size))
-        }
+        // users the adapter is given an empty list.
+        influenceAdapter?.setData(noRanks.subList(minOf(3, noRanks.size), noRanks.size))
     }
 
     private fun loadInfluenceData() {
