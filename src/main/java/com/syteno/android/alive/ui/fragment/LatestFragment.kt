@@ -99,6 +99,7 @@ class LatestFragment: BaseMvpFragment<LatestPresenter>(), LatestView {
     override fun display(data: Data10228) {
         // This is recomputed on every first-page load, when the container has a laid-out height.
         exceedPosition = computeExceedPosition()
+        noMoreData = false
         mAdapter?.setData(data.articleList)
         // An empty page, or a last article with no id, leaves 0. That stops further load-more
         // requests.
@@ -165,9 +166,10 @@ class LatestFragment: BaseMvpFragment<LatestPresenter>(), LatestView {
                     .load(data.videoThumbnailPath)
             request.into(itemView.iv_cover)
             itemView.setOnClickListener {
-                Intents.toChallengeVideoList(context, challengeId, data.articleId!!.toInt(), challengeName, true)
+                val articleId = data.articleId ?: return@setOnClickListener
+                Intents.toChallengeVideoList(context, challengeId, articleId.toInt(), challengeName, true)
                 val obj = JSONObject()
-                obj.put("articleId", data.articleId!!.toInt())
+                obj.put("articleId", articleId.toInt())
                 obj.put("challengeId", challengeId)
                 obj.put("pickCount", data.pickNum)
                 obj.put("rank", data.challengeRank)
