@@ -108,7 +108,7 @@ class MaterialVideoFragment : CommonFragment(), OnPreparedListener {
                     EventBuilder().setPageID("144").setActionID(
                         if (resourceType == 1) "232"
                         else "233"
-                    ).build()
+                    ).setExtra(trackData.toString()).build()
                 )
             }
         }
@@ -137,7 +137,8 @@ class MaterialVideoFragment : CommonFragment(), OnPreparedListener {
                 AliveAgent.logEvent(
                     "challenge",
                     EventBuilder().setPageID("144")
-                        .setActionID("231").build()
+                        .setActionID("231")
+                        .setExtra(trackData.toString()).build()
                 )
             }
         }
