@@ -1,5 +1,6 @@
 package com.syteno.android.alive.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
@@ -161,7 +162,11 @@ public class NotificationFragment extends BaseFragment implements MessageAdapter
 
             case L:
                 // startActivity throws ActivityNotFoundException if no app handles this URI.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.value)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.value)));
+                } catch (ActivityNotFoundException e) {
+                    Timber.w(e, "No activity to open %s", event.value);
+                }
                 return;
         }
     }
