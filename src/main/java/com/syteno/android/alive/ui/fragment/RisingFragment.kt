@@ -72,10 +72,11 @@ class RisingFragment : BaseMvpFragment<RisingPresenter>(), RisingView {
 
         // The first three users are shown in the header
         val userList: List<UserInfoDO> = data.userList
-        // With three or fewer users the list adapter is left unchanged. Only the header receives
-        // the data.
+        // With three or fewer users the list adapter is emptied. Only the header shows users.
         if (userList.size > 3) {
             risingAdapter?.setData(userList.subList(3, userList.size))
+        } else {
+            risingAdapter?.setData(emptyList<UserInfoDO>())
         }
     }
 
