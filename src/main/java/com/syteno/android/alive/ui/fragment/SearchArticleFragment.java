@@ -259,7 +259,7 @@ public class SearchArticleFragment extends BaseFragment implements
                 adapter.updateLoadingState(false);
                 return;
             }
-            SyncAdapter.requestSyncSearchArticleList(query, lastArticleId, -1);
+            SyncAdapter.requestSyncSearchArticleList(query, lastArticleId, 2);
         }
     }
 
