@@ -462,6 +462,7 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
           onRefreshingStateChanged(false);
           refreshArticleList(false);
         }, error -> {
+          onRefreshingStateChanged(false);
         });
         break;
       case 1:
@@ -476,6 +477,7 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
           onRefreshingStateChanged(false);
           refreshArticleList(false);
         }, error -> {
+          onRefreshingStateChanged(false);
         });
         break;
     }
@@ -496,6 +498,7 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
           onRefreshingStateChanged(false);
           refreshArticleList(false);
         }, error -> {
+          onRefreshingStateChanged(false);
         });
         break;
       case 1:
@@ -507,6 +510,7 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
           onRefreshingStateChanged(false);
           refreshArticleList(false);
         }, error -> {
+          onRefreshingStateChanged(false);
         });
         break;
     }
@@ -626,6 +630,9 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
    * Only the profile keys update the in-memory user and rebind the header; other keys are ignored.
    */
   @Override public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    if (key == null) {
+      return;
+    }
     switch (key) {
       case "userName":
       case "aboutMe":
@@ -807,6 +814,9 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
   }
 
   private void loadHatImage(String url) {
+    if (ivHat == null) {
+      return;
+    }
     GlideApp.with(this).load(url).into(ivHat);
   }
 
@@ -825,7 +835,9 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
           if (postArticles.size() > 0) {
             postListCursor = postArticles.get(postArticles.size() - 1).articleId;
           }
-          ((FragmentStateChangeListener) getActivity()).onSyncResponse();
+          if (getActivity() instanceof FragmentStateChangeListener) {
+            ((FragmentStateChangeListener) getActivity()).onSyncResponse();
+          }
           refreshArticleList(false);
         }, error -> {
         });
@@ -835,7 +847,9 @@ public class UserProfileFragment extends BaseFragment implements AppBarLayout.On
           if (favoriteArticles.size() > 0) {
             favoriteListCursor = favoriteArticles.get(favoriteArticles.size() - 1).articleId;
           }
-          ((FragmentStateChangeListener) getActivity()).onSyncResponse();
+          if (getActivity() instanceof FragmentStateChangeListener) {
+            ((FragmentStateChangeListener) getActivity()).onSyncResponse();
+          }
           refreshArticleList(false);
         }, error -> {
         });
