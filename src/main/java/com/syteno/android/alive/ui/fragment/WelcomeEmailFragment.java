@@ -101,9 +101,9 @@ public class WelcomeEmailFragment extends BaseWelcomeFragment implements TextWat
 
     @Override
     public boolean isLoading() {
-        // True only while attached, focused and showing progress. This matches setLoading, which
-        // changes nothing without window focus.
-        return getActivity() != null && getActivity().hasWindowFocus() && vProgress.getVisibility() == View.VISIBLE;
+        // True only while attached and showing progress. This matches setLoading, which changes
+        // nothing once the activity is gone.
+        return getActivity() != null && vProgress.getVisibility() == View.VISIBLE;
     }
 
     @OnClick(R.id.welcome_email_entry_back_button)
@@ -136,6 +136,11 @@ public class WelcomeEmailFragment extends BaseWelcomeFragment implements TextWat
 
     @OnClick(R.id.welcome_email_entry_next_button)
     void onNextClick() {
+        // Next is ignored while the registration check is running.
+        if (isLoading()) {
+            return;
+        }
+
         //noinspection ConstantConditions
         final String email = etEmail.getText().toString();
 
@@ -242,11 +247,10 @@ public class WelcomeEmailFragment extends BaseWelcomeFragment implements TextWat
     }
 
     /**
-     * This does nothing when the activity is gone or its window lacks focus, so the progress state
-     * stays as it was.
+     * This does nothing when the activity is gone, so the progress state stays as it was.
      */
     private void setLoading(boolean isLoading) {
-        if (getActivity() == null || !getActivity().hasWindowFocus()) {
+        if (getActivity() == null) {
             return;
         }
 
