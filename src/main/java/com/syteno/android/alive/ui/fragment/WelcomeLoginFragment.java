@@ -217,6 +217,10 @@ public class WelcomeLoginFragment extends BaseWelcomeFragment implements TextWat
 
     @OnClick(R.id.welcome_login_entry_login_button)
     void onLoginClick() {
+        if (isLoading()) {
+            return;
+        }
+
         // The event is logged before validation, so it is also recorded for attempts that fail the
         // checks below.
         AliveAgent.logEvent("login_pwd",
@@ -256,7 +260,7 @@ public class WelcomeLoginFragment extends BaseWelcomeFragment implements TextWat
     @OnCheckedChanged(R.id.welcome_login_entry_show_password_switch)
     void onShowPasswordClick(boolean isChecked) {
         etPassword.setInputType(isChecked
-                ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Keeps the caret at the end of the text after the input type changes.
         etPassword.setSelection(etPassword.getText().length());
