@@ -419,10 +419,9 @@ public class WelcomeMainFragment extends BaseWelcomeFragment
 
 		if (!videoFile.exists())
 		{
-			try
+			try (InputStream is = getActivity().getAssets().open("new_intro_blur.mp4");
+			     OutputStream os = new FileOutputStream(videoFile))
 			{
-				InputStream is = getActivity().getAssets().open("new_intro_blur.mp4");
-				OutputStream os = new FileOutputStream(videoFile);
 				byte[] buffer = new byte[2048];
 				int length;
 
@@ -432,13 +431,11 @@ public class WelcomeMainFragment extends BaseWelcomeFragment
 				{
 					os.write(buffer, 0, length);
 				}
-
-				is.close();
-				os.close();
 			}
 			catch (IOException e)
 			{
 				Timber.e(e, e.toString());
+				videoFile.delete();
 			}
 		}
 
