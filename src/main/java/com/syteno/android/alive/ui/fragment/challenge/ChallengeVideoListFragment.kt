@@ -341,7 +341,7 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
         }
         // Same placeholder rule as the moods feed: a missing requested id becomes a removed item
         // at index 0.
-        if (!found) {
+        if (!found && articleId != 0) {
             val dead = ArticleDO()
             dead.removed = true
             //将被删除的视频作为指定id的那个视频
@@ -758,12 +758,14 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
             horizontalVideoAdapter?.updateVisibleItemPosition(position)
             newestLayout?.setSelected(-1)
             tabType = 1
+            resetPagingCursors()
         } else {
             horizontalVideoAdapter?.setData(newestLayout?.getData())
             rv_video.scrollToPosition(position)
             horizontalVideoAdapter?.updateVisibleItemPosition(position)
             moodsLayout?.setSelected(-1)
             tabType = 2
+            resetPagingCursors()
         }
     }
 
@@ -858,6 +860,12 @@ class ChallengeVideoListFragment : BaseMvpFragment<ChallengeVideoListPresenter>(
                 builder.setExtra(JsonUtils.toJson(ChallengeArticle(challengeId, articleId))).build()
             )
         }
+    }
+
+    private fun resetPagingCursors() {
+        val dataList = horizontalVideoAdapter?.allData
+        firstArticleId = (dataList?.firstOrNull() as? ArticleDO)?.articleId?.toInt() ?: 0
+        lastArticleId = (dataList?.lastOrNull() as? ArticleDO)?.articleId?.toInt() ?: 0
     }
 
     /**
