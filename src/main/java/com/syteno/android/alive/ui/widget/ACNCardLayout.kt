@@ -79,7 +79,7 @@ class ACNCardLayout : FrameLayout {
                     findViewById<TextView>(R.id.tv_money1)?.text = balanceStr
                     findViewById<TextView>(R.id.tv_dollar1)?.text =
                         context.getString(
-                            R.string.acn_dollar, balance.toInt() * TtcUtil.ratio()
+                            R.string.acn_dollar, balance.multiply(BigDecimal(TtcUtil.ratio())).toInt()
                         )
                     callback?.onAcnResult(false, balanceStr)
                 }
@@ -101,13 +101,13 @@ class ACNCardLayout : FrameLayout {
                 findViewById<TextView>(R.id.tv_see_detail3).text = data.estimatedReward?.buttonText
             }else{
                 select(2)
-                findViewById<TextView>(R.id.tv_title3).text = data.acnEarn?.title
-                findViewById<TextView>(R.id.tv_money3).text = context.getString(R.string.rewards_acn, data.acnEarn?.earn)
-                findViewById<TextView>(R.id.tv_dollar3).text = context.getString(
+                findViewById<TextView>(R.id.tv_title2).text = data.acnEarn?.title
+                findViewById<TextView>(R.id.tv_money2).text = context.getString(R.string.rewards_acn, data.acnEarn?.earn)
+                findViewById<TextView>(R.id.tv_dollar2).text = context.getString(
                     R.string.acn_dollar,
-                    TtcUtil.ratio() * (data.acnEarn?.earn?.toInt() ?: 0)
+                    TtcUtil.ratio() * (data.acnEarn?.earn?.toDoubleOrNull()?.toInt() ?: 0)
                 )
-                findViewById<TextView>(R.id.tv_see_detail3).text = data.acnEarn?.buttonText
+                findViewById<TextView>(R.id.tv_see_detail2).text = data.acnEarn?.buttonText
             }
         }
     }
