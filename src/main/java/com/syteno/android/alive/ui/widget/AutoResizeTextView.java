@@ -158,6 +158,10 @@ public class AutoResizeTextView extends TextView {
         super.setLines(lines);
 
         this.maxLines = lines;
+        // The superclass constructor may call this before init creates the cache.
+        if (sizeCache != null) {
+            sizeCache.clear();
+        }
 
         autoResize();
     }
@@ -167,6 +171,10 @@ public class AutoResizeTextView extends TextView {
         super.setMaxLines(maxlines);
 
         this.maxLines = maxlines;
+        // The superclass constructor may call this before init creates the cache.
+        if (sizeCache != null) {
+            sizeCache.clear();
+        }
 
         autoResize();
     }
@@ -176,6 +184,7 @@ public class AutoResizeTextView extends TextView {
      */
     public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
+        sizeCache.clear();
         autoResize();
     }
 
