@@ -149,6 +149,7 @@ public class InfluenceRankLayout extends FrameLayout implements RecyclerArrayAda
             if (Objects.equals(PrefHelper.getInstance().getUserKey(), it.userKey)) {
                 // hide follow button when show user themself
                 tv1Follow.setVisibility(GONE);
+                iv1Block.setVisibility(GONE);
             } else {
                 bindFollowAndBlock(it, tv1Follow, iv1Block);
             }
@@ -181,6 +182,7 @@ public class InfluenceRankLayout extends FrameLayout implements RecyclerArrayAda
             if (Objects.equals(PrefHelper.getInstance().getUserKey(), it.userKey)) {
                 // hide follow button when show user themself
                 tv2Follow.setVisibility(GONE);
+                iv2Block.setVisibility(GONE);
             } else {
                 bindFollowAndBlock(it, tv2Follow, iv2Block);
             }
@@ -211,6 +213,7 @@ public class InfluenceRankLayout extends FrameLayout implements RecyclerArrayAda
             if (Objects.equals(PrefHelper.getInstance().getUserKey(), it.userKey)) {
                 // hide follow button when show user themself
                 tv3Follow.setVisibility(GONE);
+                iv3Block.setVisibility(GONE);
             } else {
                 bindFollowAndBlock(it, tv3Follow, iv3Block);
             }
@@ -243,7 +246,7 @@ public class InfluenceRankLayout extends FrameLayout implements RecyclerArrayAda
                 ivBlock.setVisibility(GONE);
                 // An unblocked user starts out not followed, so the follow button reappears in its
                 // "follow" look.
-                updateFollowButton(tvFollow, user.doIFollow == 1);
+                bindFollowAndBlock(user, tvFollow, ivBlock);
             });
         } else {
             ivBlock.setVisibility(GONE);
