@@ -64,6 +64,9 @@ public class MyItemAnimator extends DefaultItemAnimator{
             @Override
             public void onAnimationEnd(Animator animator) {
                 setProgress(1);
+                if (runningAnimations.get(oldHolder) == this) {
+                    runningAnimations.remove(oldHolder);
+                }
 
                 try {
                     dispatchChangeFinished(oldHolder,true);
@@ -109,7 +112,7 @@ public class MyItemAnimator extends DefaultItemAnimator{
             ChangeAnimation animation = runningAnimations.get(item);
             if (animation != null) {
                 animation.cancelAnimation();
-                runningAnimations.removeAt(i);
+                runningAnimations.remove(item);
             }
         }
 
