@@ -2,8 +2,10 @@ package com.syteno.android.alive.ui.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -39,6 +41,8 @@ public class LoopViewPager extends ViewPager {
     private OnPageScrollListener pageScrollListener;
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private int lastSelected = -1;
+    // true while the base pager moves itself, passing positions of the inner adapter
+    private boolean innerMove;
 
     public LoopViewPager(@NonNull Context context) {
         this(context, null);
@@ -90,7 +94,7 @@ public class LoopViewPager extends ViewPager {
      */
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (loopAdapter == null || !loopAdapter.looping()) {
+        if (loopAdapter == null || !loopAdapter.looping() || innerMove) {
             super.setCurrentItem(item, smoothScroll);
             return;
         }
@@ -100,6 +104,39 @@ public class LoopViewPager extends ViewPager {
             target = count + 1;
         }
         super.setCurrentItem(target, smoothScroll);
+    }
+
+    @Override
+    public boolean arrowScroll(int direction) {
+        boolean outer = innerMove;
+        innerMove = true;
+        try {
+            return super.arrowScroll(direction);
+        } finally {
+            innerMove = outer;
+        }
+    }
+
+    @Override
+    public boolean executeKeyEvent(@NonNull KeyEvent event) {
+        boolean outer = innerMove;
+        innerMove = true;
+        try {
+            return super.executeKeyEvent(event);
+        } finally {
+            innerMove = outer;
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(int action, @Nullable Bundle arguments) {
+        boolean outer = innerMove;
+        innerMove = true;
+        try {
+            return super.performAccessibilityAction(action, arguments);
+        } finally {
+            innerMove = outer;
+        }
     }
 
     @Override
