@@ -33,6 +33,7 @@ class PickLayout : FrameLayout {
      */
     private var state: Int = 0
     private var listener: Listener? = null
+    private var picking = false
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
@@ -52,9 +53,13 @@ class PickLayout : FrameLayout {
                 } else {
                     // With no listener the pick always proceeds. A listener returning false
                     // cancels it before any vibration or animation.
+                    if (picking) {
+                        return
+                    }
                     if (listener != null && !listener!!.onPick()) {
                         return
                     }
+                    picking = true
                     vibrate()
                     val animatorSet = AnimatorSet()
                     val scaleHide = ObjectAnimator.ofFloat(findViewById<FrameLayout>(R.id.fl_pick), "scaleX", 1f, 0.5f)
@@ -63,6 +68,7 @@ class PickLayout : FrameLayout {
                         override fun onAnimationEnd(animation: Animator?) {
                             // The state changes when the shrink half ends, while fl_pick is at
                             // half scale. isLast is asked at that moment, not at click time.
+                            picking = false
                             setState(if (listener?.isLast() == true) STATE_PICKED else STATE_PICKED_NEXT)
                         }
                     })
