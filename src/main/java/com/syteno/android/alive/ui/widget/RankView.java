@@ -263,7 +263,11 @@ public class RankView extends ViewGroup {
 
   public void setScore(int score) {
     this.score = score;
+    if (levels != null) {
+      levelIndex = findLevelIndex(score, levels);
+    }
     requestLayout();
+    invalidate();
   }
 
   private boolean updateScaleForScroll(int x) {
@@ -315,7 +319,7 @@ public class RankView extends ViewGroup {
     }
 
     int childCount = getChildCount();
-    if (levelIndex < childCount - 1) {
+    if (levelIndex >= 0 && levelIndex < childCount - 1) {
       int high = levels.get(levelIndex).levelPower;
       int low = levels.get(levelIndex + 1).levelPower;
       // Fraction of the way to the next threshold. With thresholds 100 and 300 and a score of 150,
