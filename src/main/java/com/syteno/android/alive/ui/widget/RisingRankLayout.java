@@ -166,6 +166,7 @@ public class RisingRankLayout extends FrameLayout implements RecyclerArrayAdapte
       boolean myself = Objects.equals(PrefHelper.getInstance().getUserKey(), uido.userKey);
       if (myself) {
         tv1Follow.setVisibility(GONE);
+        iv1Block.setVisibility(GONE);
       } else {
         bindFollowButton(uido, tv1Follow, iv1Block);
       }
@@ -206,6 +207,7 @@ public class RisingRankLayout extends FrameLayout implements RecyclerArrayAdapte
       boolean myself = Objects.equals(PrefHelper.getInstance().getUserKey(), uido.userKey);
       if (myself) {
         tv2Follow.setVisibility(GONE);
+        iv2Block.setVisibility(GONE);
       } else {
         bindFollowButton(uido, tv2Follow, iv2Block);
       }
@@ -245,6 +247,7 @@ public class RisingRankLayout extends FrameLayout implements RecyclerArrayAdapte
       boolean myself = Objects.equals(PrefHelper.getInstance().getUserKey(), uido.userKey);
       if (myself) {
         tv3Follow.setVisibility(GONE);
+        iv3Block.setVisibility(GONE);
       } else {
         bindFollowButton(uido, tv3Follow, iv3Block);
       }
@@ -279,8 +282,7 @@ public class RisingRankLayout extends FrameLayout implements RecyclerArrayAdapte
         uido.isBlocked = 0;
         uido.doIFollow = 0;
 
-        block.setVisibility(GONE);
-        updateFollowState(follow, uido.doIFollow == 1);
+        bindFollowButton(uido, follow, block);
       });
     } else {
       block.setVisibility(GONE);
