@@ -33,15 +33,15 @@ public class SoftKeyboardEditText extends AppCompatEditText {
   }
 
   /**
-   * Reports true on every focus change, including loss of focus, so a listener never gets false
-   * from here.
+   * Reports the new focus state on every focus change, so loss of focus reports the keyboard as
+   * hidden.
    */
   @Override
   protected void onFocusChanged(final boolean focused, final int direction,
       final Rect previouslyFocusedRect) {
     super.onFocusChanged(focused, direction, previouslyFocusedRect);
     if (keyboardListener != null) {
-      keyboardListener.onSoftKeyboardStateChanged(true);
+      keyboardListener.onSoftKeyboardStateChanged(focused);
     }
   }
 
