@@ -74,7 +74,7 @@ public class SpanOnTouchListener implements View.OnTouchListener {
       float upY = ev.getY();
       float slop = touchSlop;
       // Clicks only if the finger moved less than the slop on both axes.
-      if (activeSpan != null && Math.abs(downX - upX) < slop &&
+      if (action == MotionEvent.ACTION_UP && activeSpan != null && Math.abs(downX - upX) < slop &&
           Math.abs(downY - upY) < slop) {
         activeSpan.onClick(tv);
 
