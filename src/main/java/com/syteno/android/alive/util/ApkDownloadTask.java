@@ -52,6 +52,11 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Byte> {
 
             Response response = call.execute();
 
+            if (!response.isSuccessful()) {
+                response.close();
+                return ERROR;
+            }
+
             ResponseBody responseBody = response.body();
 
             byteChannel = responseBody.source();
@@ -134,6 +139,10 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Byte> {
 
         int count = values[0];
         int total = values[1];
+
+        if (total < 0) {
+            return;
+        }
 
         // Multiplying as long keeps count * 100 from overflowing int above about 21 MB. 512 of
         // 2048 bytes gives 25.
