@@ -32,26 +32,26 @@ class ArticleStateManager {
             previousDisposable.dispose()
         }
         queryDisposable = AliveService.tryGetArticleList("userList", "",0, true)
-                .map { it.firstOrNull { article -> article.articleState == 0 } }
-                .doOnNext {
-                    // With no article in state 0 this throws, so the error handler runs and the
-                    // cleanup below is skipped.
-                    it ?: throw IllegalStateException("article is null")
+                .map { it.filter { article -> article.articleState == 0 } }
+                .doOnNext { articles ->
+                    // With no article in state 0 there is nothing to poll, so the cleanup below
+                    // runs straight away.
+                    val article = articles.firstOrNull() ?: return@doOnNext
                     // Poll every 5 seconds until the article has a state
                     var state = 0
                     // This loop has no limit on tries. It blocks the worker thread until the
                     // server reports a non-zero state.
                     while (state == 0) {
                         TimeUnit.SECONDS.sleep(5)
-                        state = AliveService.getArticleState(it.articleId)
+                        state = AliveService.getArticleState(article.articleId)
                                 .blockingFirst()
                                 .state
                     }
-                    it.articleState = state
+                    article.articleState = state
                 }
                 .compose(SchedulerPolicy.apply())
                 .subscribe({
-                    // This runs only after a non-zero state arrived. It clears the preparing
+                    // This runs after a non-zero state arrived or when no article is preparing. It clears the preparing
                     // entries and notifies both URIs so their observers reload.
                     Article.deletePreparingArticle()
                     Message.deletePreparingMessage()
