@@ -41,6 +41,10 @@ public class Coordination {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            while (!released) {
+                condition.awaitUninterruptibly();
+            }
+            Thread.currentThread().interrupt();
         } finally {
             lock.unlock();
         }
