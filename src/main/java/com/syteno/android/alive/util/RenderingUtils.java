@@ -42,8 +42,10 @@ public class RenderingUtils {
 
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0.0f);
-        // The final matrix halves R, G and B and leaves alpha, which darkens the backdrop.
-        colorMatrix.setScale(0.5f, 0.5f, 0.5f, 1.0f);
+        // The final matrix desaturates, then halves R, G and B and leaves alpha, which darkens the backdrop.
+        ColorMatrix darkenMatrix = new ColorMatrix();
+        darkenMatrix.setScale(0.5f, 0.5f, 0.5f, 1.0f);
+        colorMatrix.postConcat(darkenMatrix);
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 
         canvas.drawBitmap(blurredBackground, drawMatrix, paint);
@@ -68,10 +70,14 @@ public class RenderingUtils {
         InputStream inputStream = ctx.getResources().openRawResource(resId);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+            }
+        } finally {
+            inputStream.close();
         }
 
         return outputStream.toString();
@@ -142,9 +148,9 @@ public class RenderingUtils {
             if (destinationH < targetH) {
                 borderHeight = (float) targetH - destinationH;
                 // With a 1080x1080 target and a 1600x1000 image, destinationH is 675 and the
-                // border is 405. The offset is 1080 / (1080 / 202.5) = 202.5, so the image spans
+                // border is 405. The offset is 405 / 2 = 202.5, so the image spans
                 // 202.5..877.5.
-                final float scaleFactor = (float) targetW / ((float) targetH / (borderHeight / 2.0f));
+                final float scaleFactor = borderHeight / 2.0f;
 
                 destination.left = 0.0f;
                 destination.right = (float) targetW;
