@@ -40,8 +40,10 @@ public class StudioUtils {
         }
         IsoFile importFile = null;
         MovieBox movieBox = null;
+        FileDataSourceImpl dataSource = null;
         try {
-            importFile = new IsoFile(new FileDataSourceImpl(new File(src)));
+            dataSource = new FileDataSourceImpl(new File(src));
+            importFile = new IsoFile(dataSource);
             movieBox = importFile.getMovieBox();
             return movieBox != null && movieBox.getMovieHeaderBox() != null
                     && movieBox.getMovieHeaderBox().getDuration() > 0;
@@ -51,6 +53,12 @@ public class StudioUtils {
             // Runs on every return path, including the early false, so the file handle is always
             // released.
             closeQuietly(importFile, movieBox);
+            if (importFile == null && dataSource != null) {
+                try {
+                    dataSource.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -166,6 +174,7 @@ public class StudioUtils {
                 output.write(buffer, 0, size);
             }
         } catch (IOException ignored) {
+            blank10sMp4File.delete();
         }
         return blank10sMp4FilePath;
     }
@@ -188,6 +197,7 @@ public class StudioUtils {
                 output.write(buffer, 0, size);
             }
         } catch (IOException ignored) {
+            blankMp4File.delete();
         }
         return blankMp4FilePath;
     }
