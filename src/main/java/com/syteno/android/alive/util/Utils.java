@@ -109,6 +109,13 @@ public class Utils {
                     result += 365;
                 }
             }
+            for (int i=bYear; i<aYear; i++) {
+                if (i%4==0 && i%100!=0 || i%400==0) { // 윤년
+                    result -= 366;
+                } else {
+                    result -= 365;
+                }
+            }
             return result + (bDayOfYear-aDayOfYear);
         } else {
             return bDayOfYear - aDayOfYear;
