@@ -113,6 +113,7 @@ public class RenderingService extends Service {
             getContentResolver().notifyChange(com.syteno.android.alive.model.Message.CONTENT_URI, null, false);
         } else {
             entry.updateStatus(178);
+            entry.save();
             com.syteno.android.alive.model.Message.deletePreparingMessage();
             com.syteno.android.alive.model.Message.newInternalErrorMessage(entry.uuid);
             FileUtils.deleteFile(tempFilePath);
