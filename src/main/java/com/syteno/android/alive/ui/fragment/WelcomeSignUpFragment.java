@@ -163,7 +163,7 @@ public class WelcomeSignUpFragment extends BaseWelcomeFragment implements TextWa
     @OnCheckedChanged(R.id.welcome_sign_up_entry_sign_up_show_password_check_box)
     void onShowPasswordClick(boolean isChecked) {
         etPassword.setInputType(isChecked
-                ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+                ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
         );
 
@@ -177,6 +177,10 @@ public class WelcomeSignUpFragment extends BaseWelcomeFragment implements TextWa
     @SuppressWarnings("unused")
     @OnClick(R.id.welcome_sign_up_entry_sign_up_button)
     void onSignUpClick() {
+        if (isLoading()) {
+            return;
+        }
+
         AliveAgent.logEvent("create_account", new EventBuilder().setPageID("104").setActionID("13").build());
 
         // An invalid email cannot be fixed on this screen, so the user is also sent back to the
