@@ -521,7 +521,7 @@ public abstract class BaseArticleActivity extends BaseActivity implements
                                             .setActionID("63")
                                             .setObjectID(article.articleId)
                                             .setExtra(JsonUtils.toJson(new Share(article.userKey,
-                                                    5, source, article.sourceForFP)))
+                                                    5, source, article.sourceForFP, 0)))
                                             .build());
                                 } catch (ActivityNotFoundException e) {
                                     Timber.e(e, e.toString());
