@@ -142,7 +142,8 @@ class MaterialPictureFragment : CommonFragment() {
                 AliveAgent.logEvent(
                     "challenge",
                     EventBuilder().setPageID("144")
-                        .setActionID("231").build()
+                        .setActionID("231")
+                        .setExtra(trackData.toString()).build()
                 )
             }
         }
