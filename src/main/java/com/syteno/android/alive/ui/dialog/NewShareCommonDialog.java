@@ -103,7 +103,7 @@ public class NewShareCommonDialog extends BaseDialog {
         // stays empty.
         if (TextUtils.isEmpty(userKey)) {
             UIUtils.showCanNotFindVideo(getContext());
-            dismiss();
+            rvPopular.post(this::dismiss);
             return;
         }
 
