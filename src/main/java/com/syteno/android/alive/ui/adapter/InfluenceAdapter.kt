@@ -79,6 +79,7 @@ class InfluenceAdapter(val mContext: Context) : RecyclerArrayAdapter<UserInfoDO>
             // The viewer's own row never shows the follow button.
             if (PrefHelper.getInstance().userKey == data.userKey) {
                 itemView.findViewById<TextView>(R.id.tv_follow).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.iv_block).visibility = View.GONE
             } else {
                 itemView.findViewById<TextView>(R.id.tv_follow).visibility = View.VISIBLE
                 if (data.isBlocked == 1) {
