@@ -122,6 +122,7 @@ class MyPickAdapter(context: Context) : RecyclerArrayAdapter<ArticleDO>(context)
             // The follow control is hidden on the viewer's own entries.
             if (PrefHelper.getInstance().getUserKey() == data.author.userKey) {
                 itemView.tv_follow.visibility = View.GONE
+                itemView.iv_block.visibility = View.GONE
             } else {
                 itemView.tv_follow.visibility = View.VISIBLE
                 if (data.author.isBlocked) {
