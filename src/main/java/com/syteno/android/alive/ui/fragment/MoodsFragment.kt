@@ -50,6 +50,7 @@ class MoodsFragment : BaseMvpFragment<MoodsPresenter>(), MoodsView {
         // This is set before setData so getCount sees the new limit. An unmeasured container has
         // height 0, which gives 0.
         this.exceedPosition = calculateExceedPosition()
+        this.noMoreData = false
         this.adapter?.setData(data.articleList)
         // An empty first page leaves lastArticleId at 0, so onDataLoadMore will not request more.
         this.lastArticleId = data.articleList.lastOrNull()?.articleId?.toInt() ?: 0
@@ -179,9 +180,10 @@ class MoodsFragment : BaseMvpFragment<MoodsPresenter>(), MoodsView {
                     .into(itemView.findViewById<ImageView>(R.id.iv_cover))
 
             itemView.setOnClickListener {
-                Intents.toChallengeVideoList(this.context, this@MoodsFragment.challengeId, data.articleId.toInt(), this@MoodsFragment.challengeName)
+                val articleId = data.articleId ?: return@setOnClickListener
+                Intents.toChallengeVideoList(this.context, this@MoodsFragment.challengeId, articleId.toInt(), this@MoodsFragment.challengeName)
                 val extra = JSONObject()
-                extra.put("articleId", data.articleId.toInt())
+                extra.put("articleId", articleId.toInt())
                 extra.put("challengeId", this@MoodsFragment.challengeId)
                 extra.put("pickCount", data.pickNum)
                 extra.put("rank", data.challengeRank)
