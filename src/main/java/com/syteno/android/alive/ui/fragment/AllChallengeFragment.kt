@@ -80,6 +80,7 @@ class AllChallengeFragment : BaseMvpFragment<AllChallengePresenter>(), AllChalle
         adapter?.exceedPosition = computeExceedPosition()
         // The button is shown only when the flag equals 1.
         rv_my_pick.visibility = if (data.myPickHistoryButton == 1) View.VISIBLE else View.GONE
+        adapter?.noMoreData = false
         adapter?.setData(data.challengeList)
         // A null or empty list leaves the cursor at 0, which stops load-more.
         lastChallengeId = data.challengeList?.lastOrNull()?.challengeId ?: 0
