@@ -114,6 +114,7 @@ class MyPickFragment : BaseMvpFragment<MyPickPresenter>(), MyCPickView {
         // Integer division of the view height by a 130dp row: 1000 px at 390 px per row gives 2.
         // The height is 0 before layout, so the threshold is then 0.
         adapter?.exceedPosition = visibleItemCount // 设置一屏可见元素数的阀值
+        adapter?.noMoreData = false
         adapter?.setData(data.articleList)
         // A null or empty list leaves 0, which stops onDataLoadMore from asking for more.
         lastPickId = data.articleList?.lastOrNull()?.pickId ?: 0
