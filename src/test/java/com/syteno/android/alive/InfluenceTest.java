@@ -216,6 +216,8 @@ public class InfluenceTest {
     @Test
     public void acnDetailListsTheAccountsRewards() {
         Activity achievement = openAchievements("mina@example.com");
+        View shownCard = achievement.findViewById(R.id.acn_card_0);   // the server's ACN earned card
+        waitFor(() -> shownCard.isShown() && "ACN earned".equals(text(shownCard, R.id.tv_title2)));
         achievement.findViewById(R.id.view_acn_card).performClick();
         Activity detail = AppRun.follow(achievement);
         assertEquals(ACNDetailActivity.class, detail.getClass());
