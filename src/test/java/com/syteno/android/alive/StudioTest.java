@@ -233,6 +233,9 @@ public class StudioTest {
         UploadEntry pending = new UploadEntry("pending-upload");
         pending.status = 161;
         pending.save();
+        VideoEntry otherClip = new VideoEntry();   // a clip of another upload
+        otherClip.uuid = "other-upload";
+        otherClip.save();
         PrefHelper.getInstance().setSavedUploadEntryUUID("pending-upload").apply();
         Activity main = AppRun.launch();
         closeAnnouncement();
@@ -243,6 +246,7 @@ public class StudioTest {
 
         assertEquals(MediaGalleryActivity.class, AppRun.follow(main).getClass());
         assertNull(UploadEntry.getUploadEntry("pending-upload"));
+        assertEquals(1, VideoEntry.getVideoEntryList("other-upload").size());
         String fresh = PrefHelper.getInstance().getSavedUploadEntryUUID();
         assertNotNull(UploadEntry.getUploadEntry(fresh));
     }
