@@ -79,7 +79,7 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J10-J16: acting on an article from a For you row of a logged-in start. */
+/** Acting on an article from a For you row of a logged-in start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ArticleActionsTest {

@@ -69,7 +69,7 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J25, J26: challenges from Discover's "All challenge", their intro, videos, materials and picks. */
+/** Challenges from Discover's "All challenge", their intro, videos, materials and picks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 

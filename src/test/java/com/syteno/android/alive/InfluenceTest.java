@@ -52,7 +52,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J27-J30 from the main screen's achievement button: power ranking, power levels, cards and ads, ACN rewards. */
+/** From the main screen's achievement button: power ranking, power levels, cards and ads, ACN rewards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class InfluenceTest {

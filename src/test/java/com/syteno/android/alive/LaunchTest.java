@@ -38,7 +38,7 @@ import io.reactivex.observers.TestObserver;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J1: the launch and its calls to the server. */
+/** The launch and its calls to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** J8, J9, J22: the weekly hot list, a hashtag's page and search, from the logged-in start. */
+/** The weekly hot list, a hashtag's page and search, from the logged-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsSearchTest {
 

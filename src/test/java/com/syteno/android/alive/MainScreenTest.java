@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J5, J6, J7, J34: the main screen of a logged-in start, its three tabs and its announcements. */
+/** The main screen of a logged-in start, its three tabs and its announcements. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J31, J32, J33: the inbox, push messages and deep links, from a logged-in start. */
+/** The inbox, push messages and deep links, from a logged-in start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.SyncManager.class)
 public class NotificationTest {

@@ -73,7 +73,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J17–J21 and J37: profiles, settings, e-mail, feedback, log-out and the expired session. */
+/** Profiles, settings, e-mail, feedback, log-out and the expired session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp", shadows = ProfileAccountTest.SyncRequests.class)
 public class ProfileAccountTest {

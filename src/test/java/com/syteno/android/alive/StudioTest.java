@@ -89,7 +89,7 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J23, J24: the studio from the main screen's create button to a posted video, and its effect unlocks. */
+/** The studio from the main screen's create button to a posted video, and its effect unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J35 (hashtag, badge and message syncs) and J36 (behaviour logging), from the app's own calls. */
+/** Hashtag, badge and message syncs and behaviour logging, from the app's own calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppRun.SyncManager.class)
 public class SyncTest {

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J2 e-mail sign-up and log-in, J3 Facebook log-in, J4 forgotten password: from Welcome to the main screen. */
+/** E-mail sign-up and log-in, Facebook log-in and a forgotten password: from Welcome to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeFlowTest {
 
