@@ -56,7 +56,7 @@ public class AliveExoPlayer
     private String bgmPath;
     private List<VideoEntry> entries;
     private boolean videoMuted;
-    private boolean bgmMuted;
+    private boolean bgmAudible;
     private Handler handler;
     private long pendingSeekUs;
     private double imageDurationSec;
@@ -239,7 +239,7 @@ public class AliveExoPlayer
                     videoPlayer.setVolume(videoMuted ? 0 : 1);
 
                     if (isBgmActive()) {
-                        bgmPlayer.setVolume(bgmMuted ? 1 : 0);
+                        bgmPlayer.setVolume(bgmAudible ? 1 : 0);
                     }
                 }
                 break;
@@ -264,7 +264,7 @@ public class AliveExoPlayer
                     videoPlayer.setVolume(videoMuted ? 0 : 0.1f);
 
                     if (isBgmActive()) {
-                        bgmPlayer.setVolume(bgmMuted ? 0.1f : 0);
+                        bgmPlayer.setVolume(bgmAudible ? 0.1f : 0);
                     }
                 }
                 break;
@@ -414,16 +414,16 @@ public class AliveExoPlayer
     }
 
 
-    public void setMute(boolean videoMuted, boolean bgmMuted) {
+    public void setMute(boolean videoMuted, boolean bgmAudible) {
         this.videoMuted = videoMuted;
-        this.bgmMuted = bgmMuted;
+        this.bgmAudible = bgmAudible;
 
         if (videoPlayer != null) {
             videoPlayer.setVolume(this.videoMuted ? 0 : 1);
         }
 
         if (bgmPlayer != null) {
-            bgmPlayer.setVolume(this.bgmMuted ? 1 : 0);
+            bgmPlayer.setVolume(this.bgmAudible ? 1 : 0);
         }
     }
 
