@@ -131,9 +131,9 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 	}
 
 	MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener =
-			new CenterCropTextureVideoView$1(this);
+			new VideoSizeChangedListener(this);
 
-	MediaPlayer.OnPreparedListener internalPreparedListener = new CenterCropTextureVideoView$2(this);
+	MediaPlayer.OnPreparedListener internalPreparedListener = new PreparedListener(this);
 
 	/**
 	 * Gives code outside the instance access to the handler whose messages reach handleMessage.
@@ -142,16 +142,16 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 		return cropTextureVideoView.handler;
 	}
 
-	private MediaPlayer.OnCompletionListener internalCompletionListener = new CenterCropTextureVideoView$3(this);
+	private MediaPlayer.OnCompletionListener internalCompletionListener = new CompletionListener(this);
 
-	private MediaPlayer.OnInfoListener internalInfoListener = new CenterCropTextureVideoView$4(this);
+	private MediaPlayer.OnInfoListener internalInfoListener = new InfoListener(this);
 
-	private MediaPlayer.OnErrorListener internalErrorListener = new CenterCropTextureVideoView$5(this);
+	private MediaPlayer.OnErrorListener internalErrorListener = new ErrorListener(this);
 
-	private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new CenterCropTextureVideoView$6(this);
+	private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new BufferingUpdateListener(this);
 
 	TextureView.SurfaceTextureListener mSurfaceTextureListener =
-			new CenterCropTextureVideoView$7(this);
+			new SurfaceTextureCallback(this);
 
 	/*
 	 * release the media player in any state
@@ -555,5 +555,215 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 		public void run() {
 			getHandler(view).sendEmptyMessage(PROGRESS);
 		}
+	}
+
+	/**
+	 * Recomputes the crop transform on every size report from the player.
+	 */
+	private static final class VideoSizeChangedListener implements MediaPlayer.OnVideoSizeChangedListener {
+		final CenterCropTextureVideoView view;
+
+		VideoSizeChangedListener(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+			view.videoWidth = mp.getVideoWidth();
+			view.videoHeight = mp.getVideoHeight();
+			view.updateTextureViewSize();
+		}
+	}
+
+	private static final class PreparedListener implements MediaPlayer.OnPreparedListener {
+		final CenterCropTextureVideoView view;
+
+		PreparedListener(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		public void onPrepared(MediaPlayer mp) {
+			// State 2 passes isInPlaybackState, so the seekTo and start calls below act immediately.
+			view.currentState = 2;
+			view.canPause = view.canSeekBackward = view.canSeekForward = true;
+
+			if (view.onPreparedListener != null) {
+				view.onPreparedListener.onPrepared(view.mediaPlayer);
+			}
+
+			if (view.mediaController != null) {
+				view.mediaController.setEnabled(true);
+			}
+
+			view.videoWidth = mp.getVideoWidth();
+			view.videoHeight = mp.getVideoHeight();
+			// Captured before seekTo resets seekWhenPrepared to 0. That seekTo also pauses and sets
+			// targetState to STATE_PAUSED.
+			int seekToPosition = view.seekWhenPrepared;
+
+			if (seekToPosition != 0) {
+				view.seekTo(seekToPosition);
+			}
+
+			// With no video size, only playback starts, and the controller is not shown.
+			if (view.videoWidth == 0 || view.videoHeight == 0) {
+				if (view.targetState == 3) {
+					view.start();
+				}
+
+				return;
+			}
+
+			if (view.targetState == 3) {
+				view.start();
+
+				if (view.mediaController != null) {
+					view.mediaController.show();
+				}
+			} else if (!view.isPlaying() && (seekToPosition != 0 || view.getCurrentPosition() > 0)) {
+				if (view.mediaController != null) {
+					// show(0) keeps the controls visible until hide() is called.
+					view.mediaController.show(0);
+				}
+			}
+		}
+	}
+
+	private static final class CompletionListener implements MediaPlayer.OnCompletionListener {
+		final CenterCropTextureVideoView view;
+
+		CompletionListener(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		public void onCompletion(MediaPlayer mp) {
+			// The guard makes repeated completion callbacks notify only once.
+			if (view.currentState != 5) {
+				view.currentState = 5;
+				view.targetState = 5;
+				if (view.mediaController != null) {
+					view.mediaController.hide();
+				}
+
+				if (view.onCompletionListener != null) {
+					view.onCompletionListener.onCompletion(view.mediaPlayer);
+				}
+
+				if (view.mediaControlListener != null) {
+					view.mediaControlListener.onVideoComplete();
+					// State 5 still counts as playback state, so getDuration returns the real length
+					// here.
+					view.mediaControlListener.onVideoProgress(
+							view.getDuration() * 1000L);
+				}
+			}
+		}
+	}
+
+	private static final class InfoListener implements MediaPlayer.OnInfoListener {
+		final CenterCropTextureVideoView view;
+
+		InfoListener(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		/**
+		 * Always reports the info as handled. The client listener's return value is ignored.
+		 */
+		public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+			if (view.onInfoListener != null) {
+				view.onInfoListener.onInfo(mp, arg1, arg2);
+			}
+
+			return true;
+		}
+	}
+
+	private static final class ErrorListener implements MediaPlayer.OnErrorListener {
+		final CenterCropTextureVideoView view;
+
+		ErrorListener(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		/**
+		 * In the openVideo failure path, mp may be a player whose setup threw.
+		 */
+		public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
+			Timber.d("Error: %d, %d", framework_err, impl_err);
+			view.currentState = -1;
+			view.targetState = -1;
+			if (view.mediaController != null) {
+				view.mediaController.hide();
+			}
+
+			if (view.onErrorListener != null && view.onErrorListener.onError(
+					view.mediaPlayer, framework_err,
+					impl_err)) {
+				return true;
+			} else {
+				// Returning true in both cases stops MediaPlayer from also calling the
+				// OnCompletionListener.
+				return true;
+			}
+		}
+	}
+
+	private static final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
+		final CenterCropTextureVideoView view;
+
+		BufferingUpdateListener(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		public void onBufferingUpdate(MediaPlayer mp, int percent) {
+			// The latest percent is kept, and openVideo resets it to 0 for each new source.
+			view.bufferPercentage = percent;
+		}
+	}
+
+	private static final class SurfaceTextureCallback implements TextureView.SurfaceTextureListener {
+		final CenterCropTextureVideoView view;
+
+		SurfaceTextureCallback(CenterCropTextureVideoView view) {
+			this.view = view;
+		}
+
+		public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+			// Starts only if STATE_PLAYING (3) was requested and the new size is non-empty.
+			boolean isValidState = view.targetState == 3;
+			boolean hasValidSize = width > 0 && height > 0;
+
+			if (view.mediaPlayer != null && isValidState && hasValidSize) {
+				if (view.seekWhenPrepared != 0) {
+					view.seekTo(view.seekWhenPrepared);
+				}
+
+				view.start();
+			}
+		}
+
+		public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+			// openVideo recreates the player; start() later hands it this surface.
+			view.surface = new Surface(surfaceTexture);
+			view.openVideo();
+		}
+
+		public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+			if (view.surface != null) {
+				view.surface.release();
+				view.surface = null;
+			}
+
+			if (view.mediaController != null) {
+				view.mediaController.hide();
+			}
+
+			// Clearing targetState means a new surface does not restart playback on its own.
+			view.releasePlayer(true);
+			// Returning true lets TextureView release the SurfaceTexture itself.
+			return true;
+		}
+
+		public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {}
 	}
 }
