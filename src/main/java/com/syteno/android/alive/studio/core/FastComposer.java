@@ -194,4 +194,7 @@ public class FastComposer {
             }
         }
     }
+
+    private static final class BuilderAccessTag {
+    }
 }

@@ -1,4 +1,0 @@
-package com.syteno.android.alive.studio.core;
-
-public class FastComposer$1 {
-}
