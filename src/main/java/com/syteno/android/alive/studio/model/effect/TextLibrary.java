@@ -3,11 +3,13 @@ package com.syteno.android.alive.studio.model.effect;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public class TextLibrary {
         InputStream is = context.getAssets().open("TextLibrary.json");
         InputStreamReader reader = new InputStreamReader(is);
         try {
-            Type listType = new TextLibrary$1(this).getType();
+            Type listType = new EffectModelListType(this).getType();
             effectModels = new Gson().fromJson(reader, listType);
         } finally {
             reader.close();
@@ -62,5 +64,17 @@ public class TextLibrary {
             }
         }
         return null;
+    }
+
+    /**
+     * The subclass keeps ArrayList<EffectModel> at run time so Gson knows the element type.
+     */
+    private static final class EffectModelListType extends TypeToken<ArrayList<EffectModel>> {
+        final TextLibrary textLibrary;
+
+        EffectModelListType(TextLibrary textLibrary) {
+            super();
+            this.textLibrary = textLibrary;
+        }
     }
 }
