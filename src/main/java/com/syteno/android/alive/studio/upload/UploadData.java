@@ -160,4 +160,10 @@ public class UploadData {
             effects.add(effect);
         }
     }
+
+    /**
+     * Declares no fields or methods, so it carries no state.
+     */
+    private static final class BuilderAccessTag {
+    }
 }
