@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.syteno.android.alive.R;
 import com.syteno.android.alive.studio.core.ComposerTranscodeCore;
@@ -40,7 +42,7 @@ public class TrimVideoActivity extends FullScreenActivity
     implements MediaPlayer.OnPreparedListener, CenterRangeSeekBar.OnSeekBarChangeListener,
     TextureVideoView.MediaControlListener, IProgressListener {
   /**
-   * TrimVideoActivity$4 writes these result keys as literal strings, so renaming one here needs
+   * ReturnResultRunnable writes these result keys as literal strings, so renaming one here needs
    * the same change there.
    */
   public static final String RESULT_EXTRA_SOURCE_VIDEO_PATH = "result_extra_source_video_path";
@@ -221,7 +223,7 @@ public class TrimVideoActivity extends FullScreenActivity
   private void startTrim(String mediaPath, long startUs, final long endUs) {
     // The dialog is built here but shown only from onMediaStart. Its button callback cancels the
     // transcode.
-    progressDialog = UIUtils.getPreparingDialog(this, new TrimVideoActivity$1(this), 1);
+    progressDialog = UIUtils.getPreparingDialog(this, new CancelTranscodeCallback(this), 1);
     MediaFileInfo mediaFileInfo;
     try {
       mediaFileInfo = StudioUtils.trySetupMediaInfo(new AndroidMediaObjectFactory(this), new Uri(mediaPath));
@@ -323,16 +325,16 @@ public class TrimVideoActivity extends FullScreenActivity
     transcodeStartTime = System.nanoTime();
     // Transcode callbacks may arrive off the UI thread, so dialog and view work is posted through
     // runOnUiThread.
-    runOnUiThread(new TrimVideoActivity$2(this));
+    runOnUiThread(new ShowProgressDialogRunnable(this));
   }
   @Override
   public void onMediaProgress(final float progress) {
-    runOnUiThread(new TrimVideoActivity$3(this, progress));
+    runOnUiThread(new UpdateProgressRunnable(this, progress));
   }
   @Override
   public void onMediaDone() {
     Timber.d("onMediaDone / process duration %s", (float) (System.nanoTime() - transcodeStartTime) / 1000000.0f);
-    runOnUiThread(new TrimVideoActivity$4(this));
+    runOnUiThread(new ReturnResultRunnable(this));
   }
   @Override
   public void onMediaPause() {
@@ -346,6 +348,97 @@ public class TrimVideoActivity extends FullScreenActivity
   public void onError(Exception e) {
     Timber.e(e, e.toString());
     // Any transcode error shows a message and closes the screen with RESULT_CANCELED.
-    runOnUiThread(new TrimVideoActivity$5(this));
+    runOnUiThread(new ShowErrorAndCloseRunnable(this));
+  }
+  /**
+   * Callback for the progress dialog's button. If a transcode exists, it stops it, deletes the
+   * partial output, re-enables confirm and reloads the source video for another try.
+   */
+  private static final class CancelTranscodeCallback implements MaterialDialog.SingleButtonCallback {
+    final  TrimVideoActivity activity;
+
+    CancelTranscodeCallback(TrimVideoActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
+      // Stop transcoding and discard the partial output when the dialog is cancelled
+      if (activity.transcodeCore != null) {
+        activity.transcodeCore.stopTranscode();
+        FileUtils.deleteFile(activity.trimmedVideoPath);
+        activity.trimmedVideoPath = null;
+        activity.ibConfirm.setClickable(true);
+        activity.setupVideoView(activity.sourceVideoPath);
+      }
+    }
+  }
+  /**
+   * Stops preview playback and shows the progress dialog once transcoding begins.
+   */
+  private static final class ShowProgressDialogRunnable implements Runnable {
+    final  TrimVideoActivity activity;
+
+    ShowProgressDialogRunnable(TrimVideoActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.tvvVideoView.stopPlayback();
+      activity.progressDialog.show();
+    }
+  }
+  private static final class UpdateProgressRunnable implements Runnable {
+    final  TrimVideoActivity activity;
+    final  float progress;
+
+    UpdateProgressRunnable(TrimVideoActivity activity, float progress) {
+      this.activity = activity;
+      this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+      // Progress arrives as a fraction, so 0.42 shows as 42 in the dialog.
+      activity.progressDialog.setProgress((int)(progress * 100.0F));
+    }
+  }
+  private static final class ReturnResultRunnable implements Runnable {
+    final  TrimVideoActivity activity;
+
+    ReturnResultRunnable(TrimVideoActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      // Returns RESULT_OK (-1) with the trimmed file, source path, index and chosen range. An
+      // empty path, as after cancelling, leaves the screen open.
+      if (!TextUtils.isEmpty(activity.trimmedVideoPath)) {
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("result_extra_trimmed_video_path", activity.trimmedVideoPath);
+        returnIntent.putExtra("result_extra_source_video_path", activity.sourceVideoPath);
+        returnIntent.putExtra("result_extra_source_video_index", activity.sourceVideoIndex);
+        returnIntent.putExtra("result_extra_segment_start_time_us", activity.rangeStartTimeUs);
+        returnIntent.putExtra("result_extra_segment_end_time_us", activity.rangeEndTimeUs);
+        activity.setResult(-1, returnIntent);
+        activity.finish();
+      }
+    }
+  }
+  private static final class ShowErrorAndCloseRunnable implements Runnable {
+    final  TrimVideoActivity activity;
+
+    ShowErrorAndCloseRunnable(TrimVideoActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      // Shows a processing error, then closes the screen as cancelled.
+      UIUtils.showProcessingErrorMessage(activity);
+      activity.onCloseButtonClick();
+    }
   }
 }
