@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.syteno.android.alive.R;
@@ -52,16 +53,16 @@ public class CameraGalleryActivity_ViewBinding<T extends CameraGalleryActivity> 
     View view = finder.findRequiredView(source, R.id.ib_capture, "field 'ibCapture' and method 'onCaptureClick'");
     target.ibCapture = finder.castView(view, R.id.ib_capture, "field 'ibCapture'", ImageButton.class);
     captureView = view;
-    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new CaptureClick(this, target));
     target.rbvShutter = finder.findRequiredViewAsType(source, R.id.fl_reveal_background_root, "field 'rbvShutter'", RevealBackgroundView.class);
     view = finder.findRequiredView(source, R.id.ib_change_camera, "field 'ibChangeCamera' and method 'onChangeCameraClick'");
     target.ibChangeCamera = finder.castView(view, R.id.ib_change_camera, "field 'ibChangeCamera'", ImageButton.class);
     changeCameraView = view;
-    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new ChangeCameraClick(this, target));
     view = finder.findRequiredView(source, R.id.cb_flash, "field 'cbFlash' and method 'onChangeFlashModeButton'");
     target.cbFlash = finder.castView(view, R.id.cb_flash, "field 'cbFlash'", AppCompatCheckBox.class);
     flashView = view;
-    ((CompoundButton) view).setOnCheckedChangeListener(new CameraGalleryActivity_ViewBinding$3(this, target));
+    ((CompoundButton) view).setOnCheckedChangeListener(new FlashModeCheckedChange(this, target));
     target.flProgressContainer = finder.findRequiredViewAsType(source, R.id.fl_progress_container, "field 'flProgressContainer'", FrameLayout.class);
     target.vRecordingTimeRoot = finder.findRequiredView(source, R.id.fl_recording_time_root, "field 'vRecordingTimeRoot'");
     target.tvRecordingTime = finder.findRequiredViewAsType(source, R.id.tv_recording_time, "field 'tvRecordingTime'", TextView.class);
@@ -70,11 +71,11 @@ public class CameraGalleryActivity_ViewBinding<T extends CameraGalleryActivity> 
     view = finder.findRequiredView(source, R.id.ib_confirm, "field 'ibConfirm' and method 'onConfirmClick'");
     target.ibConfirm = finder.castView(view, R.id.ib_confirm, "field 'ibConfirm'", ImageButton.class);
     confirmView = view;
-    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$4(this, target));
+    view.setOnClickListener(new ConfirmClick(this, target));
     view = finder.findRequiredView(source, R.id.ib_cancel, "field 'ibCancel' and method 'onBackClick'");
     target.ibCancel = finder.castView(view, R.id.ib_cancel, "field 'ibCancel'", ImageButton.class);
     cancelView = view;
-    view.setOnClickListener(new CameraGalleryActivity_ViewBinding$5(this, target));
+    view.setOnClickListener(new BackClick(this, target));
   }
 
   @Override
@@ -111,5 +112,103 @@ public class CameraGalleryActivity_ViewBinding<T extends CameraGalleryActivity> 
 
     // This is cleared last so that a repeated call hits the state check above.
     this.target = null;
+  }
+
+  /**
+   * Forwards debounced clicks on the capture button to onCaptureClick and passes the clicked view.
+   */
+  private static final class CaptureClick extends DebouncingOnClickListener {
+    final  CameraGalleryActivity_ViewBinding binding;
+    final  CameraGalleryActivity activity;
+
+    CaptureClick(CameraGalleryActivity_ViewBinding binding, CameraGalleryActivity activity) {
+      super();
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View  view) {
+      activity.onCaptureClick(view);
+    }
+  }
+
+  /**
+   * Forwards debounced clicks on the change-camera button to onChangeCameraClick. The clicked view
+   * is not passed on.
+   */
+  private static final class ChangeCameraClick extends DebouncingOnClickListener {
+    final  CameraGalleryActivity_ViewBinding binding;
+    final  CameraGalleryActivity activity;
+
+    ChangeCameraClick(CameraGalleryActivity_ViewBinding binding, CameraGalleryActivity activity) {
+      super();
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View  view) {
+      activity.onChangeCameraClick();
+    }
+  }
+
+  /**
+   * Passes the flash checkbox's new checked state to onChangeFlashModeButton. Unlike the click
+   * listeners, this one is not debounced.
+   */
+  private static final class FlashModeCheckedChange implements CompoundButton.OnCheckedChangeListener {
+    final  CameraGalleryActivity_ViewBinding binding;
+    final  CameraGalleryActivity activity;
+
+    FlashModeCheckedChange(CameraGalleryActivity_ViewBinding binding, CameraGalleryActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton  button, boolean  isChecked) {
+      activity.onChangeFlashModeButton(isChecked);
+    }
+  }
+
+  /**
+   * Forwards debounced clicks on the confirm button to onConfirmClick. The clicked view is not
+   * passed on.
+   */
+  private static final class ConfirmClick extends DebouncingOnClickListener {
+    final  CameraGalleryActivity_ViewBinding binding;
+    final  CameraGalleryActivity activity;
+
+    ConfirmClick(CameraGalleryActivity_ViewBinding binding, CameraGalleryActivity activity) {
+      super();
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View  view) {
+      activity.onConfirmClick();
+    }
+  }
+
+  /**
+   * Forwards debounced clicks on the cancel button to onBackClick. The clicked view is not passed
+   * on.
+   */
+  private static final class BackClick extends DebouncingOnClickListener {
+    final  CameraGalleryActivity_ViewBinding binding;
+    final  CameraGalleryActivity activity;
+
+    BackClick(CameraGalleryActivity_ViewBinding binding, CameraGalleryActivity activity) {
+      super();
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.onBackClick();
+    }
   }
 }
