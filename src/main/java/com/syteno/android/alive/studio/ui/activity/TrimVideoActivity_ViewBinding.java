@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.syteno.android.alive.R;
@@ -42,15 +43,15 @@ public class TrimVideoActivity_ViewBinding<T extends TrimVideoActivity> implemen
     view = finder.findRequiredView(source, R.id.ib_play, "field 'ibPlay' and method 'onPlayButtonClick'");
     target.ibPlay = finder.castView(view, R.id.ib_play, "field 'ibPlay'", ImageButton.class);
     playButtonView = view;
-    view.setOnClickListener(new TrimVideoActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new PlayButtonClick(this, target));
     view = finder.findRequiredView(source, R.id.ib_confirm, "field 'ibConfirm' and method 'onConfirmButtonClick'");
     target.ibConfirm = finder.castView(view, R.id.ib_confirm, "field 'ibConfirm'", ImageButton.class);
     confirmButtonView = view;
-    view.setOnClickListener(new TrimVideoActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new ConfirmButtonClick(this, target));
     // Close only gets a click handler; the activity has no field for it.
     view = finder.findRequiredView(source, R.id.ib_close, "method 'onCloseButtonClick'");
     closeButtonView = view;
-    view.setOnClickListener(new TrimVideoActivity_ViewBinding$3(this, target));
+    view.setOnClickListener(new CloseButtonClick(this, target));
   }
 
   @Override
@@ -74,5 +75,59 @@ public class TrimVideoActivity_ViewBinding<T extends TrimVideoActivity> implemen
     closeButtonView = null;
 
     this.target = null;
+  }
+
+  /**
+   * Play click. The debouncing base drops rapid repeat clicks.
+   */
+  private static final class PlayButtonClick extends DebouncingOnClickListener {
+    final TrimVideoActivity_ViewBinding binding;
+    final TrimVideoActivity activity;
+
+    PlayButtonClick(TrimVideoActivity_ViewBinding binding, TrimVideoActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      activity.onPlayButtonClick();
+    }
+  }
+
+  /**
+   * Confirm click. The debouncing base drops rapid repeat clicks.
+   */
+  private static final class ConfirmButtonClick extends DebouncingOnClickListener {
+    final TrimVideoActivity_ViewBinding binding;
+    final TrimVideoActivity activity;
+
+    ConfirmButtonClick(TrimVideoActivity_ViewBinding binding, TrimVideoActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      activity.onConfirmButtonClick();
+    }
+  }
+
+  /**
+   * Close click. The debouncing base drops rapid repeat clicks.
+   */
+  private static final class CloseButtonClick extends DebouncingOnClickListener {
+    final TrimVideoActivity_ViewBinding binding;
+    final TrimVideoActivity activity;
+
+    CloseButtonClick(TrimVideoActivity_ViewBinding binding, TrimVideoActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      activity.onCloseButtonClick();
+    }
   }
 }
