@@ -5,6 +5,7 @@ import android.view.View;
 import com.syteno.android.alive.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 /**
@@ -29,10 +30,10 @@ public class VideoRatioOptionDialog_ViewBinding<T extends VideoRatioOptionDialog
     // findRequiredView throws if source has no such id, with the handler name in its message.
     view = finder.findRequiredView(source, R.id.option_square, "method 'onOptionSquareClick'");
     squareOptionView = view;
-    view.setOnClickListener(new VideoRatioOptionDialog_ViewBinding$1(this, target));
+    view.setOnClickListener(new OptionSquareClick(this, target));
     view = finder.findRequiredView(source, R.id.option_wide, "method 'onOptionWideClick'");
     wideOptionView = view;
-    view.setOnClickListener(new VideoRatioOptionDialog_ViewBinding$2(this, target));
+    view.setOnClickListener(new OptionWideClick(this, target));
   }
 
   @Override
@@ -46,5 +47,51 @@ public class VideoRatioOptionDialog_ViewBinding<T extends VideoRatioOptionDialog
     wideOptionView = null;
 
     this.target = null;
+  }
+
+  /**
+   * Debounced, so a quick burst of taps calls onOptionSquareClick once, not once per tap.
+   */
+  private static final class OptionSquareClick extends DebouncingOnClickListener {
+
+    final VideoRatioOptionDialog_ViewBinding binding;
+
+    /**
+     * Keeps the dialog reachable until unbind clears this listener.
+     */
+    final VideoRatioOptionDialog target;
+
+    OptionSquareClick(VideoRatioOptionDialog_ViewBinding videoRatioOptionDialog_ViewBinding, VideoRatioOptionDialog videoRatioOptionDialog) {
+      this.binding = videoRatioOptionDialog_ViewBinding;
+      this.target = videoRatioOptionDialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onOptionSquareClick();
+    }
+  }
+
+  /**
+   * Debounced, so a quick burst of taps calls onOptionWideClick once, not once per tap.
+   */
+  private static final class OptionWideClick extends DebouncingOnClickListener {
+
+    final VideoRatioOptionDialog_ViewBinding binding;
+
+    /**
+     * Keeps the dialog reachable until unbind clears this listener.
+     */
+    final VideoRatioOptionDialog target;
+
+    OptionWideClick(VideoRatioOptionDialog_ViewBinding videoRatioOptionDialog_ViewBinding, VideoRatioOptionDialog videoRatioOptionDialog) {
+      this.binding = videoRatioOptionDialog_ViewBinding;
+      this.target = videoRatioOptionDialog;
+    }
+
+    @Override
+    public void doClick(View view) {
+      target.onOptionWideClick();
+    }
   }
 }
