@@ -606,14 +606,14 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 
 			// With no video size, only playback starts, and the controller is not shown.
 			if (view.videoWidth == 0 || view.videoHeight == 0) {
-				if (view.targetState == 3) {
+				if (view.targetState == STATE_PLAYING) {
 					view.start();
 				}
 
 				return;
 			}
 
-			if (view.targetState == 3) {
+			if (view.targetState == STATE_PLAYING) {
 				view.start();
 
 				if (view.mediaController != null) {
@@ -690,8 +690,8 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 		 */
 		public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
 			Timber.d("Error: %d, %d", framework_err, impl_err);
-			view.currentState = -1;
-			view.targetState = -1;
+			view.currentState = STATE_ERROR;
+			view.targetState = STATE_ERROR;
 			if (view.mediaController != null) {
 				view.mediaController.hide();
 			}
@@ -730,7 +730,7 @@ public class CenterCropTextureVideoView extends TextureView implements Handler.C
 
 		public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
 			// Starts only if STATE_PLAYING (3) was requested and the new size is non-empty.
-			boolean isValidState = view.targetState == 3;
+			boolean isValidState = view.targetState == STATE_PLAYING;
 			boolean hasValidSize = width > 0 && height > 0;
 
 			if (view.mediaPlayer != null && isValidState && hasValidSize) {
