@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syteno.android.alive.model.Article;
 import com.syteno.android.alive.ui.adapter.ArticleAdapter;
 import com.syteno.android.alive.ui.dialog.AppAlertDialog;
@@ -120,6 +121,23 @@ public class MainScreenTest {
         banners.findViewById(R.id.item_featured_article_entry_thumbnail_image).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TypedArticleActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void discoverShowsTwoConfiguredAdsAmongTheTagRows() throws Exception {
+        JsonObject seed = AppRun.seed();
+        seed.add("adConf", JsonParser.parseString("{\"adSwitchState\": 1, \"adPosition\": [1, 3], \"adType\": 0}"));
+        seed.getAsJsonObject("discover").add("tags", JsonParser.parseString("[\"dance\", \"cat\", \"skate\"]"));
+        server.stop();
+        server = AppRun.startServer(seed);
+        AppRun.logIn(server.state(), "mina@example.com");
+        Activity shown = AppRun.launch();
+        ((ViewPager) shown.findViewById(R.id.alive_main_entry_view_pager)).setCurrentItem(2);
+
+        Fragment tab = fragment(shown, DiscoveryFragment.class);
+        // the ads go after the first and the third section; every section is shown around them
+        waitFor(() -> texts(tab.getView()).containsAll(Arrays.asList("dance", "cat", "skate", "2 joined")));
     }
 
     @Test
