@@ -591,8 +591,8 @@ public class DoubleAudioTrackVideoPlayer implements AudioManager.OnAudioFocusCha
     @Override
     public void onAudioFocusChange(int focusChange) {
         // GAIN restores normal volumes, or reopens the source if not ready. LOSS fully stops.
-        // LOSS_TRANSIENT pauses. Ducking drops volume to AUDIO_FOCUS_DUCK_VOLUME, and a muted or
-        // single-track player stays at 0.
+        // LOSS_TRANSIENT pauses. Ducking drops volume to AUDIO_FOCUS_DUCK_VOLUME; the original track
+        // stays at 0 when muted with a second track, and a single-track bgm player stays at 0.
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Timber.d("AudioManager.AUDIOFOCUS_GAIN");
