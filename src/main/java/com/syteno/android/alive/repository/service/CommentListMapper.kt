@@ -2,6 +2,7 @@ package com.syteno.android.alive.repository.service
 
 import com.syteno.android.alive.repository.data.DO.response.Comment
 import com.syteno.android.alive.repository.data.DO.response.Data10210
+import com.syteno.android.alive.repository.data.DO.response.ErrorException
 import com.syteno.android.alive.repository.data.DO.response.Response
 import com.syteno.android.alive.util.ArticleNotExistException
 import io.reactivex.functions.Function
@@ -10,9 +11,12 @@ object CommentListMapper : Function<Response<Data10210>, Data10210> {
     override fun apply(it: Response<Data10210>): Data10210 {
         return it.data.run {
             it.common.run {
-                // Code 10003 throws ArticleNotExistException before any comment is processed.
+                // Code 10003 throws ArticleNotExistException and any other nonzero code throws with
+                // the server message, before any comment is processed.
                 if(code == 10003) {
                     throw ArticleNotExistException()
+                } else if(code != 0) {
+                    throw ErrorException(message)
                 }
             }
             // set its comment's parent commentId and fixed
