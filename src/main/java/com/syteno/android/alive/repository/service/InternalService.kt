@@ -255,14 +255,14 @@ object InternalService {
      */
     @JvmStatic
     fun uploadProfilePics(largeProfilePic: String, smallProfilePic: String, uploadInfo: ASPrepareUploadRequest.UploadInfo): Observable<Response<Any>> {
-        // each entry uploads the large picture under the large-size key
+        // each entry uploads its picture under its own size key
         return Observable.concat(
-            listOf(largeProfilePic, smallProfilePic).map {
-                val picFile = File(largeProfilePic)
+            listOf(largeProfilePic to uploadInfo.largeSizeId, smallProfilePic to uploadInfo.smallSizeId).map { (pic, sizeId) ->
+                val picFile = File(pic)
                 val ext = FileUtils.getFileExtension(picFile.name)
-                // For example, with path "avatars/", largeSizeId 42 and ext "png", the key is
+                // For example, with path "avatars/", largeSizeId 42 and ext "png", the large key is
                 // "avatars/42.png".
-                val key = "${uploadInfo.path}${uploadInfo.largeSizeId}.$ext"
+                val key = "${uploadInfo.path}$sizeId.$ext"
                 AliveService.uploadFile(
                     uploadInfo.url,
                     uploadInfo.policy,
