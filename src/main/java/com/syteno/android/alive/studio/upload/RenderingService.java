@@ -10,6 +10,9 @@ import android.os.Message;
 import android.os.Looper;
 import android.os.Process;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import com.syteno.android.alive.PrefHelper;
 import com.syteno.android.alive.studio.model.UploadEntry;
 import com.syteno.android.alive.studio.service.VideoRendererService;
@@ -131,10 +134,8 @@ public class RenderingService extends Service {
      */
     private static class RenderingHandler extends Handler {
         private final RenderingService service;
-        private String uuid;
-        private UploadEntry entry;
-        private boolean squareCrop;
-        private boolean highQuality;
+        /** One start's values a message, in the order the starts were prepared and sent. */
+        private final Queue<Object[]> starts = new ConcurrentLinkedQueue<>();
 
         RenderingHandler(RenderingService service, Looper looper) {
             super(looper);
@@ -143,10 +144,7 @@ public class RenderingService extends Service {
 
         static void prepare(RenderingHandler handler, String uuid, UploadEntry entry, String tempPath,
                 boolean squareCrop, boolean highQuality) {
-            handler.uuid = uuid;
-            handler.entry = entry;
-            handler.squareCrop = squareCrop;
-            handler.highQuality = highQuality;
+            handler.starts.add(new Object[]{uuid, entry, squareCrop, highQuality});
         }
 
         static void release(RenderingHandler handler) {
@@ -155,6 +153,11 @@ public class RenderingService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
+            Object[] start = starts.remove();
+            String uuid = (String) start[0];
+            UploadEntry entry = (UploadEntry) start[1];
+            boolean squareCrop = (Boolean) start[2];
+            boolean highQuality = (Boolean) start[3];
             if (entry == null) {
                 handlePrepareFailed(service, "no upload entry " + uuid);
                 return;
