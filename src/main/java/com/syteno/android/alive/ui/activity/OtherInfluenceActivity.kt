@@ -24,6 +24,8 @@ class OtherInfluenceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_other_influence)
+        // Set while the screen opens, so a caller waiting for a result gets it when this finishes.
+        setResult(Activity.RESULT_OK)
 
         // Used only as the analytics extra. It is null if the intent lacks ARG_USER_KEY, and
         // UserID then carries null.
@@ -41,7 +43,6 @@ class OtherInfluenceActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        setResult(Activity.RESULT_OK)
         AliveAgent.logEvent("power", EventBuilder().setPageID("133").setActionID("138").build())
     }
 
