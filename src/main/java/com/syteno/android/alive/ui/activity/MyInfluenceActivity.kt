@@ -24,6 +24,8 @@ class MyInfluenceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_influence)
+        // Set while the screen opens, so a caller waiting for a result gets it when this finishes.
+        setResult(Activity.RESULT_OK)
         setupToolbarText("")
 
         // With no intent or no extras, the fragment receives null.
@@ -40,7 +42,6 @@ class MyInfluenceActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        setResult(Activity.RESULT_OK)
         AliveAgent.logEvent("power", EventBuilder().setPageID("132").setActionID("138").build())
     }
 
