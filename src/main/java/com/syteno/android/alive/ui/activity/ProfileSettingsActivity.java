@@ -73,6 +73,8 @@ public class ProfileSettingsActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_profile_settings);
+    // Set while the screen opens, so a caller waiting for a result gets it when this finishes.
+    setResult(RESULT_OK);
 
     // On recreation the fragment manager restores the fragment itself, so it is added only on
     // first creation to avoid a duplicate.
@@ -85,7 +87,6 @@ public class ProfileSettingsActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    setResult(RESULT_OK);
     AliveAgent.logEvent("setting", new EventBuilder()
         .setPageID("121")
         .setActionID("138").build());
