@@ -107,10 +107,12 @@ public class DoubleLikeTouchLayout extends FrameLayout {
         // hold. This gives its own intrinsic size.
         likeImage.measure(MeasureSpec.makeMeasureSpec((1 << 30) - 1, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec((1 << 30) - 1, MeasureSpec.AT_MOST));
-        // Centre the image on the tap. For example, a 100 px wide image tapped at x = 300 gives
-        // posX = 250.
-        int posX = (int) (x - likeImage.getMeasuredWidth() / 2);
-        int posY = (int) (y - likeImage.getMeasuredHeight() / 2);
+        // Centre the image on the tap, in window coordinates. For example, a 100 px wide image
+        // tapped at x = 300 in a layout at the window's left edge gives posX = 250.
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        int posX = (int) (location[0] + x - likeImage.getMeasuredWidth() / 2);
+        int posY = (int) (location[1] + y - likeImage.getMeasuredHeight() / 2);
         // A popup that is already showing ignores showAtLocation, so dismiss it first to let it
         // reappear at the new tap.
         popup.dismiss();
