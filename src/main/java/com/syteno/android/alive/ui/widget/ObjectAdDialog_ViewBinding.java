@@ -36,7 +36,7 @@ public class ObjectAdDialog_ViewBinding implements Unbinder {
     target.ivLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'ivLoading'", ImageView.class);
     // The close and unlock targets are kept only so unbind can detach their listeners; the dialog
     // gets no field for them.
-    view = Utils.findRequiredView(source, R.id.iv_ad_close, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClose'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
