@@ -98,11 +98,12 @@ public class ShareDialog extends BaseDialog {
 
     private void updateShareButtons() {
         String userKey = PrefHelper.getInstance().getUserKey();
-        // With no stored user key, the dialog shows a message and dismisses itself. onCreate still
-        // goes on to register the fade afterwards.
+        // With no stored user key, the dialog shows a message and dismisses itself once it is
+        // shown (a dismiss during onCreate is ignored). onCreate still goes on to register the
+        // fade afterwards.
         if (TextUtils.isEmpty(userKey)) {
             UIUtils.showCanNotFindVideo(getContext());
-            dismiss();
+            vRoot.post(this::dismiss);
             return;
         }
 
