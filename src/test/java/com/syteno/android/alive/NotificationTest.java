@@ -21,6 +21,7 @@ import com.syteno.android.alive.ui.activity.AliveMainActivity;
 import com.syteno.android.alive.ui.activity.AllChallengeActivity;
 import com.syteno.android.alive.ui.activity.ArticleActivity;
 import com.syteno.android.alive.ui.activity.EntranceActivity;
+import com.syteno.android.alive.ui.activity.ProfileSettingsActivity;
 import com.syteno.android.alive.ui.activity.MyNotificationActivity;
 import com.syteno.android.alive.ui.activity.UserProfileActivity;
 import com.syteno.android.alive.ui.activity.base.AppManager;
@@ -165,6 +166,12 @@ public class NotificationTest {
         Activity shown = AppRun.follow(openLink("alive://open?jumpType=2&articleId=103"));
         assertEquals(ArticleActivity.class, shown.getClass());
         assertEquals("103", shown.getIntent().getStringExtra(ARTICLE_ID));
+    }
+
+    @Test
+    public void deepLinkToSettingsOpensThemOverTheRunningApp() {
+        AppRun.launch();
+        assertEquals(ProfileSettingsActivity.class, AppRun.follow(openLink("alive://open?jumpType=7")).getClass());
     }
 
     /** Hands an intent to the app's messaging service, as the Firebase stand-in receives it. */

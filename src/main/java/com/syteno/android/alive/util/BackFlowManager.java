@@ -78,9 +78,9 @@ public class BackFlowManager {
                     case "6":
                         break;
                     case "7":
-                        // Opens settings only when the last activity is already
+                        // Opens settings unless the last activity is already
                         // ProfileSettingsActivity.
-                        if (activity instanceof ProfileSettingsActivity)
+                        if (!(activity instanceof ProfileSettingsActivity))
                             ProfileSettingsActivity.startActivity(activity, true);
                         break;
                     case "8":
