@@ -44,6 +44,8 @@ public class RatioFrameLayout extends FrameLayout {
 
     public void setSquare(boolean square) {
         this.square = square;
+        // The ratio is applied in onMeasure, so a new value needs a new measure pass.
+        requestLayout();
         invalidate();
     }
 }
