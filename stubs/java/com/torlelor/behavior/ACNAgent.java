@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.torlelor.biz.BizApi;
 import com.torlelor.biz.BizCallback;
 import com.torlelor.biz.model.BaseInfo;
-import com.torlelor.biz.model.BindSucData;
 
 import java.util.Map;
 
@@ -100,20 +99,6 @@ public final class ACNAgent {
 
     public static void getAppBalance(IManager.BalanceCallback callback) {
         callback.error("no wallet balance is available in this build");
-    }
-
-    public static void unbindApp(final IManager.UnbindCallback callback) {
-        BizApi.getInstance().unbindApp(new BizCallback<BindSucData>() {
-            @Override
-            public void success(BindSucData data) {
-                callback.success();
-            }
-
-            @Override
-            public void error(String error) {
-                callback.error(error);
-            }
-        });
     }
 
     /**

@@ -17,10 +17,4 @@ public interface IManager {
 
         void error(String msg);
     }
-
-    interface UnbindCallback {
-        void success();
-
-        void error(String msg);
-    }
 }

@@ -180,6 +180,9 @@ public class InfluenceTest {
         waitFor(() -> !server.state().account("mina0001").acnPush);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());   // the code's own success text
+
+        reward.findViewById(R.id.reward_detail_root).performClick();
+        assertEquals(ACNDetailActivity.class, AppRun.follow(reward).getClass());
     }
 
     @Test

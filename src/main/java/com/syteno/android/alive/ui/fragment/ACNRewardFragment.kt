@@ -15,6 +15,7 @@ import com.syteno.android.alive.component.mvp.BaseMvpFragment
 import com.syteno.android.alive.contract.presenter.ACNRewardPresenter
 import com.syteno.android.alive.contract.view.ACNRewardView
 import com.syteno.android.alive.repository.data.DO.response.Data10021
+import com.syteno.android.alive.ui.Intents
 import com.syteno.android.alive.ui.dialog.MyAcnDialog
 import com.syteno.android.alive.ui.widget.MySwitchButton
 import com.syteno.android.alive.util.AcnUtil
@@ -86,20 +87,10 @@ class ACNRewardFragment : BaseMvpFragment<ACNRewardPresenter>(), ACNRewardView {
     }
 
     fun initView() {
-        // Tapping the reward detail row unbinds the app through ACNAgent and reports the result in
-        // a toast.
+        // Tapping the reward detail row opens the reward details.
         requireView().findViewById<RelativeLayout>(R.id.reward_detail_root).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                ACNAgent.unbindApp(object : IManager.UnbindCallback {
-                    override fun error(msg: String?) {
-                        Toast.makeText(requireActivity(), "解绑失败: $msg", Toast.LENGTH_SHORT).show()
-                    }
-
-                    override fun success() {
-                        Toast.makeText(requireActivity(), "解绑成功", Toast.LENGTH_SHORT).show()
-                    }
-
-                })
+                Intents.toACNDetail(requireActivity())
             }
         })
         // Each change of the switch is passed to the presenter as the new state.
