@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.syteno.android.alive.network.OkHttpClientFactory;
 import com.torlelor.biz.model.BaseInfo;
@@ -35,6 +36,7 @@ import com.syteno.android.alive.ui.dialog.PowerUpgradeDialog;
 import com.syteno.android.alive.ui.widget.InfluenceRankLayout;
 import com.syteno.android.alive.ui.widget.MySwitchButton;
 import com.syteno.android.alive.ui.widget.RisingRankLayout;
+import com.syteno.android.alive.util.TtcUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,6 +232,22 @@ public class InfluenceTest {
         List<String> rows = texts(list);
         assertTrue(rows.toString(), rows.indexOf("Daily reward") < rows.indexOf("Level up"));
         assertTrue(rows.toString(), rows.contains("10"));
+    }
+
+    @Test
+    public void acnEstimateCardShowsTheEstimateInDollars() throws Exception {
+        JsonObject seed = AppRun.seed();
+        seed.getAsJsonObject("acn").getAsJsonObject("acnEarn").remove("buttonText");   // the estimate card is shown
+        seed.getAsJsonObject("influence").getAsJsonArray("acnRewards").add(JsonParser.parseString(
+                "{\"userKey\": \"mina0001\", \"addACN\": 7, \"title\": \"Daily reward\","
+                        + " \"description\": \"For the views of your videos.\", \"icon\": \"acn/daily.png\", \"hoursAgo\": 2}"));
+        server.stop();
+        server = AppRun.startServer(seed);
+        Activity achievement = openAchievements("mina@example.com");
+        View card = achievement.findViewById(R.id.acn_card_x);
+        waitFor(() -> card.isShown() && "Today's estimate".equals(text(card, R.id.tv_title3)));
+        assertEquals("7", text(card, R.id.tv_money3));
+        assertEquals(achievement.getString(R.string.acn_dollar, TtcUtil.ratio() * 7), text(card, R.id.tv_dollar3));
     }
 
     /** Logs the account in, starts the app and taps the main screen's achievement button; its cards are shown. */

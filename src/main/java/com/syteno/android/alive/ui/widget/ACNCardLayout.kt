@@ -97,7 +97,10 @@ class ACNCardLayout : FrameLayout {
 
                 findViewById<TextView>(R.id.tv_title3).text = data.estimatedReward?.title
                 findViewById<TextView>(R.id.tv_money3).text = data.estimatedReward?.estimatedRewards
-                findViewById<TextView>(R.id.tv_dollar3).text = "3"
+                findViewById<TextView>(R.id.tv_dollar3).text = context.getString(
+                    R.string.acn_dollar,
+                    TtcUtil.ratio() * (data.estimatedReward?.estimatedRewards?.toDoubleOrNull()?.toInt() ?: 0)
+                )
                 findViewById<TextView>(R.id.tv_see_detail3).text = data.estimatedReward?.buttonText
             }else{
                 select(2)
