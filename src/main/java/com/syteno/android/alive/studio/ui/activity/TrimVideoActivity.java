@@ -179,6 +179,10 @@ public class TrimVideoActivity extends FullScreenActivity
     if (crsbRangeSeekBar != null) {
       crsbRangeSeekBar.releaseThumbnails();
     }
+    // A trim still running would call back into this destroyed screen.
+    if (transcodeCore != null) {
+      transcodeCore.stopTranscode();
+    }
     super.onDestroy();
   }
   private void updateSquareRatio() {
