@@ -339,6 +339,10 @@ public class CameraGalleryActivity extends FullScreenActivity implements Handler
 	protected void onDestroy() {
 		closeCursors();
 		executor.shutdownNow();
+		// A transcode still running would call back into this destroyed screen.
+		if (transcodeCore != null) {
+			transcodeCore.stopTranscode();
+		}
 		super.onDestroy();
 	}
 
