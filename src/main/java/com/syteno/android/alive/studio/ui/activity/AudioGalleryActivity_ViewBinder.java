@@ -1,5 +1,7 @@
 package com.syteno.android.alive.studio.ui.activity;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -11,6 +13,6 @@ public final class AudioGalleryActivity_ViewBinder implements ViewBinder<AudioGa
   @Override
   public Unbinder bind(Finder finder, AudioGalleryActivity target,
       Object source) {
-    return new AudioGalleryActivity_ViewBinding<>(target, finder, source);
+    return new AudioGalleryActivity_ViewBinding(target, (View) source);
   }
 }
