@@ -1,5 +1,7 @@
 package com.syteno.android.alive.studio.ui.widget;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -9,6 +11,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class MultipleEffectSelectDialog_ViewBinder implements ViewBinder<MultipleEffectSelectDialog> {
   @Override public Unbinder bind(Finder finder, MultipleEffectSelectDialog target, Object source) {
-    return new MultipleEffectSelectDialog_ViewBinding<>(target, finder, source);
+    return new MultipleEffectSelectDialog_ViewBinding(target, (View) source);
   }
 }
