@@ -1,5 +1,7 @@
 package com.syteno.android.alive.studio.ui.widget;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -9,6 +11,6 @@ import butterknife.internal.ViewBinder;
  */
 public final class PostingDialog_ViewBinder implements ViewBinder<PostingDialog> {
   @Override public Unbinder bind(Finder finder, PostingDialog target, Object source) {
-    return new PostingDialog_ViewBinding<>(target, finder, source);
+    return new PostingDialog_ViewBinding(target, (View) source);
   }
 }
