@@ -1,7 +1,6 @@
 package com.syteno.android.alive.ui.activity;
 
-import android.content.Context;
-import android.content.res.Resources;
+import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -10,9 +9,7 @@ import butterknife.internal.ViewBinder;
 public final class ArticleActivity_ViewBinder implements ViewBinder<ArticleActivity> {
   @Override
   public Unbinder bind(Finder finder, ArticleActivity target, Object source) {
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
-    // The binding is also given Resources taken from the source's context, for it to use.
-    return new ArticleActivity_ViewBinding<>(target, finder, source, res);
+    // The binding is given the source view to look the views up under.
+    return new ArticleActivity_ViewBinding(target, (View) source);
   }
 }
