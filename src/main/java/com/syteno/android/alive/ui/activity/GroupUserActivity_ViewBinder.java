@@ -1,19 +1,16 @@
 package com.syteno.android.alive.ui.activity;
 
-import android.content.Context;
-import android.content.res.Resources;
+import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates the group-user screen binding with resources from the context that owns the source.
+ * Creates the group-user screen binding on the source view.
  */
 public final class GroupUserActivity_ViewBinder implements ViewBinder<GroupUserActivity> {
   @Override public Unbinder bind(Finder finder, GroupUserActivity target, Object source) {
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
-    return new GroupUserActivity_ViewBinding<>(target, finder, source, res);
+    return new GroupUserActivity_ViewBinding(target, (View) source);
   }
 }
