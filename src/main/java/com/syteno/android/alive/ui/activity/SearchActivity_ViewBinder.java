@@ -1,19 +1,16 @@
 package com.syteno.android.alive.ui.activity;
 
-import android.content.Context;
-import android.content.res.Resources;
+import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates the search screen binding with resources from the context that owns the source.
+ * Creates the search screen binding on the source view.
  */
 public final class SearchActivity_ViewBinder implements ViewBinder<SearchActivity> {
   @Override public Unbinder bind(Finder finder, SearchActivity target, Object source) {
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
-    return new SearchActivity_ViewBinding<>(target, finder, source, res);
+    return new SearchActivity_ViewBinding(target, (View) source);
   }
 }
