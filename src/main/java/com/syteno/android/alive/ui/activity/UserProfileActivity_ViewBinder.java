@@ -1,20 +1,16 @@
 package com.syteno.android.alive.ui.activity;
 
-import android.content.Context;
-import android.content.res.Resources;
+import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder. It reads Resources from the source's context and hands them to the binding
- * for resource lookups.
+ * Butter Knife binder. It hands the binding the target and the source view.
  */
 public final class UserProfileActivity_ViewBinder implements ViewBinder<UserProfileActivity> {
   @Override public Unbinder bind(Finder finder, UserProfileActivity target, Object source) {
-    Context context = finder.getContext(source);
-    Resources res = context.getResources();
-    return new UserProfileActivity_ViewBinding<>(target, finder, source, res);
+    return new UserProfileActivity_ViewBinding(target, (View) source);
   }
 }
